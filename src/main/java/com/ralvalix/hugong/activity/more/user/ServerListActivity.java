@@ -1,0 +1,52 @@
+package com.ralvalix.hugong.activity.more.user;
+
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvalix.hugong.R;
+import com.ralvalix.hugong.activity.base.BaseActivity;
+import com.ralvalix.hugong.fragment.usercenter.ServiceInfoFragment;
+
+public class ServerListActivity extends BaseActivity implements View.OnClickListener{
+
+    private ServiceInfoFragment serviceInfoFragment;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_server_list;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        TextView textView = (TextView) findView(R.id.tv_back);
+        textView.setText(R.string.my_server);
+        textView.setOnClickListener(this);
+
+        serviceInfoFragment = new ServiceInfoFragment();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_server, serviceInfoFragment);
+        fragmentTransaction.commit();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.tv_back:
+                exitActivity();
+                break;
+        }
+    }
+}

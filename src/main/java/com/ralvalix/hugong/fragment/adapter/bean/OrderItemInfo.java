@@ -1,0 +1,6 @@
+package com.ralvalix.hugong.fragment.adapter.bean;
+
+import com.ralvalix.hugong.widget.bean.BaseData;
+
+public class OrderItemInfo extends BaseData {
+}

@@ -1,0 +1,141 @@
+package com.ralvalix.hugong.fragment.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ralvalix.hugong.R;
+import com.ralvalix.hugong.bean.OrderData;
+import com.ralvalix.hugong.fragment.adapter.FinishedOrderAdapter;
+import com.ralvalix.hugong.utils.DeviceUtils;
+
+import java.util.List;
+
+/**
+ * 首界面"待护理"度列表封装组件
+ */
+
+public class MainAcceptItemLayout extends LinearLayout {
+    private OnItemLayoutTouchListener touchListener;
+    private FinishedOrderAdapter adapter;
+    private TextView titleView, backgroundView;
+    private int itemHeight = 400;
+    private ListView listView;
+    private RelativeLayout noDataLayout;
+    private View contentView;
+
+    public MainAcceptItemLayout(Context context) {
+        super(context);
+        contentView = createView(context);
+        adapter = new FinishedOrderAdapter(context);
+    }
+
+    private View createView(Context context) {
+        View root = LayoutInflater.from(context).inflate(R.layout.item_main_accept_fragment, null);
+        listView = (ListView) root.findViewById(R.id.list);
+        titleView = (TextView) root.findViewById(R.id.tv_title);
+        backgroundView = (TextView) root.findViewById(R.id.bg);
+        noDataLayout = (RelativeLayout) root.findViewById(R.id.rl_no_data);
+        noDataLayout.setVisibility(GONE);
+
+        listView.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (touchListener != null)
+                    touchListener.onTouch2(view, motionEvent);
+                return false;
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (touchListener != null) {
+                    touchListener.onItemClick3(i);
+                }
+            }
+        });
+        root.findViewById(R.id.tv_more).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (touchListener != null) {
+                    touchListener.onMoreClick();
+                }
+            }
+        });
+        itemHeight = (int) (DeviceUtils.getScreenHeight(context) * 0.24);
+        FinishedOrderAdapter.itemHeight = itemHeight;
+        return root;
+    }
+
+    public void setList(List<OrderData> list) {
+        if (list == null) {
+            noDataLayout.setVisibility(VISIBLE);
+        } else if (list.size() == 0) {
+            noDataLayout.setVisibility(VISIBLE);
+        } else {
+            //resize the listView
+            android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
+            params.height = itemHeight * list.size() + 20 * list.size();
+            listView.setLayoutParams(params);
+            adapter.setOrders(list);
+            listView.setAdapter(adapter);
+        }
+    }
+
+    public void refreshView() {
+        removeAllViews();
+        addView(contentView);
+    }
+
+    public void setTitle(String text) {
+        titleView.setText(text);
+    }
+
+    public void setTitleColor(int id) {
+        backgroundView.setBackgroundColor(id);
+    }
+
+    public void updateData(Context context, List<OrderData> orders) {
+        contentView = null;
+        contentView = createView(context);
+        if (orders.size() == 0) {
+            noDataLayout.setVisibility(VISIBLE);
+            refreshView();
+        } else {
+            noDataLayout.setVisibility(GONE);
+            android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
+            params.height = itemHeight * orders.size() + 20 * orders.size();
+            listView.setLayoutParams(params);
+            adapter.setOrders(orders);
+            listView.setAdapter(adapter);
+            refreshView();
+        }
+    }
+
+    public void setOnItemLayoutTouchListener(OnItemLayoutTouchListener listener) {
+        this.touchListener = listener;
+    }
+
+    public void setItemHeight(float dimension) {
+        itemHeight = (int) dimension;
+    }
+
+    public void releaseResources() {
+        adapter = null;
+        contentView = null;
+    }
+
+    public interface OnItemLayoutTouchListener {
+        boolean onTouch2(View v, MotionEvent event);
+
+        void onItemClick3(int position);
+
+        void onMoreClick();
+    }
+}

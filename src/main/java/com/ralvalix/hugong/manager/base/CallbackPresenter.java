@@ -1,0 +1,28 @@
+package com.ralvalix.hugong.manager.base;
+
+import com.ralvalix.hugong.bean.UserData;
+import com.ralvalix.hugong.manager.callback.UserView;
+
+public abstract class CallbackPresenter<V extends UserView> {
+	protected V view;
+
+	public CallbackPresenter() {
+	}
+
+	public void setView(V view) {
+		this.view = view;
+	}
+
+	public void clearView() {
+		this.view = null;
+	}
+
+	public void onPrepare() {
+	}
+
+	public void onUserData(UserData data) {
+	}
+
+	public void onFinish() {
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralvalix.hugong.manager.base;
+
+import com.ralvalix.hugong.manager.callback.CustomerView;
+
+public abstract class ItemPresenter {
+	protected CustomerView view;
+
+	public ItemPresenter() {
+	}
+
+	public void setView(CustomerView view) {
+		this.view = view;
+	}
+
+	public void clearView() {
+		this.view = null;
+	}
+}

@@ -1,0 +1,13 @@
+package com.ralvalix.hugong.manager.base;
+
+import com.ralvalix.hugong.structs.mvp.HttpHelper;
+import com.ralvalix.hugong.structs.mvp.model.BaseModel;
+
+public abstract class NetworkBasePresenter extends BaseModel {
+	protected String baseUrl = "http://apps.backend.example:80/nurserworker/";
+
+	protected HttpHelper client = HttpHelper.getInstance();
+
+	public NetworkBasePresenter() {
+	}
+}

@@ -1,0 +1,29 @@
+package com.ralvalix.hugong.manager.base;
+
+import com.ralvalix.hugong.bean.OrderData;
+import com.ralvalix.hugong.bean.UserData;
+import com.ralvalix.hugong.manager.callback.OrderPageView;
+
+public abstract class OrderDualPresenter<V extends OrderPageView> {
+	protected V view;
+
+	public OrderDualPresenter() {
+	}
+
+	public void setView(V view) {
+		this.view = view;
+	}
+
+	public void clearView() {
+		this.view = null;
+	}
+
+	public void onOrderProgress(int timeQuantum, int status, OrderData order, UserData user) {
+	}
+
+	public void onOrderAccepted(OrderData order, UserData user) {
+	}
+
+	public void onOrderStatusChanged(int timeQuantum, int status, OrderData order, UserData user) {
+	}
+}

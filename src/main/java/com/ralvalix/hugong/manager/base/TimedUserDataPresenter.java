@@ -1,0 +1,23 @@
+package com.ralvalix.hugong.manager.base;
+
+import com.ralvalix.hugong.bean.UserData;
+import com.ralvalix.hugong.manager.callback.OrderListView;
+
+public abstract class TimedUserDataPresenter {
+	protected OrderListView view;
+
+	public TimedUserDataPresenter() {
+	}
+
+	public void setView(OrderListView view) {
+		this.view = view;
+	}
+
+	public void clearView() {
+		this.view = null;
+	}
+
+	public void onTimedUserData(int timeQuantum, int status,
+								UserData data) {
+	}
+}

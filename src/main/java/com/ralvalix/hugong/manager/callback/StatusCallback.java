@@ -1,0 +1,18 @@
+package com.ralvalix.hugong.manager.callback;
+
+/**
+ * 工单操作回调接口
+ */
+public interface StatusCallback {
+    /**
+     * 出错
+     * @param errMsg 错误消息
+     */
+    void onStatusError(String errMsg);
+    /**
+     * 状态变更
+     * @param groupType 状态
+     */
+    void onStatusChanged(int groupType);
+
+}

@@ -1,0 +1,26 @@
+package com.ralvalix.hugong.manager.presenter;
+
+import com.ralvalix.hugong.manager.callback.OrderInfoCallback;
+import com.ralvalix.hugong.manager.entity.OrderInfoEntity;
+import com.ralvalix.hugong.manager.params.OrderInfoParams;
+import com.ralvalix.hugong.manager.request.ActiveWorkOrderRequest;
+import com.ralvalix.hugong.structs.mvp.presenter.BasePresenter;
+
+public class OrderInfoPresenter extends BasePresenter<OrderInfoCallback> {
+    private ActiveWorkOrderRequest model = new ActiveWorkOrderRequest();
+
+    public void loadOrderInfo(OrderInfoParams params) {
+        if (view != null) {
+            view.showLoading2();
+        }
+        model.fetchActiveWorkOrderInfo(params, new ActiveWorkOrderRequest.ActiveWorkOrderCallback(){
+            @Override
+            public void onResult(OrderInfoEntity entity) {
+                if(view != null) {
+                    view.hideLoading2();
+                    view.onOrderInfoLoaded(entity);
+                }
+            }
+        });
+    }
+}

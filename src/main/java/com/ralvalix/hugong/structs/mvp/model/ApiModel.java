@@ -1,0 +1,23 @@
+package com.ralvalix.hugong.structs.mvp.model;
+
+import com.ralvalix.hugong.structs.mvp.HttpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class ApiModel extends BaseModel {
+    protected HttpHelper helper;
+    protected String baseUrl = "http://apps.service.example:80/nurserworker/";
+
+    public ApiModel() {
+       helper = HttpHelper.getInstance();
+    }
+
+    protected Map<String, Object> buildParams() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("cmid", userInfo.getCmid());
+        params.put("csid", userInfo.getCsid());
+        params.put("vs", userInfo.getVs());
+        return params;
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralvalix.hugong.utils.cache;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.lang.reflect.Type;
+
+public class JsonUtils {
+	private final static Gson gson = createGson();
+	private final static Gson gsonVariant = createGsonVariant();
+
+	private static GsonBuilder newGsonBuilder() {
+		GsonBuilder builder = new GsonBuilder();
+		builder.b();
+		builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+		return builder;
+	}
+
+	private static Gson createGson() {
+		return newGsonBuilder().c();
+	}
+
+	private static Gson createGsonVariant() {
+		return newGsonBuilder().a().c();
+	}
+
+	public static <T> T fromJson(String v, Type type) {
+		return gson.fromJson(v, type);
+	}
+
+	public static String toJson(Object obj) {
+		return gson.toJson(obj);
+	}
+}

@@ -1,0 +1,10 @@
+package com.ralvalix.hugong.utils.function;
+
+/**
+ * 功能异常
+ */
+public class FunctionException extends Exception {
+    public FunctionException(String message) {
+        super(message);
+    }
+}
