@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.common.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.base.CheckPermissionsActivity;
 import com.ralvalix.hugong.activity.base.bean.MenuListData;
 import com.ralvalix.hugong.activity.more.ChangeUserActivity;
@@ -144,8 +144,8 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
      */
     private void initPayParams() {
         PayParams params = new PayParams();
-        params.setCustomerId(AppConfig.userInfo.getCustomerId());
-        params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
+        params.setCustomerId(AppConfig.UserInfo.getCustomerId());
+        params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
         params.setCmid(AppSettings.userPhone);
         params.setCsid(AppSettings.userToken);
         params.setVs(AppSettings.userName);
@@ -183,11 +183,11 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     }
 
     private void loadUserInfo() {
-        dataManager.loadUserInfo(AppConfig.nursingWorkerInfo);
+        dataManager.onUserData(AppConfig.NursingWorkerInfo);
     }
 
     private void loadOrders() {
-        userManager.downloadHeadImage(AppConfig.nursingWorkerInfo);
+        userManager.downloadHeadImage(AppConfig.NursingWorkerInfo);
     }
 
     /**
@@ -202,7 +202,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
 
         // 初始化消息展示manager
         dataManager = new MessageNumberManager(this);
-        dataManager.attachView(this);
+        dataManager.setView(this);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         // 更新用户头像
         loadOrders();
         // 设置标题说明文字
-        setTitleText(AppConfig.nursingWorkerInfo.getName());
+        setTitleText(AppConfig.NursingWorkerInfo.getName());
         // 设置退出登录弹框的监听
         showLogoutDialog();
         if (currentPageConfigure == MainPageConfigure.MAIN_FRAGMENT) {
@@ -414,7 +414,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         }
         // release datamanager
         if (dataManager != null)
-            dataManager.release();
+            dataManager.clearView();
         // 删除监听
         if (userDataCache != null) {
             userDataCache.removeListener(this);
@@ -497,7 +497,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         if (user != null) {
             com.ralvalix.hugong.utils.Logger.log(TAG, "刷新用户数据 ====>" + user.toString());
             // 设置标题说明文字
-            setTitleText(AppConfig.nursingWorkerInfo.getName());
+            setTitleText(AppConfig.NursingWorkerInfo.getName());
             if (userDataCache != null)
                 userDataCache.removeListener(this);
         }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.common.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.order.OrderDetailInfoActivity;
 import com.ralvalix.hugong.adapter.MessageAdapter;
 import com.ralvalix.hugong.bean.OrderData;
@@ -73,12 +73,12 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
 
     private void requestOrders() {
         orderManager.onTimedUserData(currentPage, 10
-                , AppConfig.nursingWorkerInfo);
+                , AppConfig.NursingWorkerInfo);
     }
 
     private void initOrderManager() {
         orderManager = new MessageManager(this);
-        orderManager.attachView(this);
+        orderManager.setView(this);
     }
 
     private void initViews() {
@@ -133,7 +133,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
                 currentPage = 0;
                 loadingDialog.setEnabled(false);
                 orderManager.onTimedUserData(currentPage, 10
-                        , AppConfig.nursingWorkerInfo);
+                        , AppConfig.NursingWorkerInfo);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
                 currentPage = allOrders.size() / 10;
                 loadingDialog.setEnabled(false);
                 orderManager.onTimedUserData(currentPage, 10
-                        , AppConfig.nursingWorkerInfo);
+                        , AppConfig.NursingWorkerInfo);
             }
         });
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.data.worker.NursingWorkerInfo;
+import static com.ralvalix.hugong.app.AppConfig.NursingWorkerInfo;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.configure.ColorConfig;
 import com.ralvalix.hugong.utils.ConnectUtils;

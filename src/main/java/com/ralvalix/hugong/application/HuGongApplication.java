@@ -1,6 +1,6 @@
 package com.ralvalix.hugong.application;
 
-import com.ralvalix.hugong.core.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.pay.operate.PayRequester;
 import com.ralvalix.hugong.configure.AppSettings;
 import com.ralvalix.hugong.structs.mvp.AppHolder;

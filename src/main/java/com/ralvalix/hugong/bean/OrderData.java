@@ -526,7 +526,7 @@ public class OrderData extends BaseData implements Serializable {
         isComplainted = complainted;
     }
 
-    public boolean getEvaluated() {
+    public boolean isEvaluated() {
         return isEvaluated;
     }
 

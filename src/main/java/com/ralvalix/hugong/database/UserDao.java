@@ -130,6 +130,6 @@ public class UserDao {
         values.put("psd", user.getPassword());
         values.put("psdMd5", user.getPasswordMD5());
         database.update("USER_INFO_DB_NAME", values, "nursingWorkrsId=?",
-                new String[]{user.getAccount()});
+                new String[]{user.getUserId()});
     }
 }

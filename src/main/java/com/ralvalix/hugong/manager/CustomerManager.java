@@ -119,7 +119,7 @@ public class CustomerManager extends ItemPresenter {
                         customerData.setDeviceState(keyValueList.findValue("deviceState"));
                         customerData.setPowLevel(StringUtils.parseIntSafe
                                 (keyValueList.findValue("powlevel")));
-                        customerData.setHeadImgUrl(keyValueList.findValue("headImgURL"));
+                        customerData.setHeadImg(keyValueList.findValue("headImgURL"));
                         String labels = keyValueList.findValue("labelInfo");
                         customerData.setLabelInfo(labels);
                         String [] labelArray ;
@@ -128,7 +128,7 @@ public class CustomerManager extends ItemPresenter {
                         }else{
                             labelArray =new String[0];
                         }
-                        customerData.setLabels(labelArray);
+                        customerData.setLabelInfos(labelArray);
                         if (null != view) {
                             view.onCustomerLoaded(true, "获取用户档案成功", customerData);
                         }

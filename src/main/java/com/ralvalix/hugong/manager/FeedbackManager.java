@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.UserData;
-import com.ralvalix.hugong.common.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.manager.base.UserDataPresenter;
 import com.ralvalix.hugong.manager.callback.RefreshView;
 import com.ralvalix.hugong.utils.ConnectUtils;
@@ -45,7 +45,7 @@ public class FeedbackManager extends UserDataPresenter {
             view.hideLoading();
         }
 
-        PhoneData cache = AppConfig.phoneData;
+        PhoneData cache = AppConfig.ScreenUtils;
 
         final String pre = "http://apps.service.example:80";
         final String uri = "/nurserworker/uploadfeedback";
@@ -62,7 +62,7 @@ public class FeedbackManager extends UserDataPresenter {
         sb.append("&cmid=");
         sb.append(cache.getCmid());
 
-        sb.append("");
+        sb.append("&vs=");
         sb.append(cache.getVs());
         Logger.log("FeekBackManager", "URL:" + pre + uri + "?" + sb.toString());
 

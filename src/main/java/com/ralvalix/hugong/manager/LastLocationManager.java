@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralvalix.hugong.bean.PosData;
 import com.ralvalix.hugong.bean.UserData;
-import com.ralvalix.hugong.common.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.common.PreferenceCache;
 import com.ralvalix.hugong.manager.callback.PosView;
 import com.ralvalix.hugong.utils.ConnectUtils;
@@ -65,9 +65,9 @@ public class LastLocationManager {
         sb.append("userid=");
         sb.append(data.getUserId());
 
-        sb.append("");
+        sb.append("&lac=");
         sb.append("" + cache.getLocationAreaCode());
-        sb.append("");
+        sb.append("&cid=");
         sb.append("" + cache.getCellId());
         final String createTime = getCreateTime();
         if (!StringUtils.isEmpty(createTime)) {
@@ -170,11 +170,11 @@ public class LastLocationManager {
         sb.append("&phone=");//护工手机号
         sb.append("" + user.getToken());
         sb.append("&cmid=");//手机硬件ID
-        sb.append(AppConfig.phoneData.getCmid());
+        sb.append(AppConfig.ScreenUtils.getCmid());
         sb.append("&csid=");//手机SIM卡唯一ID
-        sb.append(AppConfig.phoneData.getCsid());
-        sb.append("");
-        sb.append(AppConfig.phoneData.getVs());//手机系统版本号
+        sb.append(AppConfig.ScreenUtils.getCsid());
+        sb.append("&vs=");
+        sb.append(AppConfig.ScreenUtils.getVs());//手机系统版本号
         Logger.log("LastLocationManager", "URL:" + pre + uri + "?" + sb.toString());
 
         // 解析配置
@@ -264,14 +264,14 @@ public class LastLocationManager {
     //更新本地键值对
     public void setCreateTime(String createTime) {
         preferences.select("LocationSynAbout");
-        preferences.put("", createTime);
+        preferences.put("CREATE_TIME_KEY", createTime);
         preferences.commit();
     }
 
     //获取本地键值
     public String getCreateTime() {
         preferences.select("LocationSynAbout");
-        return preferences.getString("", null);
+        return preferences.getString("CREATE_TIME_KEY", null);
     }
 
     //统计上传的个数

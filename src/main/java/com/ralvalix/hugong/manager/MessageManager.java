@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralvalix.hugong.bean.OrderData;
 import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.UserData;
-import com.ralvalix.hugong.common.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.database.OrderMessageDao;
 import com.ralvalix.hugong.manager.base.TimedUserDataPresenter;
 import com.ralvalix.hugong.manager.callback.OrderListView;
@@ -51,7 +51,7 @@ public class MessageManager extends TimedUserDataPresenter {
             view.hideLoading();
         }
 
-        PhoneData cache = AppConfig.phoneData;
+        PhoneData cache = AppConfig.ScreenUtils;
 
         final String pre = "http://apps.service.example:80";
         final String uri = "/nurserworker/viewMessage";
@@ -68,7 +68,7 @@ public class MessageManager extends TimedUserDataPresenter {
         sb.append("&cmid=");
         sb.append(cache.getCmid());
 
-        sb.append("");
+        sb.append("&vs=");
         sb.append(cache.getVs());
         Logger.log("MessageManager", "URL:" + pre + uri + "?" + sb.toString());
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.UserData;
-import com.ralvalix.hugong.common.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.manager.base.UserPresenter;
 import com.ralvalix.hugong.manager.callback.StatusCallback;
 import com.ralvalix.hugong.utils.ConnectUtils;
@@ -46,7 +46,7 @@ public class MessageNumberManager extends UserPresenter {
             return;
         }
 
-        PhoneData cache = AppConfig.phoneData;
+        PhoneData cache = AppConfig.ScreenUtils;
 
         final String pre = "http://apps.service.example:80";
         final String uri = "/nurserworker/showMessageNum";
@@ -59,7 +59,7 @@ public class MessageNumberManager extends UserPresenter {
         sb.append("&cmid=");
         sb.append(cache.getCmid());
 
-        sb.append("");
+        sb.append("&vs=");
         sb.append(cache.getVs());
         Logger.log("MessageNumberManager", "URL:" + pre + uri + "?" + sb.toString());
 

@@ -14,7 +14,7 @@ public class OrderDataParser {
 		String address = jsonObj.getString("address");
 		String time = jsonObj.getString("serviceDate");
 		String descr = jsonObj.getString("serviceDemand");
-		String id = jsonObj.getString("");
+		String id = jsonObj.getString("workOrderId");
 		order.setOrderId(orderId);
 		order.setAddress(address);
 		order.setServiceTime(time);

@@ -33,8 +33,8 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
     }
 
     @Override
-    public void setView(OrderPageView orderPageView) {
-        super.setView(orderPageView);
+    public void attachView(OrderPageView orderPageView) {
+        super.attachView(orderPageView);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
         data.append("&size=").append(count + "");
         data.append("&csid=").append(phone.getCsid());
         data.append("&cmid=").append(phone.getCmid());
-        data.append("").append(phone.getCid());
+        data.append("&cid=").append(phone.getCid());
 
         Logger.log("OrderFormManager", "URL:http://api.example:80/nurserworker/getWorkOrderInfo?" + data.toString());
 
@@ -171,7 +171,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
         }
         data.append("&csid=").append(phone.getCsid());
         data.append("&cmid=").append(phone.getCmid());
-        data.append("").append(phone.getCid());
+        data.append("&cid=").append(phone.getCid());
 
         Logger.log("OrderFormManager", "URL:http://api.example:80/nurserworker/findWorkOrderDetailInfo?" + data.toString());
 
@@ -179,7 +179,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
         config.setNames(new String[]{"workOrderDetailInfo"});
         config.setValues(new String[]{"workOrderId", "workOrderNum", "orderTime",
                 "receiveTime", "serviceDemand", "emergencyDegree", "chargingMethods",
-                "", "nursingCommissions",
+                "payRemark", "nursingCommissions",
                 "userName", "phone", "workOrderState",
                 "serviceName", "bigServiceName","smallServiceName","serviceCost",
                 "serviceAddress", "serviceDate",
@@ -218,7 +218,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                         data.setDescr(node.findValue("serviceDemand"));                             // 描述
                         data.setEmergencyLevel(StringUtils.parseIntSafe(node.findValue("emergencyDegree")));        // 紧急程度
                         data.setEmergency(data.getEmergencyLevel() == 2?"":"");          // 是否紧急
-                        data.setPayRemark(node.findValue(""));
+                        data.setPayRemark(node.findValue("payRemark"));
                         data.setUserName(node.findValue("userName"));                               // 用户名
                         data.setUserConnaction(node.findValue("phone"));                            // 用户手机号
                         data.setWorkOrderState(StringUtils.parseIntSafe(node.findValue("workOrderState")));     // 工单状态
@@ -226,9 +226,9 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                         data.setParentName(node.findValue("bigServiceName"));
                         data.setChildName(node.findValue("smallServiceName"));
                         data.setMoney(StringUtils.parseDoubleSafe(node.findValue("serviceCost")));             // 工单金额
-                        data.setTotalFee(node.findValue("totalFee"));                          //   订单总金额
-                        data.setSubsidyFee(node.findValue("subsidyFee"));                        // 补贴金额
-                        data.setPersonFee(node.findValue("personFee"));                        // 个人缴费金额
+                        data.setFinishImageUrl(node.findValue("totalFee"));                          //   订单总金额
+                        data.setEvidenceFilePath(node.findValue("subsidyFee"));                        // 补贴金额
+                        data.setEvidenceFileUrl(node.findValue("personFee"));                        // 个人缴费金额
                         data.setAddress(node.findValue("serviceAddress"));                          // 服务地址
                         data.setServiceTime(node.findValue("serviceDate"));                         // 预约时间
                         data.setNursingWorkersServiceTime(node.findValue("nursingWorkersServiceTime")); // 服务开始时间
@@ -251,7 +251,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                         data.setUserId(order.getUserId());
                         data.setServiceNum(cnt);                                                            // 服务人数
                         data.setFinishImagePath(data.getMoney() * cnt + "");                                // 结算金额 = 工单金额 * 服务人数
-                        data.setChargingMethods(node.findValue("chargingMethods"));                                 // 计费方式
+                        data.setChargingMethods(StringUtils.parseIntSafe(node.findValue("chargingMethods")));                                 // 计费方式
                         data.setChargingMethods(StringUtils.parseIntSafe(node.findValue("payMethods")));       // 支付方式
                         data.setPayStatus(StringUtils.parseIntSafe(node.findValue("payStatus")));               // 支付状态
                         String imgs = node.findValue("serivceResImg");                              // 服务单结果图片地址
@@ -393,7 +393,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
         data.append("&size=").append(count + "");
         data.append("&csid=").append(phone.getCsid());
         data.append("&cmid=").append(phone.getCmid());
-        data.append("").append(phone.getCid());
+        data.append("&cid=").append(phone.getCid());
 
         Logger.log("OrderFormManager", "URL:http://api.example:80/nurserworker/getWorkOrderInfo?" + data.toString());
 

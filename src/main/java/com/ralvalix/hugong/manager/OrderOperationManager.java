@@ -64,7 +64,7 @@ public class OrderOperationManager extends OrderPresenter {
         tmpUrl.append( "&cause=" ).append( orderData.getRefuseReasonUtf8() );
         tmpUrl.append( "&csid=" ).append(  screenUtils.getCsid() );
         tmpUrl.append( "&cmid=" ).append( screenUtils.getCmid() );
-        tmpUrl.append( "" ).append( screenUtils.getVs() );
+        tmpUrl.append( "&vs=" ).append( screenUtils.getVs() );
         Logger.log( "OrderOperationManager","URL:http://apps.nursing.example:80/nurserworker/operateWorkOrder?"+tmpUrl.toString() );
 
         ItemConfig config = new ItemConfig();
@@ -159,7 +159,7 @@ public class OrderOperationManager extends OrderPresenter {
         tmpUrl.append( "&workOrderState=" ).append( event + "" );
         tmpUrl.append( "&csid=" ).append( screenUtils.getCsid() );
         tmpUrl.append( "&cmid=" ).append( screenUtils.getCmid() );
-        tmpUrl.append( "" ).append( screenUtils.getVs() );
+        tmpUrl.append( "&vs=" ).append( screenUtils.getVs() );
         Logger.log( "OrderOperationManager","URL:http://apps.nursing.example:80/nurserworker/modifyJobSchedule?"+tmpUrl.toString() );
 
         ItemConfig config = new ItemConfig();
@@ -270,7 +270,7 @@ public class OrderOperationManager extends OrderPresenter {
         tmpUrl.append( "&cause=" ).append( orderData.getRefuseReasonUtf8() );
         tmpUrl.append( "&csid=" ).append( screenUtils.getCsid() );
         tmpUrl.append( "&cmid=" ).append( screenUtils.getCmid() );
-        tmpUrl.append( "" ).append( screenUtils.getVs() );
+        tmpUrl.append( "&vs=" ).append( screenUtils.getVs() );
         Logger.log( "OrderOperationManager","URL:http://apps.nursing.example:80/nurserworker/operateWorkOrder?"+tmpUrl.toString() );
 
         ItemConfig config = new ItemConfig();
@@ -370,7 +370,7 @@ public class OrderOperationManager extends OrderPresenter {
         tmpUrl.append( "&workOrderId=" ).append( orderData.getId() );
         tmpUrl.append( "&csid=" ).append( screenUtils.getCsid() );
         tmpUrl.append( "&cmid=" ).append( screenUtils.getCmid() );
-        tmpUrl.append( "" ).append( screenUtils.getVs() );
+        tmpUrl.append( "&vs=" ).append( screenUtils.getVs() );
         Logger.log( "OrderOperationManager","URL:http://apps.nursing.example:80/nurserworker/operateWorkOrder?"+tmpUrl.toString() );
 
         ItemConfig config = new ItemConfig();
@@ -472,7 +472,7 @@ public class OrderOperationManager extends OrderPresenter {
         tmpUrl.append( "&workOrderId=" ).append( orderData.getId() );
         tmpUrl.append( "&csid=" ).append( screenUtils.getCsid() );
         tmpUrl.append( "&cmid=" ).append( screenUtils.getCmid() );
-        tmpUrl.append( "" ).append( screenUtils.getVs() );
+        tmpUrl.append( "&vs=" ).append( screenUtils.getVs() );
         Logger.log( "OrderOperationManager",tmpUrl.toString() );
 
         String postUrl = tmpUrl.toString();

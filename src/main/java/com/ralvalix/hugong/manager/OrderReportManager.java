@@ -63,7 +63,7 @@ public class OrderReportManager extends ResultPresenter {
 		if (!StringUtils.isEmpty(endMonth)) {
 			post += "&endMonth=" + endMonth;
 		}
-		post = post + "&cmid=" + sd.getCmid() + "&csid=" + sd.getCsid() + ""
+		post = post + "&cmid=" + sd.getCmid() + "&csid=" + sd.getCsid() + "&vs="
 				+ sd.getVs();
 		Logger.log("OrderReportManager",
 				"URL:http://apps.service.example:80/nurserworker/findReport?" + post);
@@ -88,7 +88,7 @@ public class OrderReportManager extends ResultPresenter {
 							for (int i = 0; i < entries.size(); i++) {
 								KeyValueList entry = entries.get(i);
 								OrderReportData data = new OrderReportData();
-								data.setFinishedWorkCost(StringUtils
+								data.setFinishedWorkConst(StringUtils
 										.parseDoubleSafe(entry
 												.findValue("finishedWorkCost")));
 								data.setFinishedWork(StringUtils

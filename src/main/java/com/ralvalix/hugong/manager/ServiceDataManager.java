@@ -54,7 +54,7 @@ public class ServiceDataManager extends PagePresenter<ListView2> {
 		PhoneData sd = AppConfig.ScreenUtils;
 		String post = "nursingWorkersId=" +
 				bean.getUserId() + "&page=" + page + "" + "&size=" + size + "";
-		post = post + "&csid=" + sd.getCsid() + "&cmid=" +	sd.getCmid() + "" + sd.getVs();
+		post = post + "&csid=" + sd.getCsid() + "&cmid=" +	sd.getCmid() + "&vs=" + sd.getVs();
 		Logger.log("ServiceDataManager", "URL:http://apps.service.example:80/nurserworker/getServicesInfo" + 
 				"?" + post);
 		ItemConfig conf = new ItemConfig();

@@ -34,7 +34,7 @@ public class ServiceResDeleteManager extends ServiceBasePresenter {
 		PhoneData sd = AppConfig.ScreenUtils;
 		String post = "nursingWorkersId=" + data.getNursingWorkersId() + "&workOrderId=" +
 				data.getWorkOrderId() + "&serviceResPath=" + data.getServiceResPath() + 
-				"&delResPath=" + data.getDelResPath() + "&csid=" + sd.getCsid() + "&cmid=" +	sd.getCmid() + "" + sd.getVs();
+				"&delResPath=" + data.getDelResPath() + "&csid=" + sd.getCsid() + "&cmid=" +	sd.getCmid() + "&vs=" + sd.getVs();
 		Logger.log(className, "URL:http://apps.service.example:80/nurserworker/removeServiceResInfo" + 
 				"?" + post);
 		ItemConfig conf = new ItemConfig();

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 
-import com.ralvalix.hugong.common.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.common.PreferenceCache;
 import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.UserData;
@@ -112,8 +112,8 @@ public class UserDataManager extends CallbackPresenter<UserView> {
 
 
     @Override
-    public void setView(UserView userView) {
-        super.setView(userView);
+    public void attachView(UserView userView) {
+        super.attachView(userView);
     }
 
     @Override
@@ -136,15 +136,15 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         StringBuilder args = new StringBuilder();
         args.append("loginName=");
         args.append(user.getAccount());
-        args.append("");
+        args.append("&password=");
         args.append(user.getPassword());
-        args.append("");
+        args.append("&userId=");
         args.append(user.getUserId());
         args.append("&cmid=");
         args.append(phoneData.getCmid());
         args.append("&csid=");
         args.append(phoneData.getCsid());
-        args.append("");
+        args.append("&vs=");
         args.append(phoneData.getVs());
         // The query carries credentials, so only the endpoint is logged
         Logger.log("UserDataManager", "URL:http://server.example:80/nurserworker/resetPassword");
@@ -224,13 +224,13 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         StringBuilder args = new StringBuilder();
         args.append("loginName=");
         args.append(user.getAccount());
-        args.append("");
+        args.append("&passwordMD5=");
         args.append(user.getPasswordMD5());
         args.append("&cmid=");
         args.append(phoneData.getCmid());
         args.append("&csid=");
         args.append(phoneData.getCsid());
-        args.append("");
+        args.append("&vs=");
         args.append(phoneData.getVs());
         // The query carries credentials, so only the endpoint is logged
         Logger.log("UserDataManager", "URL:http://server.example:80/nurserworker/login");
@@ -243,7 +243,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
                 "nursingWorkrsId",
                 "headImg",
                 "name",
-                "",
+                "sex",
                 "birthday",
                 "phone",
                 "currentAddress",
@@ -252,7 +252,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
                 "workingYears",
                 "educationBackground",
                 "login",
-                "",
+                "passwordMD5",
                 "headImgURL"
         });
 
@@ -276,7 +276,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
                         dao.deleteByWorkerId(userData.getUserId());
                         userData.setName(entry.findValue("name"));
                         userData.setHeadImgNetPath(entry.findValue("headImg"));
-                        userData.setSex(StringUtils.parseIntSafe(entry.findValue("")));
+                        userData.setSex(StringUtils.parseIntSafe(entry.findValue("sex")));
                         userData.setBirthday(entry.findValue("birthday"));
                         userData.setPhone(entry.findValue("phone"));
                         userData.setLiveAddress(entry.findValue("currentAddress"));
@@ -285,7 +285,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
                         userData.setWorkYear(StringUtils.parseIntSafe(entry.findValue("workingYears")));
                         userData.setEducation(StringUtils.parseIntSafe(entry.findValue("educationBackground")));
                         userData.setAccount(entry.findValue("login"));
-                        userData.setPasswordMD5(entry.findValue(""));
+                        userData.setPasswordMD5(entry.findValue("passwordMD5"));
                         userData.setAccount(user.getAccount());
                         userData.setPassword(user.getPassword());
                         userData.setPasswordMD5(user.getPasswordMD5());
@@ -364,7 +364,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
 
 
         config.setLabel("");
-        uploader.upload("http://server.example:80/nurserworker/uploadUserHeadImg?id=" + id + "&loginName=" + loginName + "&csid=" + csid + "&cmid=" + cmid + "" + vs + "&uploadImageFileName=" + fileName, imagePath, fileName, new HttpUploader.UploadCallback() {
+        uploader.upload("http://server.example:80/nurserworker/uploadUserHeadImg?id=" + id + "&loginName=" + loginName + "&csid=" + csid + "&cmid=" + cmid + "&vs=" + vs + "&uploadImageFileName=" + fileName, imagePath, fileName, new HttpUploader.UploadCallback() {
             @Override
             public void onSuccess(final String serverResponse) {
                 if(null != UserDataManager.this.context && UserDataManager.this.context instanceof Activity) {

@@ -19,7 +19,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.common.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.configure.AppSettings;
 
 import java.io.DataInputStream;
@@ -57,7 +57,7 @@ public class UpdateService extends Service {
         handler = new DownloadHandler(Looper.myLooper(), this);
         Message message = handler.obtainMessage(3, 0);
         handler.sendMessage(message);
-        downloadApk(AppConfig.APK_URL);
+        downloadApk(AppConfig.latestDownloadUrl);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -92,7 +92,7 @@ public class UpdateService extends Service {
      * 版本信息功能：下载文件并放到指定目录
      */
     public void downloadApk(final String url) {
-        final String APK_NAME = "hugong" + AppConfig.APK_VERSION + ".apk";
+        final String APK_NAME = "hugong" + AppConfig.latestVersionName + ".apk";
         final String FILE_DIR = Environment.getExternalStorageDirectory().getPath() + "/";
         File filepath = new File(FILE_DIR + "hugong");
         //判断文件夹是否存在,如果不存在就创建，否则不创建

@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.ralvalix.hugong.utils.callback.ConnectListener;
 import com.ralvalix.hugong.utils.callback.ExceptionListener;
-import com.ralvalix.hugong.utils.callback.TextCallback;
+import com.ralvalix.hugong.utils.callback.ResultCallback;
 import com.ralvalix.hugong.utils.model.ItemConfig;
 import com.ralvalix.hugong.utils.model.ResultData;
 import com.ralvalix.hugong.utils.model2.XmlParser;
@@ -260,7 +260,7 @@ public class ConnectUtils {
 	@SuppressWarnings("unused")
 	private static class ResultPayload {
 		public Object payload;
-		public TextCallback textListener;
+		public ResultCallback<Object> textListener;
 		public ExceptionListener imageListener;
 		public ConnectListener resultListener;
 

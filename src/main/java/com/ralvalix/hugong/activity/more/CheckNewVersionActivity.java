@@ -28,7 +28,7 @@ public class CheckNewVersionActivity extends Activity implements VersionCallback
         setContentView(R.layout.activity_check_new_version);
         handler = new Handler();
         versionPresenter = new AppInfoManager(this);
-        versionPresenter.setCallback(this);
+        versionPresenter.setView(this);
 
         statusText = (TextView) findViewById(R.id.tv_content);
         statusText.setText("正在获取最新版本信息");

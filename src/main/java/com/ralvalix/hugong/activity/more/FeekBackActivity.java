@@ -42,14 +42,14 @@ public class FeekBackActivity extends Activity implements RefreshView {
                     ToastUtils.show3(FeekBackActivity.this, "没有填写内容，请先填写内容哦");
                     return;
                 }
-                feedbackPresenter.submitFeedback(AppConfig.NursingWorkerInfo, content);
+                feedbackPresenter.onUserData(AppConfig.NursingWorkerInfo, content);
             }
         });
     }
 
     private void initPresenter() {
         feedbackPresenter = new FeedbackManager(this);
-        feedbackPresenter.attachView(this);
+        feedbackPresenter.setView(this);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class AcceptOrderActivity extends Activity implements
 	
 	private void initManager() {
 		orderManager = new OrderOperationManager(this);
-		orderManager.bind(this);
+		orderManager.setView(this);
 	}
 	
 	private void initViews() {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.common.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.bean.CustomerData;
 import com.ralvalix.hugong.configure.ColorConfig;
 import com.ralvalix.hugong.manager.CustomerManager;
@@ -48,7 +48,7 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 	private void initPresenter() {
 		helper = new ImageLoader(this);
 		presenter = new CustomerManager(this);
-		presenter.bind(this);
+		presenter.setView(this);
 	}
 	private void initViews() {
 		findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 			customerData = (CustomerData)bundle.getSerializable("CUSTOMER_INFO");
 		if (customerData==null)
 			return;
-		presenter.requestCustomerInfo(customerData, AppConfig.NursingWorkerInfo);
+		presenter.loadCustomerArchive(customerData, AppConfig.NursingWorkerInfo);
 	}
 	/**
 	 * 显示客户信息

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.common.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.MainActivity;
 import com.ralvalix.hugong.activity.widget.SelectMapDialog;
 import com.ralvalix.hugong.bean.OperateData;
@@ -62,7 +62,7 @@ public class NoAcceptOrderActivity extends Activity implements OrderFormInfoFrag
 	}
 	private void initPresenter() {
 		presenter = new OrderOperationManager(this);
-		presenter.bind(this);
+		presenter.setView(this);
 	}
 	private void initViews() {
 		loadingDialog = new LoadingDialog();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.common.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.widget.SelectMapDialog;
 import com.ralvalix.hugong.bean.OperateData;
 import com.ralvalix.hugong.bean.OrderData;
@@ -49,7 +49,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 	}
 	private void initPresenter() {
 		presenter = new OrderOperationManager(this);
-		presenter.bind(this);
+		presenter.setView(this);
 	}
 	
 	@Override

@@ -125,8 +125,8 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         configLoaded = false;
         //请求在线支付配置
         PayParams params = new PayParams();
-        params.setCustomerId(AppConfig.customer.getCustomerId());
-        params.setNursingWorkersId(AppConfig.nursingWorker.getId());
+        params.setCustomerId(AppConfig.UserInfo.getCustomerId());
+        params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
         params.setCmid(AppSettings.userPhone);
         params.setCsid(AppSettings.userToken);
         params.setVs(AppSettings.userName);
@@ -264,12 +264,12 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         PayWayItemData itemData = payWayAdapter.getSelectedItem();
         payWay = itemData.getPayType();
         OrderRequestParams requestParams = new OrderRequestParams();
-        requestParams.setNursingWorkersId(AppConfig.nursingWorker.getId());
+        requestParams.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
         requestParams.setPayWay(payWay);
         requestParams.setOrderNum(orderData.getOrderId());
         requestParams.setPayDesc(DeviceUtils.getAppName(this) + "-护工代付");
-        requestParams.setMerchantType(AppConfig.merchant.getMerchantType());
-        requestParams.setProfitSharing(AppConfig.merchant.getProfitSharing());
+        requestParams.setMerchantType(AppConfig.DeviceInfo.getMerchantType());
+        requestParams.setProfitSharing(AppConfig.DeviceInfo.getProfitSharing());
         //调用接口
         payManager.requestPay(requestParams);
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
 import com.ralvalix.hugong.bean.UserData;
-import com.ralvalix.hugong.configure.EducationConfig;
-import com.ralvalix.hugong.configure.GenderConfig;
+import com.ralvalix.hugong.configure.EducationLevel;
+import com.ralvalix.hugong.configure.GenderType;
 import com.ralvalix.hugong.utils.StringUtils;
 import com.ralvalix.hugong.widget.circleview.CircleImageView;
 
@@ -106,7 +106,7 @@ public class UserInfoAdapter2 extends BaseAdapter {
                 holder.headView.setVisibility(View.GONE);
                 break;
             case 2://性别
-                holder.valueView.setText(GenderConfig.getGenderName(userData.getSex()));
+                holder.valueView.setText(GenderType.getGenderName(userData.getSex()));
                 holder.headView.setVisibility(View.GONE);
                 break;
             case 3://生日
@@ -138,7 +138,7 @@ public class UserInfoAdapter2 extends BaseAdapter {
                 break;
             case 9://文化程度
                 holder.itemBackground.setVisibility(View.GONE);
-                holder.valueView.setText(EducationConfig.getEducationName(userData.getEducation()));
+                holder.valueView.setText(EducationLevel.getEducationName(userData.getEducation()));
                 holder.bottomBackground.setVisibility(View.VISIBLE);
                 holder.headView.setVisibility(View.GONE);
                 break;

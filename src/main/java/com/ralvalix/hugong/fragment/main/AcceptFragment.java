@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.config.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.order.AcceptOrderActivity;
 import com.ralvalix.hugong.bean.OrderData;
 import com.ralvalix.hugong.fragment.adapter.FinishedOrderAdapter;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.config.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.order.NoAcceptOrderActivity;
 import com.ralvalix.hugong.bean.OrderData;
 import com.ralvalix.hugong.fragment.adapter.OrderListAdapter;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.config.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.order.OrderDetailInfoActivity;
 import com.ralvalix.hugong.bean.OrderData;
 import com.ralvalix.hugong.fragment.adapter.HistoryAdapter;

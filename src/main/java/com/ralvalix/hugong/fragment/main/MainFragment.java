@@ -28,7 +28,7 @@ import com.ralvalix.hugong.manager.ServiceDataManager;
 import com.ralvalix.hugong.utils.LoadingDialog;
 import com.ralvalix.hugong.utils.Logger;
 import com.ralvalix.hugong.utils.ToastUtils;
-import com.ralvalix.hugong.config.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 
 import java.util.Calendar;
 import java.util.List;
@@ -90,7 +90,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
         orderManager = new OrderFormManager(getActivity());
         serviceManager = new ServiceDataManager(getActivity());
         orderManager.attachView(this);
-        serviceManager.attachView(this);
+        serviceManager.setView(this);
     }
 
     /**
@@ -299,7 +299,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
      * 新工单通知
      **/
     @Override
-    public void onMessage(Integer object) {
+    public void onChanged(Integer object) {
         Logger.log("MainFragment", "接收到新的工单消息通知，实时更新啦！");
         try {
             requestData();//刷新界面数据

@@ -123,7 +123,7 @@ public class OrderFormInfoFragment extends Fragment
         orderDetailPresenter.attachView(this);
 
         deletePresenter = new ServiceResDeleteManager(getActivity());
-        deletePresenter.attachView(this);
+        deletePresenter.setService(this);
     }
     /**
      * 加载订单数据
@@ -411,12 +411,12 @@ public class OrderFormInfoFragment extends Fragment
         }
     }
     @Override
-    public void onServiceResult(ServiceResultData data) {
+    public void onRemoveSuccess(ServiceResultData data) {
         ToastUtils.show3(getActivity(), "删除服务凭证成功");
         refreshOrderData();
     }
     @Override
-    public void onServiceResultWithMessage(ServiceResultData data, String msg) {
+    public void onRemoveResult(ServiceResultData data, String msg) {
         ToastUtils.show3(getActivity(), "删除凭证失败，" + msg);
         refreshOrderData();
     }
@@ -429,7 +429,7 @@ public class OrderFormInfoFragment extends Fragment
             orderDetailPresenter.clearView();
         }
         if (deletePresenter != null) {
-            deletePresenter.clearView();
+            deletePresenter.clearService();
         }
         if (orderInfoAdapter != null) {
             orderInfoAdapter.clearImages();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.config.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.more.ChangePsdActivity;
 import com.ralvalix.hugong.fragment.adapter.UserInfoAdapter;
 import com.ralvalix.hugong.utils.AnimUtils;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.config.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.bean.ServiceData;
 import com.ralvalix.hugong.fragment.adapter.ServiceInfoAdapter;
 import com.ralvalix.hugong.fragment.widget.NoDataLayout;
@@ -56,7 +56,7 @@ public class ServiceInfoFragment extends Fragment implements NoDataLayout.OnData
 
     private void initPresenter() {
         presenter = new ServiceDataManager(getActivity());
-        presenter.attachView(this);
+        presenter.setView(this);
     }
 
     private void initViews(View root) {

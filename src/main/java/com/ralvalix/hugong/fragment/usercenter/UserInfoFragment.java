@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.config.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.more.UserHead;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.fragment.adapter.UserInfoAdapter2;

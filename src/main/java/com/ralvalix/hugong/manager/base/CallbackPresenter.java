@@ -9,7 +9,7 @@ public abstract class CallbackPresenter<V extends UserView> {
 	public CallbackPresenter() {
 	}
 
-	public void setView(V view) {
+	public void attachView(V view) {
 		this.view = view;
 	}
 

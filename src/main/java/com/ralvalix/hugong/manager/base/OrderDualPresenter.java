@@ -10,7 +10,7 @@ public abstract class OrderDualPresenter<V extends OrderPageView> {
 	public OrderDualPresenter() {
 	}
 
-	public void setView(V view) {
+	public void attachView(V view) {
 		this.view = view;
 	}
 

@@ -10,12 +10,12 @@ public interface ServiceResultView extends LoadView {
      * 我的服务加载成功
      * @param data 数据
      */
-    void onServiceResult(ServiceResultData data);
+    void onRemoveSuccess(ServiceResultData data);
 
     /**
      * 我的服务加载成功带消息
      * @param data 数据
      * @param errMsg 消息
      */
-    void onServiceResultWithMessage(ServiceResultData data, String errMsg);
+    void onRemoveResult(ServiceResultData data, String errMsg);
 }

@@ -66,7 +66,7 @@ public class StatementPresenter extends MvpPresenter {
         }));
     }
 
-    public void loadStatementDetail(StatementParams params) {
+    public void requestStatements(StatementParams params) {
         if (view != null) {
             ((StatementCallback) view).showLoading2();
         }

@@ -20,7 +20,7 @@ public class WithdrawalPresenter extends MvpPresenter {
         return new WithdrawalRequest();
     }
 
-    public void loadWithdrawals(WithdrawalParams params) {
+    public void requestWithdrawalRecords(WithdrawalParams params) {
         if (view != null) {
             ((WithdrawalCallback) view).showLoading2();
         }
@@ -64,7 +64,7 @@ public class WithdrawalPresenter extends MvpPresenter {
         }));
     }
 
-    public void applyWithdrawal(WithdrawalParams params) {
+    public void submitWithdrawal(WithdrawalParams params) {
         if (view != null) {
             ((WithdrawalCallback) view).showLoading2();
         }

@@ -12,12 +12,12 @@ public class AdminRequest extends NetworkBasePresenter {
 		client.postObject(url, params, AdminResponse.class, new ResponseHandler<>(new ResultCallback<AdminResponse>() {
 			@Override
 			public void onSuccess(AdminResponse result) {
-				AdminRequest.this.handleResult(result);
+				AdminRequest.this.onSuccess(result);
 			}
 
 			@Override
 			public void onFailure(String error) {
-				AdminRequest.this.handleError(error);
+				AdminRequest.this.onError(error);
 			}
 		}));
 	}

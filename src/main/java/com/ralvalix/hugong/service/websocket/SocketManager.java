@@ -16,11 +16,11 @@ public class SocketManager extends WebSocketListener {
     private SocketListener listener;
 
     public interface SocketListener {
-        void onOpened(Response response);
+        void onOpened2(Response response);
 
         void onMessageReceived(String msg);
 
-        void onClosed(String slog);
+        void onClosed2(String slog);
 
         void onError(String msg);
     }
@@ -33,7 +33,7 @@ public class SocketManager extends WebSocketListener {
     public void onOpen(WebSocket webSocket, Response response) {
         this.webSocket = webSocket;
         if (listener != null) {
-            listener.onOpened(response);
+            listener.onOpened2(response);
         }
     }
 
@@ -53,7 +53,7 @@ public class SocketManager extends WebSocketListener {
         webSocket.close(1000, null);
         instance = null;
         if (listener != null) {
-            listener.onClosed(reason);
+            listener.onClosed2(reason);
         }
     }
 

@@ -11,17 +11,17 @@ public class JsonUtils {
 
 	private static GsonBuilder newGsonBuilder() {
 		GsonBuilder builder = new GsonBuilder();
-		builder.b();
+		builder.serializeNulls();
 		builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 		return builder;
 	}
 
 	private static Gson createGson() {
-		return newGsonBuilder().c();
+		return newGsonBuilder().create();
 	}
 
 	private static Gson createGsonVariant() {
-		return newGsonBuilder().a().c();
+		return newGsonBuilder().setPrettyPrinting().create();
 	}
 
 	public static <T> T fromJson(String v, Type type) {

@@ -14,7 +14,7 @@ import com.ralvalix.hugong.widget.bean.PopWindowSize;
 import com.ralvalix.hugong.widget.wheel.OnWheelChangedListener;
 import com.ralvalix.hugong.widget.wheel.OnWheelScrollListener;
 import com.ralvalix.hugong.widget.wheel.WheelView;
-import com.ralvalix.hugong.widget.wheel.adapters.AbstractWheelAdapter;
+import com.ralvalix.hugong.widget.wheel.adapter.AbstractWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -114,7 +114,7 @@ public class DateSelectWindow extends BasePopupWindow implements View.OnClickLis
 	}
 	
 	public void highlightItem(String currentItem, DateWheelAdapter adapter) {
-		ArrayList<View> arrayList = adapter.getItemViews();
+		ArrayList<View> arrayList = adapter.getTextViews();
 		int n = arrayList.size();
 		for (int i = 0; i < n; i++) {
 			final TextView view = (TextView) arrayList.get(i);
@@ -196,7 +196,7 @@ public class DateSelectWindow extends BasePopupWindow implements View.OnClickLis
 		}
 
 		@Override
-		public int getItemsCount() {
+		public int getItemCount() {
 			return items.size();
 		}
 		

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.config.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.base.BaseActivity;
 import com.ralvalix.hugong.activity.more.user.adapter.SettlementAdapter;
 import com.ralvalix.hugong.activity.more.user.bean.SettlementData;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.config.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.base.BaseActivity;
 import com.ralvalix.hugong.activity.more.user.adapter.UserCenterAdapter;
 import com.ralvalix.hugong.activity.more.user.bean.UserCenterData;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.config.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.base.BaseActivity;
 import com.ralvalix.hugong.manager.presenter.IncomePresenter;
 import com.ralvalix.hugong.manager.callback.IncomeCallback;

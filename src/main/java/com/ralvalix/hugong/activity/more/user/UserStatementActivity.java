@@ -10,13 +10,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.config.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.base.BaseActivity;
 import com.ralvalix.hugong.activity.more.user.adapter.StatementAdapter;
 import com.ralvalix.hugong.activity.more.user.bean.StatementData;
 import com.ralvalix.hugong.activity.widget.ChangeDateDialog;
 import com.ralvalix.hugong.manager.presenter.StatementPresenter;
-import com.ralvalix.hugong.manager.view.StatementView;
+import com.ralvalix.hugong.manager.callback.StatementCallback;
 import com.ralvalix.hugong.manager.entity.StatementEntity;
 import com.ralvalix.hugong.manager.entity.StatementInfoEntity;
 import com.ralvalix.hugong.manager.entity.base.BaseEntity;
@@ -35,7 +35,7 @@ import java.util.Map;
 /**
  * 个人账户-对账单
  */
-public class UserStatementActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ChangeDateDialog.DateSelectListener, StatementView, XListView.XListViewListener {
+public class UserStatementActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ChangeDateDialog.DateSelectListener, StatementCallback, XListView.XListViewListener {
 
     private TextView dateText;
     private XListView statementList;

@@ -9,12 +9,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.config.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.base.BaseActivity;
 import com.ralvalix.hugong.activity.more.user.adapter.WithdrawalAdapter;
 import com.ralvalix.hugong.activity.more.user.bean.WithdrawalData;
 import com.ralvalix.hugong.manager.presenter.WithdrawalPresenter;
-import com.ralvalix.hugong.manager.view.WithdrawalView;
+import com.ralvalix.hugong.manager.callback.WithdrawalCallback;
 import com.ralvalix.hugong.manager.entity.WithdrawalEntity;
 import com.ralvalix.hugong.manager.entity.base.BaseEntity;
 import com.ralvalix.hugong.manager.params.WithdrawalParams;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 提现记录。
  */
-public class WithdrawalRecordActivity extends BaseActivity implements View.OnClickListener, WithdrawalView, MonthPicker.OnMonthSelectedListener, XListView.XListViewListener {
+public class WithdrawalRecordActivity extends BaseActivity implements View.OnClickListener, WithdrawalCallback, MonthPicker.OnMonthSelectedListener, XListView.XListViewListener {
 
     private MonthPicker monthPicker;
     private XListView recordList;

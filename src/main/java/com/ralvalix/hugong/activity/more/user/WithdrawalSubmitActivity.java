@@ -6,10 +6,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.config.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.base.BaseActivity;
 import com.ralvalix.hugong.manager.presenter.WithdrawalPresenter;
-import com.ralvalix.hugong.manager.view.WithdrawalView;
+import com.ralvalix.hugong.manager.callback.WithdrawalCallback;
 import com.ralvalix.hugong.manager.entity.WithdrawalEntity;
 import com.ralvalix.hugong.manager.entity.base.BaseEntity;
 import com.ralvalix.hugong.manager.params.WithdrawalParams;
@@ -21,7 +21,7 @@ import com.ralvalix.hugong.widget.dialog.PromptDialog;
 /**
  * 提现的Activity。
  */
-public class WithdrawalSubmitActivity extends BaseActivity implements View.OnClickListener, WithdrawalView, PromptDialog.PromptListener {
+public class WithdrawalSubmitActivity extends BaseActivity implements View.OnClickListener, WithdrawalCallback, PromptDialog.PromptListener {
 
     private PromptDialog confirmDialog;
     private EditText amountInput;

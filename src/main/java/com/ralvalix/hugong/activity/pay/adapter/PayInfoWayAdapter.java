@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.common.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.pay.bean.PayWayItemData;
 import com.ralvalix.hugong.utils.StringUtils;
 import com.ralvalix.hugong.widget.adapter.LsBaseListAdapter;

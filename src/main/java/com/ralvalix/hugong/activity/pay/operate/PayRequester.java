@@ -3,7 +3,7 @@ package com.ralvalix.hugong.activity.pay.operate;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ralvalix.hugong.common.AppConfig;
+import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.pay.operate.bean.PayData;
 import com.ralvalix.hugong.activity.pay.operate.bean.PayInfoResponse;
 import com.ralvalix.hugong.activity.pay.operate.bean.PayResponse;

@@ -30,7 +30,7 @@ public class AlipayChannel extends PayOperation<AlibabaPayParams> {
     }
 
     @Override
-    public void pay(final AlibabaPayParams params) {
+    public void handle(final AlibabaPayParams params) {
         ToastUtils.show3(activity,"使用支付宝支付");
 
         if (params.getOrderInfo() == null) {
@@ -65,7 +65,7 @@ public class AlipayChannel extends PayOperation<AlibabaPayParams> {
                 case SDK_PAY_FLAG:
                     AlibabaPayResult payResult = new AlibabaPayResult((Map<String, String>) msg.obj);
                     if (listener != null) {
-                        listener.onAlipayResult(payResult);
+                        listener.onData(payResult);
                     }
                     break;
             }

@@ -39,7 +39,7 @@ public class WeChatChannel extends PayOperation<WeChatPayParams> {
     }
 
     @Override
-    public void pay(WeChatPayParams params) {
+    public void handle(WeChatPayParams params) {
         ToastUtils.show3(activity,"使用微信支付");
 
         if (isApiAvailable()) {
