@@ -58,8 +58,8 @@ public class AppConfig {
         phone.setHeight(DeviceUtils.getScreenHeight(context));
         phone.setResolution(phone.getWidth() + "*" + phone.getHeight());
         PhoneInfo info = new PhoneInfo(context);
-        phone.setLac(String.valueOf(info.getLocationAreaCode()));
-        phone.setCid(String.valueOf(info.getCellId()));
+        phone.setLac(info.getLocationAreaCode());
+        phone.setCid(info.getCellId());
         phone.setChannel(context.getPackageManager().getInstallerPackageName(context.getPackageName()));
         ScreenUtils = phone;
     }

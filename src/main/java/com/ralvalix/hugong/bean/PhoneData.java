@@ -12,8 +12,8 @@ public class PhoneData {
     private String resolution; // 分辨率
     private int width; // 屏幕宽
     private int height; // 屏幕高
-    private String lac; // 位置区码
-    private String cid; // 基站编号
+    private int lac; // 位置区码
+    private int cid; // 基站编号
     private String channel; // 安装渠道
     private String cmid;
     private String csid;
@@ -85,19 +85,19 @@ public class PhoneData {
         this.height = height;
     }
 
-    public String getLac() {
+    public int getLac() {
         return lac;
     }
 
-    public void setLac(String lac) {
+    public void setLac(int lac) {
         this.lac = lac;
     }
 
-    public String getCid() {
+    public int getCid() {
         return cid;
     }
 
-    public void setCid(String cid) {
+    public void setCid(int cid) {
         this.cid = cid;
     }
 

@@ -212,7 +212,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         super.onUserData(user);
         if(!NetworkUtils.isNetworkConnected(this.context)) {
             if(null != this.view) {
-                this.view.onUserError("");
+                this.view.onUserError("网络连接失败，请检查网络");
             }
             return;
         }
@@ -300,23 +300,23 @@ public class UserDataManager extends CallbackPresenter<UserView> {
                     }
                 } else if("600".equals(title)) {
                     if(null != view) {
-                        view.onUserError("");
+                        view.onUserError("账号不存在");
                     }
                 } else if("601".equals(title)) {
                     if(null != view) {
-                        view.onUserError("");
+                        view.onUserError("账号或密码不能为空");
                     }
                 } else if("602".equals(title)) {
                     if(null != view) {
-                        view.onUserError("");
+                        view.onUserError("系统异常，请稍后再试");
                     }
                 } else if("603".equals(title)) {
                     if(null != view) {
-                        view.onUserError("");
+                        view.onUserError("密码错误");
                     }
                 } else {
                     if(null != view) {
-                        view.onUserError("");
+                        view.onUserError("登录失败");
                     }
                 }
             }
@@ -327,7 +327,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
                     view.showLoading();
                 }
                 if(null != view) {
-                    view.onUserError("");
+                    view.onUserError("网络连接失败，请检查网络");
                 }
             }
         });

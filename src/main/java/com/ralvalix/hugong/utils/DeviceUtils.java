@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 /**
@@ -32,11 +31,12 @@ public class DeviceUtils {
 
 	// 缓存支付配置使用的key
 	public static String getCacheKey(Context context) {
-		return context.getPackageName();
+		return context.getPackageName() + "_pay";
 	}
 
+	// 设备标识：后台按应用包名登记管理员信息（AdminParams.packageName）
 	public static String getDeviceId(Context context) {
-		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return context.getPackageName();
 	}
 
 	public static String getDeviceType() {

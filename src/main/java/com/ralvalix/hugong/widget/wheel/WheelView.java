@@ -36,7 +36,7 @@ public class WheelView extends LinearLayout {
             if (scroller.computeScrollOffset()) {
                 doScroll(scroller.getCurrY() - lastFlingY);
                 lastFlingY = scroller.getCurrY();
-                post(this);
+                postOnAnimation(this);
             } else {
                 finishScrolling();
             }
@@ -66,7 +66,7 @@ public class WheelView extends LinearLayout {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 lastFlingY = 0;
                 scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-                post(flingRunnable);
+                postOnAnimation(flingRunnable);
                 return true;
             }
         });

@@ -206,7 +206,7 @@ public class StatementInfoActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onStatementResult(BaseEntity entity) {
         exitActivity();
-        if(entity.getCode() != 200){
+        if(entity.getCode() == 200){
             LoadingDialog.showAlert(this, entity.getMessage());
         }
     }

@@ -47,7 +47,7 @@ public class WithdrawalSubmitActivity extends BaseActivity implements View.OnCli
         super.initData();
         confirmDialog = new PromptDialog(this);
         String drawingsTip = "是否提交提现申请吗？";
-        confirmDialog.setContent(drawingsTip);
+        confirmDialog.setMessage(drawingsTip);
         confirmDialog.setListener(this);
 
         TextView backView = (TextView) findView(R.id.tv_back);
