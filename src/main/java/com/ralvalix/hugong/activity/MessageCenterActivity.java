@@ -147,12 +147,12 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         loadingDialog.showWithTimeout(this, "正在加载");
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         loadingDialog.dismiss();
         loadingDialog.setEnabled(true);
         orderListView.stopRefresh();

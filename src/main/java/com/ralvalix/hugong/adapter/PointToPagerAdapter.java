@@ -65,7 +65,7 @@ public class PointToPagerAdapter extends PagerAdapter {
 	 *
 	 * @return
 	 */
-	public List<ImageView> getPageViews() {
+	public List<ImageView> getViews() {
 		return pageViews;
 	}
 

@@ -180,6 +180,10 @@ public class OrderData extends BaseData implements Serializable {
         return orderInfoResultNetPaths;
     }
 
+    public List<String> getServiceImages() {
+        return getOrderInfoResultNetPaths();
+    }
+
     public String getComplainId() {
         return complainId;
     }

@@ -9,6 +9,13 @@ public class SdkInfo {
     private String version;
     private boolean enabled; // 显示新消息红点
 
+    public SdkInfo(String appKey, int channel, String version, boolean enabled) {
+        this.appKey = appKey;
+        this.channel = channel;
+        this.version = version;
+        this.enabled = enabled;
+    }
+
     public String getAppKey() {
         return appKey;
     }

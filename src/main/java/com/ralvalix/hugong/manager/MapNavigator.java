@@ -27,7 +27,7 @@ public class MapNavigator {
             option.setUri("baidumap://map/geocoder?src=openApiDemo&address=");
             option.setAppPackage("com.baidu.BaiduMap");
             option.setType(1);
-            option.setName("");
+            option.setName("百度地图");
             option.setResId(R.mipmap.ls_baidu_logo);
             locations.add(option);
         }
@@ -36,7 +36,7 @@ public class MapNavigator {
             option.setUri("androidamap://poi?dev=0&sourceApplication=softname&keywords=");
             option.setAppPackage("com.autonavi.minimap");
             option.setType(2);
-            option.setName("");
+            option.setName("高德地图");
             option.setResId(R.mipmap.ls_gaode_logo);
             locations.add(option);
         }

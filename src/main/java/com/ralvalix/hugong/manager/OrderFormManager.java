@@ -217,7 +217,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                         data.setAcceptOrderTime(node.findValue("receiveTime"));                     // 接单时间
                         data.setDescr(node.findValue("serviceDemand"));                             // 描述
                         data.setEmergencyLevel(StringUtils.parseIntSafe(node.findValue("emergencyDegree")));        // 紧急程度
-                        data.setEmergency(data.getEmergencyLevel() == 2?"":"");          // 是否紧急
+                        data.setEmergency(data.getEmergencyLevel() == 2?"紧急":"一般");          // 是否紧急
                         data.setPayRemark(node.findValue("payRemark"));
                         data.setUserName(node.findValue("userName"));                               // 用户名
                         data.setUserConnaction(node.findValue("phone"));                            // 用户手机号
@@ -242,7 +242,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                         data.setComplainTime(node.findValue("complainTime"));                       // 投诉时间
                         data.setComplainContent(node.findValue("complainReason"));                  // 投诉原因
                         data.setComplainState(StringUtils.parseIntSafe(node.findValue("complainState")));            // 投诉状态
-                        data.setDealContent(OrderStatus.getComplaintStatusName(data.getServiceNum()));              // 投诉单处理结果
+                        data.setDealContent(OrderStatus.getComplaintStatusName(data.getComplainState()));              // 投诉单处理结果
                         data.setProcessMode(node.findValue("processMode"));                         // 投诉单处理方式
                         int orderType = StringUtils.parseIntSafe(node.findValue("orderInfoType"));               // 服务单类型
                         data.setServiceResPath(node.findValue("serivceResPath"));                   // 服务单结果地址
@@ -262,7 +262,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                             }
                         }
 
-                        data.setComplainted(data.getServiceNum() == 0? false:true);
+                        data.setComplainted(data.getComplainTime() == null? false:true);
                         data.setEvaluated(data.getEvaluateTime() == null? false:true);
 
                         dao.insert(data);

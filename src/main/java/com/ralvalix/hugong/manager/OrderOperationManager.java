@@ -95,7 +95,7 @@ public class OrderOperationManager extends OrderPresenter {
                 } else if ("500".equals( title )) {
                     if (view != null) {
                         view.showLoading();
-                        view.onOperateDone(false, "");
+                        view.onOperateDone(false, "工单已被其他护工接单");
                     }
                 } else if ("501".equals( title )) {
                     if (view != null) {

@@ -356,6 +356,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         String vs = phoneData.getVs();
         final ItemConfig config = new ItemConfig();
         config.setNames(new String[] {
+                "data"
         });
 
         config.setValues(new String[] {
@@ -363,7 +364,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         });
 
 
-        config.setLabel("");
+        config.setLabel("success");
         uploader.upload("http://server.example:80/nurserworker/uploadUserHeadImg?id=" + id + "&loginName=" + loginName + "&csid=" + csid + "&cmid=" + cmid + "&vs=" + vs + "&uploadImageFileName=" + fileName, imagePath, fileName, new HttpUploader.UploadCallback() {
             @Override
             public void onSuccess(final String serverResponse) {
@@ -385,11 +386,15 @@ public class UserDataManager extends CallbackPresenter<UserView> {
                             if("200".equals(title)) {
                                 Logger.log("UserDataManager", "上传头像成功");
                                 user.setHeadImgNetPath(url);
+                                user.setSessionId(url);
                                 UserDao dao = new UserDao(UserDataManager.this.context);
                                 dao.update(user);
                                 cacheHeadImage(user);
                             } else {
                                 Logger.log("UserDataManager", "上传头像失败");
+                            }
+                            if(null != view) {
+                                view.onUserAvatarLoaded("200".equals(title), url, null);
                             }
                         }
                     });

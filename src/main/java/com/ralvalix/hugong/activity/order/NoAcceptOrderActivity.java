@@ -113,7 +113,7 @@ public class NoAcceptOrderActivity extends Activity implements OrderFormInfoFrag
 	}
 	
 	@Override
-	public void onImageClicked(String phone) {
+	public void onPhoneClicked(String phone) {
 		//打电话
 		try {
 			Intent intent = new Intent(Intent.ACTION_CALL,
@@ -127,7 +127,7 @@ public class NoAcceptOrderActivity extends Activity implements OrderFormInfoFrag
 		
 	}
 	@Override
-	public void onPhoneClicked(String phone) {
+	public void onAddressClicked(String phone) {
 		OrderData data = fragment.getOrder();
 		if (data.getOrderInfoType()==2) {
 			PosData place = new PosData();

@@ -179,7 +179,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 	}
 
 	@Override
-	public void onImageClicked(String phone) {
+	public void onPhoneClicked(String phone) {
 		// 打电话
 		try {
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
@@ -192,7 +192,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 	}
 
 	@Override
-	public void onPhoneClicked(String phone) {
+	public void onAddressClicked(String phone) {
 		OrderData data = fragment.getOrder();
 		if (data.getOrderInfoType() == 2 && data.getWorkOrderType()!=3) {
 			PosData place = new PosData();

@@ -159,7 +159,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         payResult.setOrderNum(orderData.getOrderId());
         payResult.setTotalPrice(orderData.getEvidenceFileUrl());
         payResult.setServiceNum(orderData.getServiceNum() + "");
-        CacheManager.getInstance(this).createCache(WXPayResult.class).put(payResult);
+        CacheManager.getInstance(this).createCache(WXPayResult.class).save(payResult);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPayWaySelected(View view, int position, PayWayItemData data) {
+    public void onItemClick(View view, int position, PayWayItemData data) {
         if (!configLoaded) {
             ToastUtils.show3(this, "正在获取支付相关配置");
             return;

@@ -21,13 +21,13 @@ public class ActiveOrderAdapter extends DataAdapter {
     private OnGrabClickListener grabListener;
 
     @Override
-    protected void bindHolderAt(BaseViewHolder holder, int position, BaseData item) {
+    protected void onPostBind(BaseViewHolder holder, int position, BaseData item) {
         ActiveOrderViewHolder viewHolder = (ActiveOrderViewHolder)holder;
         bindGrabTag(viewHolder, position, (WorkOrderInfo)item);
     }
 
     @Override
-    protected void bindHolder(BaseViewHolder holder, BaseData data) {
+    protected void bindItem(BaseViewHolder holder, BaseData data) {
         ActiveOrderViewHolder viewHolder = (ActiveOrderViewHolder)holder;
         bindOrderFields(viewHolder, (WorkOrderInfo)data);
     }

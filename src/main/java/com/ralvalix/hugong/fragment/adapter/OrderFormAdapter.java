@@ -30,8 +30,8 @@ import com.ralvalix.hugong.widget.textview.RaiseNumberAnimTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderFormAdapter extends LsBaseListAdapter implements
-		OrderResultLayout.OnClickAddImageListener, OrderResultLayout.OnClickDeleteImageListener {
+public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> implements
+		OrderResultLayout.OnAddImageListener, OrderResultLayout.OnDeleteImageListener {
 
 	private int orderType = 0;
 	private BitmapCache imageUploader;
@@ -40,7 +40,7 @@ public class OrderFormAdapter extends LsBaseListAdapter implements
 	private OnDeleteImageListener deleteImageListener;
 
 	@Override
-	public void onBindItem(@NonNull LsViewHolder lsViewHolder, int i) {
+	public void bindViewHolder(@NonNull LsViewHolder lsViewHolder, int i) {
 		OrderFormAdapter.this.bindHolder((ViewHolder) lsViewHolder, i);
 	}
 
@@ -141,7 +141,7 @@ public class OrderFormAdapter extends LsBaseListAdapter implements
 	}
 
 	public void bindHolder(@NonNull ViewHolder viewHolder, int position) {
-		super.onBindItem(viewHolder, position);
+		super.bindViewHolder(viewHolder, position);
 		int itemType = items.get(position).getType();
 		viewHolder.tvActiveOrder.setVisibility(View.GONE);
 		viewHolder.tvUnit.setVisibility(View.INVISIBLE);
@@ -290,10 +290,10 @@ public class OrderFormAdapter extends LsBaseListAdapter implements
 			viewHolder.itemIcon.setVisibility(View.GONE);
 			viewHolder.levelLayout.setVisibility(View.VISIBLE);
 			resultLayout = new OrderResultLayout(context);
-			boolean isShowImage = this.orderData.getOrderState() == 6 ||
-					this.orderData.getOrderState() == 7 ||
-					this.orderData.getOrderState() == 9 ||
-					this.orderData.getOrderState() == 8;
+			boolean isShowImage = this.orderData.getWorkOrderState() == 6 ||
+					this.orderData.getWorkOrderState() == 7 ||
+					this.orderData.getWorkOrderState() == 9 ||
+					this.orderData.getWorkOrderState() == 8;
 			resultLayout.setImageViewVisibility(isShowImage? View.VISIBLE: View.GONE);
 			resultLayout.setOnClickAddImageListener(this);
 			resultLayout.setOnDeleteImageListener(this);
@@ -528,7 +528,7 @@ public class OrderFormAdapter extends LsBaseListAdapter implements
 		}
 	}
 
-	public void setOrderData2(OrderData orderData) {
+	public void setOrderData(OrderData orderData) {
 		this.orderData = orderData;
 		if(orderType == 0 && orderData.getOrderInfoType()!= 1){
 			this.items = OrderItemLists.getServiceItemsByType(orderData.getOrderInfoType());
@@ -573,11 +573,11 @@ public class OrderFormAdapter extends LsBaseListAdapter implements
 		}
 	}
 
-	public void setItemClickListener(OnAddImageListener addImageListener) {
+	public void setOnAddImageListener(OnAddImageListener addImageListener) {
 		this.addImageListener = addImageListener;
 	}
 
-	public void setDeleteImageListener(OnDeleteImageListener deleteImageListener) {
+	public void setOnDeleteImageListener(OnDeleteImageListener deleteImageListener) {
 		this.deleteImageListener = deleteImageListener;
 	}
 

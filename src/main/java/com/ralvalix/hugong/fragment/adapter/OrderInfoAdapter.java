@@ -119,10 +119,10 @@ public class OrderInfoAdapter extends LsBaseListAdapter{
 
     public void bindItem(@NonNull OrderInfoViewHolder holder, int i){
         super.bindViewHolder(holder, i);
-        ItemInfo itemInfo = items.get(i);
+        ItemInfo itemInfo = (ItemInfo) items.get(i);
 
         holder.titleView.setText(itemInfo.getLabel());
-        holder.contentView.setText(itemInfo.getName());
+        holder.contentView.setText(itemInfo.getContent());
     }
 
     @Override

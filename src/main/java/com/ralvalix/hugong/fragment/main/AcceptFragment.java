@@ -71,7 +71,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
 
     private void loadOrders() {
         OrderData it = new OrderData();
-        it.setState(2);
+        it.setWorkOrderType(2);
         orderManager.loadLocalOrdersByFlag(2, true);
         orderManager.onOrderProgress(0, 5, it, AppConfig.NursingWorkerInfo);
     }
@@ -109,7 +109,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
                 page = 0;
                 loadingDialog.setEnabled(false);
                 OrderData it = new OrderData();
-                it.setState(2);
+                it.setWorkOrderType(2);
                 orderManager.onOrderProgress(page, 5, it, AppConfig.NursingWorkerInfo);
             }
 
@@ -118,7 +118,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
                 page = orders.size() / 5;
                 loadingDialog.setEnabled(false);
                 OrderData it = new OrderData();
-                it.setState(2);
+                it.setWorkOrderType(2);
                 orderManager.onOrderProgress(page, 5, it, AppConfig.NursingWorkerInfo);
             }
         });

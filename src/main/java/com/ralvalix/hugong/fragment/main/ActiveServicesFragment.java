@@ -199,8 +199,8 @@ public class ActiveServicesFragment extends BaseFragment implements MainActiveIt
 
     private void openOrderDetail(WorkOrderInfo workOrderInfo) {
         OrderData orderData = new OrderData();
-        orderData.setWorkOrderId(workOrderInfo.getWorkOrderId());
-        orderData.setWorkOrderNum(workOrderInfo.getWorkOrderNum());
+        orderData.setId(workOrderInfo.getWorkOrderId());
+        orderData.setOrderId(workOrderInfo.getWorkOrderNum());
         orderData.setOrderInfoType(StringUtils.parseIntSafe(workOrderInfo.getOrderInfoType()));
 
         Intent intent = new Intent(getActivity(), NoAcceptOrderActivity.class);

@@ -24,4 +24,16 @@ public class ActiveServicesFragment_ViewBinding implements Unbinder {
         target.searchView = Utils.findRequiredViewAsType(source, R.id.order_search, "field 'searchView'", SearchView.class);
         target.searchContentView = Utils.findRequiredViewAsType(source, R.id.ll_search_content, "field 'searchContentView'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        ActiveServicesFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mainActiveItemLayout = null;
+        target.spinner = null;
+        target.searchView = null;
+        target.searchContentView = null;
+    }
 }

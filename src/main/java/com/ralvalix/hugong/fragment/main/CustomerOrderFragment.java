@@ -79,7 +79,7 @@ public class CustomerOrderFragment extends BaseFragment implements SwipeRefreshL
             presenter = new OrderFormManager(getActivity().getApplicationContext());
         }
         queryParams = new OrderData();
-        queryParams.setState(1);
+        queryParams.setWorkOrderType(1);
         presenter.attachView(this);
         presenter.onOrderProgress(page, 5, queryParams, AppConfig.NursingWorkerInfo);
     }

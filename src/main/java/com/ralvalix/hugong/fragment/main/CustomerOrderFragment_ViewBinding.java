@@ -18,4 +18,13 @@ public class CustomerOrderFragment_ViewBinding implements Unbinder {
 
         target.noDataView = Utils.findRequiredViewAsType(source, R.id.rl_no_data, "field 'noDataView'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        CustomerOrderFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.noDataView = null;
+    }
 }

@@ -202,7 +202,7 @@ public class OrderFormInfoFragment extends Fragment
         evaluationInfoList.setAdapter(evaluationInfoAdapter);
 
         //-----------点击事件
-        serviceInfoAdapter.setOnItemClickListener(new LsBaseListAdapter.OnItemClickListener<ItemInfo>() {
+        serviceInfoAdapter.setItemClickListener(new LsBaseListAdapter.OnItemClickListener<ItemInfo>() {
             @Override
             public void onItemClick(View view, int position, ItemInfo info) {
                 if (position == -1) {
@@ -215,7 +215,7 @@ public class OrderFormInfoFragment extends Fragment
                 if (itemInfo.getType() == 3) {
                     String callNumber = itemInfo.getContent();
                     if (dataListener != null) {
-                        dataListener.onImageClicked(callNumber);
+                        dataListener.onAddressClicked(callNumber);
                     }
                 } else if (!StringUtils.isEmpty(itemInfo.getContent())) {
                     messageDialog.setDetail(itemInfo.getContent());
@@ -224,7 +224,7 @@ public class OrderFormInfoFragment extends Fragment
             }
         });
 
-        userInfoAdapter.setOnItemClickListener(new LsBaseListAdapter.OnItemClickListener<ItemInfo>() {
+        userInfoAdapter.setItemClickListener(new LsBaseListAdapter.OnItemClickListener<ItemInfo>() {
             @Override
             public void onItemClick(View view, int position, ItemInfo info) {
                 if (position == -1) {
@@ -242,11 +242,11 @@ public class OrderFormInfoFragment extends Fragment
                     }
                 } else {
                     OrderData userInfoData = userInfoAdapter.getOrderData();
-                   if (userInfoData.getOrderType()==2){
+                   if (userInfoData.getOrderInfoType()==2){
                        if (type == 9) {
                            CustomerData customer = new CustomerData();
                            customer.setUserId(userInfoData.getUserId());
-                           customer.setUserConnaction(userInfoData.getUserConnaction());
+                           customer.setMobile(userInfoData.getUserConnaction());
                            Intent intent = new Intent(getActivity(), CustomerInfoActivity.class);
                            intent.putExtra("CUSTOMER_INFO", customer);
                            startActivity(intent);
@@ -260,7 +260,7 @@ public class OrderFormInfoFragment extends Fragment
             }
         });
 
-        orderInfoAdapter.setOnItemClickListener(new LsBaseListAdapter.OnItemClickListener<ItemInfo>() {
+        orderInfoAdapter.setItemClickListener(new LsBaseListAdapter.OnItemClickListener<ItemInfo>() {
             @Override
             public void onItemClick(View view, int position, ItemInfo info) {
                 if (position == -1) {
@@ -285,7 +285,7 @@ public class OrderFormInfoFragment extends Fragment
             }
         });
 
-        complaintInfoAdapter.setOnItemClickListener(new LsBaseListAdapter.OnItemClickListener<ItemInfo>() {
+        complaintInfoAdapter.setItemClickListener(new LsBaseListAdapter.OnItemClickListener<ItemInfo>() {
             @Override
             public void onItemClick(View view, int position, ItemInfo info) {
                 if (position == -1) {
@@ -302,7 +302,7 @@ public class OrderFormInfoFragment extends Fragment
             }
         });
 
-        evaluationInfoAdapter.setOnItemClickListener(new LsBaseListAdapter.OnItemClickListener<ItemInfo>() {
+        evaluationInfoAdapter.setItemClickListener(new LsBaseListAdapter.OnItemClickListener<ItemInfo>() {
             @Override
             public void onItemClick(View view, int position, ItemInfo info) {
                 if (position == -1) {
@@ -395,9 +395,9 @@ public class OrderFormInfoFragment extends Fragment
         orderIdView.setText(data.getOrderId());
         //订单状态按钮名称显示
         String desc = OrderStatus.getOrderStatusName(data.getWorkOrderState());
-        workStatusView.setText(data.isComplained()?"被投诉":desc);
+        workStatusView.setText(data.isComplainted()?"被投诉":desc);
         //订单评价与投诉显示与隐藏
-        setComplaintVisible(data.isComplained());
+        setComplaintVisible(data.isComplainted());
         setEvaluationVisible(data.isEvaluated());
         if (dataListener != null) {
             dataListener.onOrderLoaded(true, data);
@@ -466,7 +466,7 @@ public class OrderFormInfoFragment extends Fragment
      * 上传服务凭证图片-OrderFormAdapter.OnAddImageListener方法
      */
     @Override
-    public void onClick2() {
+    public void onAddImageClick() {
         OrderData orderData = getCurrentOrder();
         boolean enabled2 = orderData.getServiceImages().size() < 3; // 不能超过 3 张照片
         if (enabled2) {
@@ -588,7 +588,7 @@ public class OrderFormInfoFragment extends Fragment
      * 完成或支付按钮点击
      */
     public void onPayClick() {
-        if (currentOrder.getProcessState() == 1) { //去处理
+        if (currentOrder.getPayStatus() == 1) { //去处理
             if (!dataLoaded) {
                 LoadingDialog.showAlert(getActivity(),
                         "工单详细信息未加载成功或正在加载");
@@ -597,9 +597,9 @@ public class OrderFormInfoFragment extends Fragment
             // show pick
             confirmDialog.setHighlighted(currentOrder.getServiceImages().size() > 0);
             confirmDialog.show();
-        } else if (currentOrder.getProcessState() == 2 && dataLoaded) {
-                if (currentOrder.getOrderType()==1){
-                    if (currentOrder.getServiceAmount()!=0){
+        } else if (currentOrder.getPayStatus() == 2 && dataLoaded) {
+                if (currentOrder.getOrderInfoType()==1){
+                    if (StringUtils.parseDoubleSafe(currentOrder.getEvidenceFileUrl())!=0){
                         Intent intent = new Intent(getActivity(), PayWayActivity.class);
                         intent.putExtra("PayWayActivity", currentOrder);
                         startActivity(intent);
@@ -656,9 +656,9 @@ public class OrderFormInfoFragment extends Fragment
      */
     @Override
     public void onSourceSelected(int source) {
-        if (currentOrder.getProcessState() == 2 && dataLoaded) {
-            if (currentOrder.getOrderType()==1){
-                if (currentOrder.getServiceAmount()!=0){
+        if (currentOrder.getPayStatus() == 2 && dataLoaded) {
+            if (currentOrder.getOrderInfoType()==1){
+                if (StringUtils.parseDoubleSafe(currentOrder.getEvidenceFileUrl())!=0){
                     LoadingDialog.showAlert(getActivity(),
                             "请先点击完成按钮跳转并支付服务金额");
                     return;
@@ -714,7 +714,7 @@ public class OrderFormInfoFragment extends Fragment
     public interface OrderDataListener {
         void onPhoneClicked(String phone);
         void onOrderLoaded(boolean success, OrderData data);
-        void onImageClicked(String url);
+        void onAddressClicked(String address);
     }
     public interface OrderActionListener {
         void onOrderAction(int action, UserData user, OrderData data);

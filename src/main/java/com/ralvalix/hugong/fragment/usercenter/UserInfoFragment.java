@@ -1,5 +1,6 @@
 package com.ralvalix.hugong.fragment.usercenter;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -78,6 +79,14 @@ public class UserInfoFragment extends Fragment implements UserView {
         presenter.onPrepare();
         presenter.onUserData(AppConfig.NursingWorkerInfo);
         presenter.downloadHeadImage(AppConfig.NursingWorkerInfo);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) { //头像已上传
+            presenter.downloadHeadImage(AppConfig.NursingWorkerInfo);
+        }
     }
 
     @Override

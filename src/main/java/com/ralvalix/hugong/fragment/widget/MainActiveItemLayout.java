@@ -106,7 +106,7 @@ public class MainActiveItemLayout extends LinearLayout implements SwipeRefreshLa
             return;
         }
         if (listener != null) {
-            listener.onItemClick2(adapter.getData().get(position - 1));
+            listener.onItemClick2((WorkOrderInfo) adapter.getData().get(position - 1));
         }
     }
 

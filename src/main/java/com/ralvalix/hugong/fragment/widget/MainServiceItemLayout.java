@@ -58,7 +58,7 @@ public class MainServiceItemLayout extends LinearLayout {
             }
         });
 
-        adapter.setOnItemClickListener(new ServiceAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new ServiceAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ServiceData item, int position) {
                 if (touchListener != null) {

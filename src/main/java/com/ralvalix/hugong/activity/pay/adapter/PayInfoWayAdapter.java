@@ -18,7 +18,7 @@ import com.ralvalix.hugong.widget.bean.BaseData;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PayInfoWayAdapter extends LsBaseListAdapter {
+public class PayInfoWayAdapter extends LsBaseListAdapter<LsViewHolder, PayWayItemData> {
 
     private PayWayItemData selectedItem;
 
@@ -28,7 +28,7 @@ public class PayInfoWayAdapter extends LsBaseListAdapter {
     }
 
     @Override
-    protected void onItemClick(View view, int viewType, BaseData baseData) {
+    protected void onItemClick(View view, int viewType, PayWayItemData baseData) {
         PayWayItemData item = (PayWayItemData) baseData;
         selectItem(view, viewType, item);
     }

@@ -16,7 +16,7 @@ public class ItemInfo extends BaseData {
         return this;
     }
 
-    public String getName() {
+    public String getContent() {
         return name;
     }
 

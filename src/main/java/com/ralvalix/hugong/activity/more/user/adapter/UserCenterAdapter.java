@@ -36,7 +36,7 @@ public class UserCenterAdapter extends LsBaseListAdapter {
 	
 	public void bindItem(final @NonNull UserCenterViewHolder holder, final int position) {
 		super.bindViewHolder(holder, position);
-		UserCenterData data = items.get(position);
+		UserCenterData data = (UserCenterData) items.get(position);
 		holder.titleView.setText(data.getTitle());
 		holder.lineView.setVisibility(position == 0 || position == 2 ? View.VISIBLE : View.GONE);
 	}
