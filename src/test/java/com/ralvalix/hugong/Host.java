@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -50,16 +51,44 @@ public final class Host {
     }
 
     /** 启动 activity 发出的下一个 Intent 所指的界面 */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) fail("no activity started from " + from.getClass().getSimpleName());
+        return build(next);
+    }
+
+    /** 按 Intent 所指的类建好界面 */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T build(Intent intent) {
         try {
-            Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, next).setup().get();
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** 像桌面那样启动应用：清单里的启动页（后台替身已起），等它打开下一个界面（登录页或主页）并建好 */
+    public static <T extends Activity> T start() {
+        StubServer.start();
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Activity splash = build(launch);
+        waitFor("the splash to open the next screen", () -> {
+            advance(100);
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        return follow(splash);
+    }
+
+    /** 从启动页进入登录页，输入账号密码，点登录，返回建好的主页（MainActivity）。先调 freshServer() */
+    public static <T extends Activity> T login(String account, String password) {
+        Activity login = start();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the login reply", () -> shadowOf(login).peekNextStartedActivity() != null || lastToast() != null);
+        if (shadowOf(login).peekNextStartedActivity() == null) fail("login refused: " + lastToast());
+        return follow(login);
     }
 
     public static String lastToast() {
