@@ -531,7 +531,6 @@ public class StubServer {
                 Order x = null;
                 for (Order y : s.orders) if (y.num.equals(r.get("orderNum"))) x = y;
                 if (x == null) return json(600, "工单不存在");
-                if (x.payStatus == 2) return json(601, "该工单已支付");
                 PayOrder po = new PayOrder();
                 po.tradeNo = "HG" + now.replaceAll("\\D", "") + (++seq);
                 po.orderNum = x.num;
