@@ -1,0 +1,87 @@
+package com.ralvalix.hugong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvalix.hugong.Host;
+import com.ralvalix.hugong.R;
+import com.ralvalix.hugong.activity.order.HistoryOrderActivity;
+import com.ralvalix.hugong.bean.OrderData;
+import com.ralvalix.hugong.configure.ColorConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.StubServer;
+
+/** J19 历史工单、J21 消息中心：列表，点一行打开工单详情 */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryMessageTest {
+
+    @Before
+    public void setUp() {
+        Host.freshServer();
+        Host.login("13800000001", "123456");
+    }
+
+    @Test
+    public void j19_historyTabsMarksAndDetail() {
+        Activity history = Robolectric.buildActivity(HistoryOrderActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.list);
+        Host.waitFor("finished", () -> rows(list).contains("陪诊服务"));
+        assertTrue(rows(list).contains("被评价")); // 3008 被评价，3009 被投诉
+        assertTrue(rows(list).contains("被投诉"));
+
+        history.findViewById(R.id.tv_cancel).performClick();
+        Host.waitFor("cancelled", () -> rows(list).contains("康复护理") && !rows(list).contains("陪诊服务"));
+
+        list.performItemClick(null, 1, 0);
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertEquals("com.ralvalix.hugong.activity.order.OrderDetailInfoActivity", detail.getComponent().getClassName());
+        assertEquals("3010", ((OrderData) detail.getSerializableExtra("DATA_FLAG")).getId());
+        assertEquals(1, detail.getIntExtra("OrderDetailInfoActivity", -1)); // 取消工单的详情
+    }
+
+    @Test
+    public void j21_messagesOpenTheirOrder() {
+        MessageCenterActivity messages = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        ListView list = messages.findViewById(R.id.evaluate_list);
+        Host.waitFor("viewMessage", () -> rows(list).contains("被评价"));
+        String text = rows(list);
+        assertTrue(text, text.contains("工单：WO202405180009\n被投诉"));
+        assertTrue(text, text.contains("工单：WO202405100008\n被评价"));
+        assertEquals(ColorConfig.textPrimary, nameColor(list, 2)); // 第一行是下拉头；M3 未读
+        assertEquals(ColorConfig.textSecondary, nameColor(list, 3)); // M1 已读
+
+        list.performItemClick(null, 1, 0);
+        Intent detail = shadowOf(messages).peekNextStartedActivity();
+        OrderData order = (OrderData) detail.getSerializableExtra("DATA_FLAG");
+        assertEquals("3009", order.getId());
+        assertEquals("M2", order.getMessageId());
+        assertEquals("CP3009", order.getComplainId());
+        Host.follow(messages); // 打开详情即标为已读
+        Host.waitFor("read mark", () -> StubServer.state().messages.get(1).readFlag == 2);
+    }
+
+    private static int nameColor(ListView list, int i) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getCurrentTextColor();
+    }
+
+    /** 列表各行显示的文字 */
+    private static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) sb.append(Host.texts(a.getView(i, null, list)));
+        return sb.toString();
+    }
+}
