@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.ralvalix.hugong.utils.DeviceUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import stub.State;
 import stub.StubServer;
 
 /** 测试里的宿主：起后台替身、等主线程回调、跟着 startActivity 走 */
@@ -68,9 +72,18 @@ public final class Host {
         }
     }
 
-    /** 像桌面那样启动应用：清单里的启动页（后台替身已起），等它打开下一个界面（登录页或主页）并建好 */
+    /**
+     * 像桌面那样启动应用：清单里的启动页（后台替身已起），等它打开下一个界面（登录页或主页）并建好。
+     * 清单申请的权限像用户首次启动时那样都允许了（否则主页每次 onResume 都发权限申请，混进已启动队列）
+     */
     public static <T extends Activity> T start() {
         StubServer.start();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity splash = build(launch);
         waitFor("the splash to open the next screen", () -> {
@@ -80,7 +93,11 @@ public final class Host {
         return follow(splash);
     }
 
-    /** 从启动页进入登录页，输入账号密码，点登录，返回建好的主页（MainActivity）。先调 freshServer() */
+    /**
+     * 从启动页进入登录页，输入账号密码，点登录，返回建好的主页（MainActivity）。先调 freshServer()。
+     * 主页 2 秒后查新版本，替身的版本与本应用不同时打开更新提示 CheckVersionActivity：等它出现并从已启动队列拿掉，
+     * 让调用者下一次 follow() 拿到自己点开的界面
+     */
     public static <T extends Activity> T login(String account, String password) {
         Activity login = start();
         ((EditText) login.findViewById(R.id.et_account)).setText(account);
@@ -88,7 +105,15 @@ public final class Host {
         login.findViewById(R.id.btn_login).performClick();
         waitFor("the login reply", () -> shadowOf(login).peekNextStartedActivity() != null || lastToast() != null);
         if (shadowOf(login).peekNextStartedActivity() == null) fail("login refused: " + lastToast());
-        return follow(login);
+        T main = follow(login);
+        advance(2000);
+        State.Version v = StubServer.state().version;
+        if (v != null && !v.vsNum.equals(DeviceUtils.getVersionName(app()))) {
+            waitFor("the update prompt", () -> shadowOf(main).peekNextStartedActivity() != null);
+            String prompt = shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+            if (!prompt.endsWith(".CheckVersionActivity")) fail("main screen opened " + prompt);
+        }
+        return main;
     }
 
     public static String lastToast() {

@@ -1,0 +1,86 @@
+package com.ralvalix.hugong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ralvalix.hugong.Host;
+import com.ralvalix.hugong.R;
+import com.ralvalix.hugong.activity.widget.DialogActivity;
+import com.ralvalix.hugong.configure.AppSettings;
+import com.ralvalix.hugong.service.OrderInfoWebSocketService;
+import com.ralvalix.hugong.utils.cache.CommonDataHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.StubServer;
+
+/** 启动、登录、主页、退出登录（J1、J2）和闸门 G1 */
+@RunWith(RobolectricTestRunner.class)
+public class StartLoginTest {
+
+    @Before
+    public void setUp() {
+        Host.freshServer();
+    }
+
+    @Test
+    public void j1_seededWorkerLogsInAndMainShowsName() {
+        MainActivity main = Host.login("13800000001", "123456");
+        assertTrue(Host.texts(main.getWindow().getDecorView()).contains("张秀英"));
+        assertTrue(AppSettings.isLoggedIn(main));
+    }
+
+    @Test
+    public void j1_wrongPasswordStaysOnLoginWithRefusal() {
+        LoginActivity login = Host.start();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("000000");
+        login.findViewById(R.id.btn_login).performClick();
+        Host.waitFor("the refusal", () -> Host.lastToast() != null);
+        assertEquals("密码错误", Host.lastToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(AppSettings.isLoggedIn(login));
+    }
+
+    @Test
+    public void j2_logoutReturnsToLoginAndRestartLandsThere() {
+        MainActivity main = Host.login("13800000001", "123456");
+        ListView menu = (ListView) main.findViewById(R.id.listview);
+        assertEquals("退出登录", Host.texts(menu.getAdapter().getView(6, null, menu)).trim());
+        menu.performItemClick(null, 6, 6);
+        Host.advance(100);
+        DialogActivity dialog = Host.follow(main);
+        dialog.findViewById(R.id.tv_sure).performClick();
+
+        assertEquals(OrderInfoWebSocketService.class.getName(),
+                shadowOf(main.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertFalse(AppSettings.isLoggedIn(main));
+        assertEquals(LoginActivity.class, Host.follow(main).getClass());
+        assertEquals(LoginActivity.class, Host.start().getClass());
+    }
+
+    @Test
+    public void g1_noAdminRecordStaysOnSplash() throws InterruptedException {
+        StubServer.state().admins.clear();
+        CommonDataHolder.getInstance().putValue(Host.app().getPackageName(), ""); // 首次安装：没有缓存的商户信息
+        StartUpActivity splash = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) { // 替身的拒绝早已到达，1.5 秒的跳转也早该发生
+            Host.advance(200);
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+}
