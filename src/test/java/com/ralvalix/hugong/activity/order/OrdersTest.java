@@ -64,6 +64,7 @@ public class OrdersTest {
         Host.waitFor("by phone", () -> ids(list).equals(List.of("3002")));
         ((Spinner) main.findViewById(R.id.day_spinner)).setSelection(1); // 今天
         Host.waitFor("today", () -> ids(list).isEmpty());
+        Host.waitFor("the spinner's second request", () -> { Thread.sleep(500); return ids(list).isEmpty(); });
         ((SearchView) main.findViewById(R.id.order_search)).setQuery("", false);
         Host.waitFor("today, any phone", () -> ids(list).equals(List.of("3001")));
         for (int i = 0; i < 5; i++) { // 今天新派的工单
