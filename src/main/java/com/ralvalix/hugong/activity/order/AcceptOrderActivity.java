@@ -189,12 +189,12 @@ public class AcceptOrderActivity extends Activity implements
 	}
 	
 	@Override
-	public void showLoading() {
+	public void hideLoading() {
 		loadingDialog.show(this, "请稍后…");
 	}
 	
 	@Override
-	public void hideLoading() {
+	public void showLoading() {
 		loadingDialog.dismiss();
 	}
 	
