@@ -1,5 +1,5 @@
 // Stands in for the hugong backend on port 80 of the hosts in stubs/hosts: the XML endpoints ConnectUtils and
-// HttpUploader call (/nurserworker, /serviceapp, /jkezapp, /clientapp), the JSON endpoints HttpHelper calls
+// HttpUploader call (/nurserworker, /serviceapp, /jkezapp), the JSON endpoints HttpHelper calls
 // (/nurserworker JSON, /portal/getAadimId, /businesapi/pay/getPayInfo), the files its replies point at (/files/...),
 // and /stub/addOrder, /stub/addMessage, which play the customer/admin side. The push socket is PushServer.
 // Start alone: java -cp <test classpath> stub.StubServer   (tests: StubServer.start(), reset(), state()).
@@ -411,14 +411,6 @@ public class StubServer {
                 if (!r.get("createtime").isEmpty() && l.time.compareTo(r.get("createtime")) <= 0) return xml(600); // 没有更新的定位
                 return xml("sgdata", rec("createtime", l.time, "lat", l.lat, "lng", l.lng, "address", l.address, "locmode", l.mode));
             }
-            case "/jkezapp/getManagerMsgCount":
-                return xml("managerMsgInfo", rec("count", s.unread(r.get("userId"))));
-            case "/clientapp/queryplatinfo":
-                return s.worker(r.get("userId")) == null ? xml(600) : xml("platinfo", rec("online", 1));
-            case "/clientapp/requestsync":
-                return xml("syncinfo", rec("ServerTime", now, "sessionid", md5(r.get("userId") + r.get("token") + now)));
-            case "/clientapp/getsystemtimeforposition":
-                return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><success>200</success><nowtime>" + now + "</nowtime></root>";
             // ---------------- APP 注册、版本、设备信息
             case "/serviceapp/client":
                 s.registrations.add(rec2(r, "imei", "vsNum", "appType", "sysType", "sysVs", "moType", "res", "cmid", "csid", "lac", "cid"));

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.utils.DeviceUtils;
@@ -61,6 +62,13 @@ public final class Host {
         return build(next);
     }
 
+    /** 在主页侧边菜单点第 row 行（MainActivity.onMenuSelected），建好它打开的界面 */
+    public static <T extends Activity> T menu(Activity main, int row) {
+        ((ListView) main.findViewById(R.id.listview)).performItemClick(null, row, row);
+        advance(100);
+        return follow(main);
+    }
+
     /** 按 Intent 所指的类建好界面 */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T build(Intent intent) {
@@ -95,7 +103,7 @@ public final class Host {
 
     /**
      * 从启动页进入登录页，输入账号密码，点登录，返回建好的主页（MainActivity）。先调 freshServer()。
-     * 主页 2 秒后查新版本，替身的版本与本应用不同时打开更新提示 CheckVersionActivity：等它出现并从已启动队列拿掉，
+     * 主页 2 秒后查新版本，替身的版本与本应用不同、更新标志不为 "1" 时打开更新提示 CheckVersionActivity：等它出现并从已启动队列拿掉，
      * 让调用者下一次 follow() 拿到自己点开的界面
      */
     public static <T extends Activity> T login(String account, String password) {
@@ -108,7 +116,7 @@ public final class Host {
         T main = follow(login);
         advance(2000);
         State.Version v = StubServer.state().version;
-        if (v != null && !v.vsNum.equals(DeviceUtils.getVersionName(app()))) {
+        if (v != null && !v.vsNum.equals(DeviceUtils.getVersionName(app())) && !"1".equals(v.updateType)) {
             waitFor("the update prompt", () -> shadowOf(main).peekNextStartedActivity() != null);
             String prompt = shadowOf(main).getNextStartedActivity().getComponent().getClassName();
             if (!prompt.endsWith(".CheckVersionActivity")) fail("main screen opened " + prompt);

@@ -38,21 +38,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Use
         loadingDialog = new LoadingDialog(this);
         presenter = new UserDataManager(this);
         presenter.attachView(this);
-        // 上次登录的账号
-        UserData last = presenter.loadUserData();
-        if (!StringUtils.isEmpty(last.getAccount())) {
-            etAccount.setText(last.getAccount());
-        }
     }
 
     @Override
     public void onClick(View v) {
         String account = etAccount.getText().toString().trim();
         String password = etPassword.getText().toString().trim();
-        if (StringUtils.isEmpty(account) || StringUtils.isEmpty(password)) {
-            ToastUtils.show3(this, "请输入账号和密码");
-            return;
-        }
         UserData user = new UserData();
         user.setAccount(account);
         user.setPassword(password);

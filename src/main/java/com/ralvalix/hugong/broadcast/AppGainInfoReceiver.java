@@ -31,7 +31,7 @@ public class AppGainInfoReceiver extends BroadcastReceiver implements VersionCal
 
     @Override
     public void onVersionChecked(boolean success, VersionData info) {
-        if (success && info != null) { // 有新版本
+        if (success && info != null && !("1".equals(info.getForceUpdate()))) { // 有新版本，更新标志不为 "1"
             Intent intent = new Intent(context, CheckVersionActivity.class);
             intent.putExtra("CheckVersionActivity", info);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -37,7 +37,7 @@ public class FeedbackManager extends UserDataPresenter {
         super.onUserData(data, content);
         if (!NetworkUtils.isNetworkConnected(context)) {
             if (null != view) {
-                view.onError("");
+                view.onError("网络连接失败，请检查网络");
             }
             return;
         }
@@ -85,7 +85,7 @@ public class FeedbackManager extends UserDataPresenter {
                         } else {
                             if (null != view) {
                                 view.showLoading();
-                                view.onError("");
+                                view.onError("提交反馈失败");
                             }
                         }
                     }
@@ -96,7 +96,7 @@ public class FeedbackManager extends UserDataPresenter {
                         // 关闭进度框
                         if (null != view) {
                             view.showLoading();
-                            view.onError("");
+                            view.onError("网络连接失败，请检查网络");
                         }
                     }
                 });

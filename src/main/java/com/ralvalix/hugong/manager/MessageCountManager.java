@@ -21,7 +21,7 @@ public class MessageCountManager {
         final String pre = "http://apps.service.example:80";
         final String uri = "/jkezapp/getManagerMsgCount";
         StringBuilder sb = new StringBuilder();
-        sb.append("userId=");
+        sb.append("");
         sb.append(params.getUserId());
 
         sb.append("&cmid=");
@@ -29,7 +29,7 @@ public class MessageCountManager {
         sb.append("&csid=");
         sb.append(params.getCsid());
 
-        sb.append("&suffix=");
+        sb.append("");
         sb.append(params.getSuffix());
 
         Logger.log("ManagerMsgCountAdapter", "URL:" + pre + uri + "?" + sb.toString());

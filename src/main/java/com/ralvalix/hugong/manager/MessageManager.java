@@ -43,7 +43,7 @@ public class MessageManager extends TimedUserDataPresenter {
         super.onTimedUserData(page, size, data);
         if (!NetworkUtils.isNetworkConnected(context)) {
             if (null != view) {
-                view.onOrderListError("");
+                view.onOrderListError("网络连接失败，请检查网络");
             }
             return;
         }
@@ -145,7 +145,7 @@ public class MessageManager extends TimedUserDataPresenter {
                             // 关闭进度框
                             if (null != view) {
                                 view.showLoading();
-                                view.onOrderListError("");
+                                view.onOrderListError("暂无消息");
                                 view.onOrderListsLoaded(complains, evaluates);
                             }
                             return;
@@ -153,7 +153,7 @@ public class MessageManager extends TimedUserDataPresenter {
                         if ("601".equals(t)) {
                             if (null != view) {
                                 view.showLoading();
-                                view.onOrderListError("");
+                                view.onOrderListError("参数错误");
                             }
                             return;
                         }
@@ -161,13 +161,13 @@ public class MessageManager extends TimedUserDataPresenter {
                         if ("602".equals(t)) {
                             if (null != view) {
                                 view.showLoading();
-                                view.onOrderListError("");
+                                view.onOrderListError("系统异常，请稍后再试");
                             }
                             return;
                         }
                         if (null != view) {
                             view.showLoading();
-                            view.onOrderListError("");
+                            view.onOrderListError("获取消息失败");
                         }
                     }
 
@@ -177,7 +177,7 @@ public class MessageManager extends TimedUserDataPresenter {
                         // 关闭进度框
                         if (null != view) {
                             view.showLoading();
-                            view.onOrderListError("");
+                            view.onOrderListError("网络连接失败，请检查网络");
                         }
                     }
                 });

@@ -41,7 +41,7 @@ public class MessageNumberManager extends UserPresenter {
         // 判断网络状态
         if (!NetworkUtils.isNetworkConnected(context)) {
             if (null != view) {
-                view.onStatusError("");
+                view.onStatusError("网络连接失败，请检查网络");
             }
             return;
         }
@@ -92,12 +92,12 @@ public class MessageNumberManager extends UserPresenter {
 
                         if ("602".equals(t)) {
                             if (null != view) {
-                                view.onStatusError("");
+                                view.onStatusError("系统异常，请稍后再试");
                             }
                             return;
                         }
                         if (null != view) {
-                            view.onStatusError("");
+                            view.onStatusError("获取消息数量失败");
                         }
                     }
 
@@ -106,7 +106,7 @@ public class MessageNumberManager extends UserPresenter {
                                           final Exception e) {
                         // 错误信息
                         if (null != view) {
-                            view.onStatusError("");
+                            view.onStatusError("网络连接失败，请检查网络");
                         }
                     }
                 });

@@ -48,12 +48,12 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
 
         if(!NetworkUtils.isNetworkConnected(context)){
             if(view != null)
-                view.onOrderPageError("");
+                view.onOrderPageError("网络连接失败，请检查网络");
             return;
         }
 
         if(view != null)
-            view.showLoading();
+            view.hideLoading();
 
         PhoneData phone = AppConfig.ScreenUtils;
         StringBuilder data = new StringBuilder();
@@ -105,7 +105,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                     }
                     if(view != null) {
                         view.onOrderPageLoaded(order.getWorkOrderType(), dataList);
-                        view.hideLoading();
+                        view.showLoading();
                     }
                 }else if("600".equals(title)){
                     dao.deleteByType(order.getWorkOrderType());
@@ -113,18 +113,18 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                         if(order.getWorkOrderType() == 1) {
                         }else if(order.getWorkOrderType() == 0) {
                         }
-                        view.hideLoading();
+                        view.showLoading();
                         view.onOrderPageLoaded(order.getWorkOrderType(), dataList);
                     }
                 }else if("602".equals(title)){
                     if(view != null) {
-                        view.hideLoading();
-                        view.onOrderPageError("");
+                        view.showLoading();
+                        view.onOrderPageError("系统异常，请稍后再试");
                     }
                 }else{
                     if(view != null) {
-                        view.hideLoading();
-                        view.onOrderPageError(""); // 其他错误
+                        view.showLoading();
+                        view.onOrderPageError("获取工单列表失败"); // 其他错误
                     }
                 }
             }
@@ -132,8 +132,8 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
             @Override
             public void onFailure(ConnectUtils.ConnectStatus status, Exception e) {
                 if(view != null) {
-                    view.hideLoading();
-                    view.onOrderPageError("");
+                    view.showLoading();
+                    view.onOrderPageError("网络连接失败，请检查网络");
                 }
             }
         });
@@ -146,12 +146,12 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
 
         if(!NetworkUtils.isNetworkConnected(context)) {
             if(view != null)
-                view.onOrderPageError("");
+                view.onOrderPageError("网络连接失败，请检查网络");
             return;
         }
 
         if(view != null)
-            view.showLoading();
+            view.hideLoading();
 
         PhoneData phone = AppConfig.ScreenUtils;
         StringBuilder data = new StringBuilder();
@@ -251,7 +251,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                         data.setUserId(order.getUserId());
                         data.setServiceNum(cnt);                                                            // 服务人数
                         data.setFinishImagePath(data.getMoney() * cnt + "");                                // 结算金额 = 工单金额 * 服务人数
-                        data.setChargingMethods(StringUtils.parseIntSafe(node.findValue("chargingMethods")));                                 // 计费方式
+                        data.setFileUrl(node.findValue("chargingMethods"));                                 // 计费方式
                         data.setChargingMethods(StringUtils.parseIntSafe(node.findValue("payMethods")));       // 支付方式
                         data.setPayStatus(StringUtils.parseIntSafe(node.findValue("payStatus")));               // 支付状态
                         String imgs = node.findValue("serivceResImg");                              // 服务单结果图片地址
@@ -273,23 +273,23 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                         view.onOrderPageLoaded(1, dataList);
                     }
                     if(view != null)
-                        view.hideLoading();
+                        view.showLoading();
 
                 }else if("600".equals(title)){
                     if(view != null) {
-                        view.hideLoading();
-                        view.onOrderPageError("");
+                        view.showLoading();
+                        view.onOrderPageError("当前工单不存在");
                     }
                 }else if("602".equals(title)){
                     if(view != null) {
-                        view.hideLoading();
-                        view.onOrderPageError("");
+                        view.showLoading();
+                        view.onOrderPageError("系统异常，请稍后再试");
                     }
                 }else{
                     // 其他错误
                     if(view != null) {
-                        view.hideLoading();
-                        view.onOrderPageError("");
+                        view.showLoading();
+                        view.onOrderPageError("获取工单详情失败");
                     }
                 }
             }
@@ -297,8 +297,8 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
             @Override
             public void onFailure(ConnectUtils.ConnectStatus status, Exception e) {
                 if(view != null) {
-                    view.hideLoading();
-                    view.onOrderPageError("");
+                    view.showLoading();
+                    view.onOrderPageError("网络连接失败，请检查网络");
                 }
             }
         });
@@ -306,7 +306,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
 
     public void loadLocalWorkOrders(int orderType) { // 获取本地保存的工单列表
         if(view != null) {
-            view.showLoading();
+            view.hideLoading();
         }
 
         List<OrderData> dataList = new ArrayList<>();
@@ -318,14 +318,14 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
         }
 
         if(view != null) {
-            view.hideLoading();
+            view.showLoading();
             view.onOrderPageLoaded(3, dataList);
         }
     }
 
     public void loadLocalWorkOrderDetail(String id) {
         if(view != null) {
-            view.showLoading();
+            view.hideLoading();
         }
 
         List<OrderData> dataList = new ArrayList<>();
@@ -337,21 +337,21 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
         }
 
         if(view != null) {
-            view.hideLoading();
+            view.showLoading();
             view.onOrderPageLoaded(1, dataList);
         }
     }
 
     public void loadLocalOrdersByState(int orderState) { // 按状态加载本地服务单列表
         if(view != null) {
-            view.showLoading();
+            view.hideLoading();
         }
 
         OrderFormDao dao = new OrderFormDao(context);
         List<OrderData> dataList = dao.queryByState(orderState);
 
         if(view != null) {
-            view.hideLoading();
+            view.showLoading();
             view.onOrderPageLoaded(orderState, dataList);
         }
 
@@ -359,14 +359,14 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
 
     public void loadLocalOrdersByFlag(int serviceType, boolean groupBy) { // 加载本地服务单列表
         if(view != null) {
-            view.showLoading();
+            view.hideLoading();
         }
 
         OrderFormDao dao = new OrderFormDao(context);
         List<OrderData> dataList = dao.queryByTypeSorted(serviceType, groupBy);
 
         if(view != null) {
-            view.hideLoading();
+            view.showLoading();
             view.onOrderPageLoaded(serviceType, dataList);
         }
 
@@ -377,12 +377,12 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
         super.onOrderStatusChanged(page, count, order, user);
         if(!NetworkUtils.isNetworkConnected(context)) {
             if(view != null)
-                view.onOrderPageError("");
+                view.onOrderPageError("网络连接失败，请检查网络");
             return;
         }
 
         if(view != null)
-            view.showLoading();
+            view.hideLoading();
 
         PhoneData phone = AppConfig.ScreenUtils;
         StringBuilder data = new StringBuilder();
@@ -443,26 +443,26 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                         dataList.add(data);
                     }
                     if(view != null) {
-                        view.hideLoading();
+                        view.showLoading();
                         view.onOrderPageLoaded(order.getWorkOrderType(), dataList);
                     }
 
                 }else if("600".equals(title)){
                     dao.deleteByType(order.getWorkOrderType());
                     if(view != null) {
-                        view.hideLoading();
+                        view.showLoading();
                         view.onOrderPageLoaded(order.getWorkOrderType(), dataList);
                     }
 
                 }else if("602".equals(title)){
                     if(view != null) {
-                        view.hideLoading();
-                        view.onOrderPageError("");
+                        view.showLoading();
+                        view.onOrderPageError("系统异常，请稍后再试");
                     }
                 }else{
                     if(view != null) {
-                        view.hideLoading();
-                        view.onOrderPageError(""); // 其他错误
+                        view.showLoading();
+                        view.onOrderPageError("获取历史工单失败"); // 其他错误
                     }
                 }
             }
@@ -470,8 +470,8 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
             @Override
             public void onFailure(ConnectUtils.ConnectStatus status, Exception e) {
                 if(view != null) {
-                    view.hideLoading();
-                    view.onOrderPageError("");
+                    view.showLoading();
+                    view.onOrderPageError("网络连接失败，请检查网络");
                 }
             }
         });

@@ -45,7 +45,7 @@ public class OrderReportManager extends ResultPresenter {
 		super.onCodeMessage(type, startMonth, endMonth, bean);
 		if (!NetworkUtils.isNetworkConnected(context)) {
 			if (view != null) {
-				view.onProductError("");
+				view.onProductError("网络连接失败，请检查网络");
 			}
 			return;
 		}
@@ -124,17 +124,17 @@ public class OrderReportManager extends ResultPresenter {
 						} else if ("601".equals(code)) {
 							dao.deleteAll();
 							if (view != null) {
-								view.onProductError("");
+								view.onProductError("参数错误");
 								view.showLoading();
 							}
 						} else if ("602".equals(code)) {
 							if (view != null) {
-								view.onProductError("");
+								view.onProductError("系统异常，请稍后再试");
 								view.showLoading();
 							}
 						} else {
 							if (view != null) {
-								view.onProductError("");
+								view.onProductError("获取统计信息失败");
 								view.showLoading();
 							}
 						}
@@ -143,7 +143,7 @@ public class OrderReportManager extends ResultPresenter {
 					@Override
 					public void onFailure(ConnectUtils.ConnectStatus status, Exception ex) {
 						if (view != null) {
-							view.onProductError("");
+							view.onProductError("网络连接失败，请检查网络");
 							view.showLoading();
 						}
 					}

@@ -58,7 +58,7 @@ public class PlatformManager extends ObjectPresenter {
 		if (view != null) {
 			view.hideLoading();
 		}
-		String post = "userId=" + data.getUserId();
+		String post = "" + data.getUserId();
 		Logger.log("",
 				"URL:http://apps.service.example:80/clientapp/queryplatinfo?" + post);
 		ItemConfig conf = new ItemConfig();
@@ -122,7 +122,7 @@ public class PlatformManager extends ObjectPresenter {
 		if (view != null) {
 			view.hideLoading();
 		}
-		String post = "userId=" + data.getUserId()+"&type=" + "1" + "&phone=" + data.getToken();
+		String post = "" + data.getUserId()+"&type=" + "1" + "" + data.getToken();
 		Logger.log("", "URL:http://apps.service.example:80/clientapp/requestsync?"
 				+ post);
 		ItemConfig conf = new ItemConfig();
@@ -174,7 +174,7 @@ public class PlatformManager extends ObjectPresenter {
 			view.hideLoading();
 		}
 		PhoneInfo info = new PhoneInfo(context);
-		String post = "lac=" + info.getLocationAreaCode() + "&cid=" + info.getCellId();
+		String post = "" + info.getLocationAreaCode() + "" + info.getCellId();
 		Logger.log("",
 				"URL:http://apps.service.example:80/clientapp/getsystemtimeforposition?"
 						+ post);

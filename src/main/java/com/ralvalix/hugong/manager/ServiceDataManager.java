@@ -44,7 +44,7 @@ public class ServiceDataManager extends PagePresenter<ListView2> {
 		super.onPageUserData(page, size, bean);
 		if (!NetworkUtils.isNetworkConnected(context)) {
 			if (view != null) {
-				view.onListError("");
+				view.onListError("网络连接失败，请检查网络");
 			}
 			return;
 		}
@@ -98,17 +98,17 @@ public class ServiceDataManager extends PagePresenter<ListView2> {
 				} else if ("601".equals(code)) {
 					if (view != null) {
 						view.showLoading();
-						view.onListError("");
+						view.onListError("参数错误");
 					}
 				} else if ("602".equals(code)) {
 					if (view != null) {
 						view.showLoading();
-						view.onListError("");
+						view.onListError("系统异常，请稍后再试");
 					}
 				} else {
 					if (view != null) {
 						view.showLoading();
-						view.onListError("");
+						view.onListError("获取服务信息失败");
 					}
 				}
 			}
@@ -117,7 +117,7 @@ public class ServiceDataManager extends PagePresenter<ListView2> {
 			public void onFailure(ConnectUtils.ConnectStatus status, Exception ex) {
 				if (view != null) {
 					view.showLoading();
-					view.onListError("");
+					view.onListError("网络连接失败，请检查网络");
 				}
 			}
 			

@@ -124,7 +124,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
     public void resetPassword(final UserData user) {
         if(!NetworkUtils.isNetworkConnected(this.context)) {
             if(null != this.view) {
-                this.view.onUserError("");
+                this.view.onUserError("网络连接失败，请检查网络");
             }
             return;
         }
@@ -164,33 +164,33 @@ public class UserDataManager extends CallbackPresenter<UserView> {
             public void onSuccess(ConnectUtils.ConnectStatus status, ResultData result) {
                 UserDao dao = new UserDao(context);
                 String title = result.getTitle();
-                dao.updatePassword(user);
                 if(null != view) {
                     view.showLoading();
                 }
                 if("200".equals(title)) {
+                    dao.updatePassword(user);
                     saveCredentials(user);
                     if(null != view) {
                         view.onUserLoaded(user);
                     }
                 } else if("600".equals(title)) {
                     if(null != view) {
-                        view.onUserError("");
+                        view.onUserError("账号不存在");
                     }
                 } else if("601".equals(title)) {
                     if(null != view) {
-                        view.onUserError("");
+                        view.onUserError("参数错误");
                     }
                 } else if("602".equals(title)) {
                     if(null != view) {
-                        view.onUserError("");
+                        view.onUserError("系统异常，请稍后再试");
                     }
                 } else {
                     if(null != view) {
                         view.showLoading();
                     }
                     if(null != view) {
-                        view.onUserError("");
+                        view.onUserError("修改密码失败");
                     }
                 }
             }
@@ -201,7 +201,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
                     view.showLoading();
                 }
                 if(null != view) {
-                    view.onUserError("");
+                    view.onUserError("网络连接失败，请检查网络");
                 }
             }
         });

@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import com.ralvalix.hugong.Host;
 import com.ralvalix.hugong.R;
-import com.ralvalix.hugong.activity.order.HistoryOrderActivity;
 import com.ralvalix.hugong.bean.OrderData;
 import com.ralvalix.hugong.configure.ColorConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.StubServer;
@@ -28,15 +26,17 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryMessageTest {
 
+    private Activity main;
+
     @Before
     public void setUp() {
         Host.freshServer();
-        Host.login("13800000001", "123456");
+        main = Host.login("13800000001", "123456");
     }
 
     @Test
     public void j19_historyTabsMarksAndDetail() {
-        Activity history = Robolectric.buildActivity(HistoryOrderActivity.class).setup().get();
+        Activity history = Host.menu(main, 2); // 历史工单
         ListView list = history.findViewById(R.id.list);
         Host.waitFor("finished", () -> rows(list).contains("陪诊服务"));
         assertTrue(rows(list).contains("被评价")); // 3008 被评价，3009 被投诉
@@ -54,7 +54,7 @@ public class HistoryMessageTest {
 
     @Test
     public void j21_messagesOpenTheirOrder() {
-        MessageCenterActivity messages = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        MessageCenterActivity messages = Host.menu(main, 1); // 消息中心
         ListView list = messages.findViewById(R.id.evaluate_list);
         Host.waitFor("viewMessage", () -> rows(list).contains("被评价"));
         String text = rows(list);

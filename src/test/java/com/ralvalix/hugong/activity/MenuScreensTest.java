@@ -52,7 +52,7 @@ public class MenuScreensTest {
 
     @Test
     public void j20_statisticsOfPickedMonth() {
-        OrderListActivity report = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        OrderListActivity report = Host.menu(main, 3); // 工单统计
         ListView list = report.findViewById(R.id.lv_order_list);
         assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), // 默认本月
                 ((TextView) report.findViewById(R.id.tv_date)).getText().toString());
@@ -115,7 +115,7 @@ public class MenuScreensTest {
 
     @Test
     public void j33_j35_settingsRowsAndAbout() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = Host.menu(main, 5); // 其他设置
         ListView list = settings.findViewById(R.id.lv_setting);
         assertEquals("意见反馈\n检查更新\n当前版本：1.0\n关于我们\n", rows(list));
         Class<?>[] pages = {FeekBackActivity.class, CheckNewVersionActivity.class};

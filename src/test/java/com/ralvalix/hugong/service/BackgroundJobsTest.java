@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
@@ -137,7 +138,9 @@ public class BackgroundJobsTest {
     @Test
     public void j23_noticePromptWhenNotificationsOff() {
         shadowOf(nm).setNotificationsEnabled(false);
-        Host.login("13800000001", "123456"); // 主页2秒后：版本检查广播（Host.login 等到 CheckVersionActivity）和通知提示
+        StubServer.state().version.updateType = "1"; // 与手动检查一样：更新标志为 "1" 时不提示更新
+        Activity main = Host.login("13800000001", "123456"); // 主页2秒后：版本检查广播和通知提示
+        Host.waitFor("vsUpd", () -> { Thread.sleep(500); return shadowOf(main).peekNextStartedActivity() == null; });
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertEquals("是否允许本应用使用通知与状态栏，打开后方便有工单消息能够及时的通知您！",

@@ -48,10 +48,6 @@ public class RefuseOrderActivity extends Activity implements OperateView {
 			@Override
 			public void onClick(View v) {
 				String cause = causeInput.getText().toString().trim();
-				if (StringUtils.isEmpty(cause)) {
-					ToastUtils.show3(RefuseOrderActivity.this, "请填写原因");
-					return;
-				}
 				order.setRefuseReason(cause);
 				order.setRefuseReasonUtf8(StringUtils.urlEncode(cause));
 				if (type == 0) {

@@ -40,7 +40,6 @@ public class SosAddressActivity extends Activity implements PosView, Observer<Po
 		loadingDialog = new LoadingDialog(this);
 
 		PosData pos = (PosData) getIntent().getSerializableExtra("SosAddressActivity");
-		if (pos == null) return;
 		showPos(pos);
 		// 用户id在province，手机号在city
 		UserData user = new UserData();

@@ -220,19 +220,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 
 			try {
 				if (!StringUtils.isEmpty(orderData
-						.getAcceptOrderTime())) {
-					tempStr = DateUtils2.format(DateUtils2
-							.parse(orderData.getAcceptOrderTime()));
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			viewHolder.amountText.setText(tempStr);
-			viewHolder.amountText.setTextSize(15);
-			break;
-		case 12:
-			try {
-				if (!StringUtils.isEmpty(orderData.getOrderTime())) {
+						.getOrderTime())) {
 					tempStr = DateUtils2.format(DateUtils2
 							.parse(orderData.getOrderTime()));
 				}
@@ -242,11 +230,23 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			viewHolder.amountText.setText(tempStr);
 			viewHolder.amountText.setTextSize(15);
 			break;
-		case 13:
+		case 12:
 			try {
 				if (!StringUtils.isEmpty(orderData.getOverTime())) {
 					tempStr = DateUtils2.format(DateUtils2
 							.parse(orderData.getOverTime()));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			viewHolder.amountText.setText(tempStr);
+			viewHolder.amountText.setTextSize(15);
+			break;
+		case 13:
+			try {
+				if (!StringUtils.isEmpty(orderData.getAcceptOrderTime())) {
+					tempStr = DateUtils2.format(DateUtils2
+							.parse(orderData.getAcceptOrderTime()));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -8,7 +8,7 @@ import com.ralvalix.hugong.manager.entity.base.BaseEntity;
 public class OrderPayResultEntity extends BaseEntity {
     private String orderNum;//	工单编号
     private AliPayInfoBean aliPayInfo = new AliPayInfoBean();
-    private PayInfoBean payInfo;
+    private PayInfoBean payInfo = new PayInfoBean();
 
     public OrderPayResultEntity() {
     }

@@ -1,16 +1,12 @@
 package com.ralvalix.hugong.wxapi.pay;
 
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 微信回调管理，把微信返回的结果转给注册的回调
+ * 微信回调管理，把微信支付的查询结果转给注册的回调
  */
-public class WxApiManager implements IWXAPIEventHandler {
+public class WxApiManager {
     private static WxApiManager instance;
 
     private final List<WxPayCallback> callbacks = new ArrayList<>();
@@ -34,14 +30,9 @@ public class WxApiManager implements IWXAPIEventHandler {
         callbacks.remove(callback);
     }
 
-    @Override
-    public void onReq(BaseReq req) {
-    }
-
-    @Override
-    public void onResp(BaseResp resp) {
+    public void dispatch(Object object) {
         for (WxPayCallback callback : new ArrayList<>(callbacks)) {
-            callback.onQueryResult(resp);
+            callback.onQueryResult(object);
         }
     }
 }

@@ -95,6 +95,7 @@ public class OrdersTest {
     public void j6_acceptedOrdersOnly() {
         ListView list = tab(R.id.tv_accept_title);
         Host.waitFor("accepted", () -> ids(list).equals(List.of("3005", "3006", "3007")));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // 正在加载 随回复关闭
         list.performItemClick(null, 2, 0);
         assertEquals("3006", opened(main, AcceptOrderActivity.class).getId());
     }
@@ -107,6 +108,8 @@ public class OrdersTest {
         String shown = Host.texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("居家护理>生活照料") && shown.contains("赵玉珍") && shown.contains("13700000001")
                 && shown.contains("一般"));
+        assertTrue(Host.texts(row(a, R.id.order_info_list, "下单时间：")).contains(" 09:12")
+                && Host.texts(row(a, R.id.service_info_list, "计费方式：")).endsWith("：\n1\n"));
         row(a, R.id.service_info_list, "详细内容：").performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof DetailInfoDialog && d.isShowing());

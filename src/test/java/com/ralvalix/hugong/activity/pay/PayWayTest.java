@@ -17,6 +17,8 @@ import com.ralvalix.hugong.activity.pay.operate.bean.AlibabaPayResult;
 import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.bean.OrderData;
 import com.ralvalix.hugong.fragment.orderform.OrderFormInfoFragment;
+import com.ralvalix.hugong.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +101,20 @@ public class PayWayTest {
         assertEquals("交易创建，等待买家付款", ((TextView) result.findViewById(R.id.tv_pay_tips)).getText().toString());
         assertTrue(Host.texts(result.findViewById(R.id.rv_pay_info)).contains("支付宝支付"));
         assertEquals("NOTPAY", po.tradeState);
+
+        // 微信：没装微信，测试自己把微信的回复（PayResp）交给 WXPayEntryActivity：按缓存的工单查询，结果页显示未支付
+        choose("微信支付");
+        pay.findViewById(R.id.tv_sure_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Host.waitFor("wechat prepay", () -> StubServer.state().payOrders.size() == 2);
+        assertEquals("1", StubServer.state().payOrders.get(1).payWay);
+        WXPayEntryActivity entry = Robolectric.setupActivity(WXPayEntryActivity.class);
+        entry.onResp(new PayResp());
+        Host.waitFor("wechat orderquery", () -> shadowOf(entry).peekNextStartedActivity() != null);
+        PayCallbackActivity wx = Host.follow(entry);
+        assertEquals("未支付", ((TextView) wx.findViewById(R.id.tv_pay_tips)).getText().toString());
+        assertEquals("支付金额\n￥120.00\n服务数量\n1\n支付方式\n微信支付\n", Host.texts(wx.findViewById(R.id.rv_pay_info)));
+        assertTrue(entry.isFinishing() && !pay.isFinishing()); // 未支付：支付页留着
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -34,15 +36,19 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class IncomeStatementTest {
 
+    private Activity main;
+
     @Before
     public void setUp() {
         Host.freshServer();
-        Host.login("13800000001", "123456");
+        main = Host.login("13800000001", "123456");
     }
 
     @Test
     public void j31_withdrawalRecordedThenListedForItsMonth() {
-        UserIncomeActivity income = Robolectric.buildActivity(UserIncomeActivity.class).setup().get();
+        UserCenterActivity centre = Host.menu(main, 0); // 个人中心 → 我的收益
+        centre.findViewById(R.id.ll_my_money).performClick();
+        UserIncomeActivity income = Host.follow(centre);
         TextView balance = income.findViewById(R.id.tv_less_money);
         Host.waitFor("income", () -> "530.50".equals(balance.getText().toString()));
         assertEquals("1280.50", ((TextView) income.findViewById(R.id.tv_my_money)).getText().toString());
@@ -70,7 +76,10 @@ public class IncomeStatementTest {
 
     @Test
     public void j32_statementListDetailConfirm() {
-        UserStatementActivity statements = Robolectric.buildActivity(UserStatementActivity.class).setup().get();
+        UserCenterActivity centre = Host.menu(main, 0); // 个人中心 → 对账单
+        Host.advance(100);
+        ((RecyclerView) centre.findViewById(R.id.rv_user_info)).getChildAt(2).performClick();
+        UserStatementActivity statements = Host.follow(centre);
         ListView list = statements.findViewById(R.id.lv_statement_list);
         Host.waitFor("statements", () -> rows(list).contains("2024-05"));
         assertFalse(rows(list).contains("2024-04")); // 已对账的不在"未对账"里

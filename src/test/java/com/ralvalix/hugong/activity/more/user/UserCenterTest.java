@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -52,17 +54,19 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
+    private Activity main;
+
     @Before
     public void setUp() {
         Host.freshServer();
-        Host.login("13800000001", "123456");
+        main = Host.login("13800000001", "123456");
     }
 
     @Test
     public void j26_personalCentre() {
         int finished = 0;
         for (State.Order o : StubServer.state().orders) if ("1001".equals(o.workerId) && o.state >= 8) finished++;
-        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        UserCenterActivity centre = Host.menu(main, 0); // 个人中心
         Host.waitFor("income", () -> "1280.50".equals(text(centre, R.id.tv_my_money)));
         assertEquals(String.valueOf(finished), text(centre, R.id.tv_order_const));
         assertEquals("张秀英", text(centre, R.id.tv_user_name));
@@ -129,7 +133,7 @@ public class UserCenterTest {
         Host.advance(500);
         LoginActivity login = Host.build(started(change, LoginActivity.class));
         assertFalse(AppSettings.isLoggedIn(login));
-
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
         type(login, "123456");
         Host.waitFor("old password refused", () -> "密码错误".equals(Host.lastToast()));
         type(login, "abc789");
@@ -143,11 +147,15 @@ public class UserCenterTest {
         assertEquals("旧密码与当前账号密码不相同", Host.lastToast());
         save(change, "123456", "abc789", "abc788");
         assertEquals("新密码与确认密码不相同", Host.lastToast());
+        StubServer.state().worker("1001").login = "13800000009"; // 服务端查无此账号：拒绝修改，本机仍存旧密码
+        save(change, "123456", "abc789", "abc789");
+        Host.waitFor("refusal", () -> "账号不存在".equals(Host.lastToast()));
+        assertEquals("123456", new UserDao(Host.app()).queryAll().get(0).getPassword());
         assertTrue(StringUtils.md5("123456").equalsIgnoreCase(StubServer.state().worker("1001").passwordMd5));
     }
 
     @Test
-    public void j3_switchAccount() {
+    public void j3_switchAccount() throws Exception {
         // 添加账号：登录 1002，1001 仍保存在本机
         ChangeUserActivity accounts = Robolectric.buildActivity(ChangeUserActivity.class).setup().get();
         accounts.findViewById(R.id.rl_add).performClick();
@@ -164,6 +172,8 @@ public class UserCenterTest {
         Host.waitFor("re-login", () -> "1001".equals(AppConfig.NursingWorkerInfo.getUserId()));
         Host.advance(500);
         assertNotNull(started(change, MainActivity.class));
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, Host.app().getPackageManager() // 复用运行中的主页
+                .getActivityInfo(new ComponentName(Host.app(), MainActivity.class), 0).launchMode);
         assertTrue(AppSettings.isLoggedIn(change));
 
         ChangeUserActivity again = Robolectric.buildActivity(ChangeUserActivity.class).setup().get();
