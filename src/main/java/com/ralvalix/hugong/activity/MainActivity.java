@@ -196,6 +196,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     private void initManagers() {
         // 获取用户数据缓存器
         userDataCache = Broadcaster.getInstance();
+        userDataCache.addListener(this);
         // 初始化用于加载用户的manager
         userManager = new UserDataManager(this);
         userManager.attachView(this);

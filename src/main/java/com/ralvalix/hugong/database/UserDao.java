@@ -44,7 +44,7 @@ public class UserDao {
                                     + "headImgURL) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                             new Object[]{user.getHeadImgPath(), user.getHeadImgNetPath(),
                                     user.getUserId(), user.getName(), user.getAccount(),
-                                    user.getPassword(), user.getPasswordMD5(),
+                                    null, user.getPasswordMD5(), // 明文密码不入库
                                     user.getSex(), user.getBirthday(),
                                     user.getPhone(), user.getLiveAddress(),
                                     user.getIdCard(), user.getIdCardAddress(),
@@ -127,7 +127,7 @@ public class UserDao {
 
     public void updatePassword(UserData user) {
         ContentValues values = new ContentValues();
-        values.put("psd", user.getPassword());
+        values.putNull("psd"); // 明文密码不入库
         values.put("psdMd5", user.getPasswordMD5());
         database.update("USER_INFO_DB_NAME", values, "nursingWorkrsId=?",
                 new String[]{user.getUserId()});

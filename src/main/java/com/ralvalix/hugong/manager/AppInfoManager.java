@@ -54,7 +54,8 @@ public class AppInfoManager extends ViewBasePresenter {
         builder.append("&csid=" + phoneData.getCsid());
         builder.append("&lac=" + phoneData.getLac() + "");
         builder.append("&cid=" + phoneData.getCid() + "");
-        Logger.log("AppInfoManager", "URL:" + "http://apps.server.example:80/serviceapp/client" + "?" + builder.toString());
+        // 请求参数含设备标识，只记录接口地址
+        Logger.log("AppInfoManager", "URL:" + "http://apps.server.example:80/serviceapp/client");
         ItemConfig config = new ItemConfig();
         config.setLabel("success");
         ConnectUtils.postAsync("http://apps.server.example:80/serviceapp/client", builder.toString(), config, new ConnectListener() {
@@ -104,7 +105,8 @@ public class AppInfoManager extends ViewBasePresenter {
         builder.append("&csid=" + phoneData.getCsid());
         builder.append("&lac=" + phoneData.getLac() + "");
         builder.append("&cid=" + phoneData.getCid() + "");
-        Logger.log("AppInfoManager", "URL:" + "http://apps.server.example:80/serviceapp/vsUpd" + "?" + builder.toString());
+        // 请求参数含设备标识，只记录接口地址
+        Logger.log("AppInfoManager", "URL:" + "http://apps.server.example:80/serviceapp/vsUpd");
         ItemConfig config = new ItemConfig();
         config.setNames(new String[]{"upVs"});
         config.setValues(new String[]{"vsNum", "url", "desc", "updateType"});
@@ -209,7 +211,8 @@ public class AppInfoManager extends ViewBasePresenter {
         builder.append("&cid=" + AppConfig.ScreenUtils.getCid() + "");
         builder.append("&lat=" + "0");
         builder.append("&lng=" + "0");
-        Logger.log("AppInfoManager", "URL:" + "http://apps.server.example:80/serviceapp/uploadPhoneInfo" + "?" + builder.toString());
+        // 请求参数含设备标识，只记录接口地址
+        Logger.log("AppInfoManager", "URL:" + "http://apps.server.example:80/serviceapp/uploadPhoneInfo");
         ItemConfig config = new ItemConfig();
         config.setLabel("success");
         ConnectUtils.postAsync("http://apps.server.example:80/serviceapp/uploadPhoneInfo", builder.toString(), config, new ConnectListener() {

@@ -132,6 +132,8 @@ public class CustomerManager extends ItemPresenter {
                         if (null != view) {
                             view.onCustomerLoaded(true, "获取用户档案成功", customerData);
                         }
+                    } else if (null != view) {
+                        view.onCustomerLoaded(false, "获取用户的档案失败", null);
                     }
                 } else if ("600".equals(title)) {
                     if (null != view) {

@@ -48,7 +48,7 @@ public class MapNavigator {
      */
     public void navigateToBaidu(@NonNull String address) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("baidumap://map/geocoder?src=openApiDemo&address=" + address));
+        intent.setData(Uri.parse("baidumap://map/geocoder?src=openApiDemo&address=" + Uri.encode(address)));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -58,7 +58,7 @@ public class MapNavigator {
      */
     public void navigateToGaode(@NonNull String address) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("androidamap://poi?dev=0&sourceApplication=softname&keywords=" + address));
+        intent.setData(Uri.parse("androidamap://poi?dev=0&sourceApplication=softname&keywords=" + Uri.encode(address)));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -83,8 +83,8 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                 OrderFormDao dao = new OrderFormDao(context);
                 List<OrderData> dataList = new ArrayList<>();
                 if("200".equals(title)){
-                    // 清除订单表内指定类型的订单数据
-                    dao.deleteByType(order.getWorkOrderType());
+                    // 加载第一页时清除订单表内指定类型的订单数据
+                    if(page == 0) dao.deleteByType(order.getWorkOrderType());
                     // 保存新的订单表的外层信息
                     for(int i=0; i<list.size(); i++){
                         OrderData data = new OrderData();
@@ -108,7 +108,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                         view.showLoading();
                     }
                 }else if("600".equals(title)){
-                    dao.deleteByType(order.getWorkOrderType());
+                    if(page == 0) dao.deleteByType(order.getWorkOrderType());
                     if(view != null) {
                         if(order.getWorkOrderType() == 1) {
                         }else if(order.getWorkOrderType() == 0) {
@@ -413,7 +413,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                 List<OrderData> dataList = new ArrayList<>();
                 OrderFormDao dao = new OrderFormDao(context);
                 if("200".equals(title)){
-                    dao.deleteByState(order.getWorkOrderState());
+                    if(page == 0) dao.deleteByState(order.getWorkOrderState());
                     // 保存新的订单表的外层信息
                     for(int i=0; i<list.size(); i++){
                         OrderData data = new OrderData();
@@ -448,7 +448,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
                     }
 
                 }else if("600".equals(title)){
-                    dao.deleteByType(order.getWorkOrderType());
+                    if(page == 0) dao.deleteByState(order.getWorkOrderState());
                     if(view != null) {
                         view.showLoading();
                         view.onOrderPageLoaded(order.getWorkOrderType(), dataList);

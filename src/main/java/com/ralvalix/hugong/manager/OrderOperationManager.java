@@ -467,7 +467,7 @@ public class OrderOperationManager extends OrderPresenter {
         StringBuilder tmpUrl = new StringBuilder();
         tmpUrl.append( "http://apps.nursing.example:80/nurserworker/uploadServiceResImg?" );
         tmpUrl.append( "nursingWorkersId=" ).append( data.getUserId() );
-        tmpUrl.append( "&uploadImageFileName=" ).append( orderData.getCurrentFileName() );
+        tmpUrl.append( "&uploadImageFileName=" ).append( StringUtils.urlEncode( orderData.getCurrentFileName() ) );
 
         tmpUrl.append( "&workOrderId=" ).append( orderData.getId() );
         tmpUrl.append( "&csid=" ).append( screenUtils.getCsid() );
@@ -482,7 +482,7 @@ public class OrderOperationManager extends OrderPresenter {
             public void onSuccess(final String response) {
 
                 ResultData data = parseResponse( response );
-                final String code = data.getTitle();
+                final String code = data == null ? "" : data.getTitle();
                 if ("200".equals( code )) {
                     if (context != null && context instanceof Activity) {
                         ((Activity) context).runOnUiThread( new Runnable() {

@@ -123,8 +123,8 @@ public class PlatformManager extends ObjectPresenter {
 			view.hideLoading();
 		}
 		String post = "" + data.getUserId()+"&type=" + "1" + "" + data.getToken();
-		Logger.log("", "URL:http://apps.service.example:80/clientapp/requestsync?"
-				+ post);
+		// 请求参数含会话令牌，只记录接口地址
+		Logger.log("", "URL:http://apps.service.example:80/clientapp/requestsync");
 		ItemConfig conf = new ItemConfig();
 		conf.setNames(new String[]{"syncinfo"});
 		conf.setValues(new String[] { "ServerTime", "sessionid" });

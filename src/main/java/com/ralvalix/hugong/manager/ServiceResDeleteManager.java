@@ -9,6 +9,7 @@ import com.ralvalix.hugong.manager.base.ServiceBasePresenter;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.Logger;
 import com.ralvalix.hugong.utils.NetworkUtils;
+import com.ralvalix.hugong.utils.StringUtils;
 import com.ralvalix.hugong.utils.callback.ConnectListener;
 import com.ralvalix.hugong.utils.model.ItemConfig;
 import com.ralvalix.hugong.utils.model.ResultData;
@@ -33,8 +34,8 @@ public class ServiceResDeleteManager extends ServiceBasePresenter {
 		}
 		PhoneData sd = AppConfig.ScreenUtils;
 		String post = "nursingWorkersId=" + data.getNursingWorkersId() + "&workOrderId=" +
-				data.getWorkOrderId() + "&serviceResPath=" + data.getServiceResPath() + 
-				"&delResPath=" + data.getDelResPath() + "&csid=" + sd.getCsid() + "&cmid=" +	sd.getCmid() + "&vs=" + sd.getVs();
+				data.getWorkOrderId() + "&serviceResPath=" + StringUtils.urlEncode(data.getServiceResPath()) + 
+				"&delResPath=" + StringUtils.urlEncode(data.getDelResPath()) + "&csid=" + sd.getCsid() + "&cmid=" +	sd.getCmid() + "&vs=" + sd.getVs();
 		Logger.log(className, "URL:http://apps.service.example:80/nurserworker/removeServiceResInfo" + 
 				"?" + post);
 		ItemConfig conf = new ItemConfig();

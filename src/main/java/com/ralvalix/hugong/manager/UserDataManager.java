@@ -135,11 +135,11 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         }
         StringBuilder args = new StringBuilder();
         args.append("loginName=");
-        args.append(user.getAccount());
+        args.append(StringUtils.urlEncode(user.getAccount()));
         args.append("&password=");
-        args.append(user.getPassword());
+        args.append(StringUtils.urlEncode(user.getPassword()));
         args.append("&userId=");
-        args.append(user.getUserId());
+        args.append(StringUtils.urlEncode(user.getUserId()));
         args.append("&cmid=");
         args.append(phoneData.getCmid());
         args.append("&csid=");
@@ -223,7 +223,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         }
         StringBuilder args = new StringBuilder();
         args.append("loginName=");
-        args.append(user.getAccount());
+        args.append(StringUtils.urlEncode(user.getAccount()));
         args.append("&passwordMD5=");
         args.append(user.getPasswordMD5());
         args.append("&cmid=");
@@ -408,6 +408,9 @@ public class UserDataManager extends CallbackPresenter<UserView> {
                         @Override
                         public void run() {
                             Logger.log("UserDataManager", "上传头像失败");
+                            if(null != view) {
+                                view.onUserAvatarLoaded(false, "", null);
+                            }
                         }
                     });
                 }
@@ -482,7 +485,8 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         this.cache.open("USER_CACHE");
         AppConfig.NursingWorkerInfo.setPassword(user.getPassword());
         AppConfig.NursingWorkerInfo.setPasswordMD5(user.getPasswordMD5());
-        this.cache.put("USER_PASSWORD_KEY", user.getPassword());
+        // 明文密码不保存到本地，只保存MD5
+        this.cache.put("USER_PASSWORD_KEY", (String) null);
         this.cache.put("USER_PASSWORD_MD5_KEY", user.getPasswordMD5());
         this.cache.commit();
     }
@@ -501,7 +505,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         this.cache.put("USER_EDUCATION_KEY", user.getEducation());
         this.cache.put("USER_WORK_YEAR_KEY", user.getWorkYear());
         this.cache.put("USER_ACCOUNT_KEY", user.getAccount());
-        this.cache.put("USER_PASSWORD_KEY", user.getPassword());
+        this.cache.put("USER_PASSWORD_KEY", (String) null);
         this.cache.put("USER_PASSWORD_MD5_KEY", user.getPasswordMD5());
         this.cache.put("USER_HEAD_NET_IMG_KEY", user.getHeadImgNetPath());
         this.cache.put("USER_HEAD_IMG_KEY", user.getHeadImgPath());

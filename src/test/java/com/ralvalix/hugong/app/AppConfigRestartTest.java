@@ -2,6 +2,7 @@ package com.ralvalix.hugong.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -43,11 +44,13 @@ public class AppConfigRestartTest {
         assertEquals("1001", worker.getUserId());
         assertEquals("张秀英", worker.getName());
         assertEquals("13800000001", worker.getAccount());
-        assertEquals("123456", worker.getPassword());
+        assertNull(worker.getPassword()); // 明文密码不保存，只保存MD5
+        assertEquals(StringUtils.md5("123456"), worker.getPasswordMD5());
         assertEquals(0, worker.getSex());
         assertEquals(3, worker.getEducation());
         assertNotNull(AppConfig.ScreenUtils);
         assertEquals("1001", new UserDao(context).queryAll().get(0).getUserId());
+        assertNull(new UserDao(context).queryAll().get(0).getPassword());
     }
 
     private static void start(Context context) {

@@ -102,7 +102,7 @@ public class ChangePsdActivity extends Activity implements UserView {
                     return;
                 }
 
-                if (!oldPassword.equals(AppConfig.NursingWorkerInfo.getPassword())) {
+                if (!StringUtils.md5(oldPassword).equals(AppConfig.NursingWorkerInfo.getPasswordMD5())) {
                     ToastUtils.show3(ChangePsdActivity.this, "旧密码与当前账号密码不相同");
                     return;
                 }

@@ -18,6 +18,11 @@ public class Broadcaster<T> {
         }
         return instance;
     }
+
+    public void addListener(Observer<T> observer){
+        listeners.add(observer);
+    }
+
     public void removeListener(Observer<T> observer){
         if(!listeners.isEmpty()){
             listeners.remove(observer);

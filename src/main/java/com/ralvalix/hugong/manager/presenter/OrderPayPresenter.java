@@ -109,8 +109,10 @@ public class OrderPayPresenter extends MvpPresenter implements PayCallback {
     @Override
     public void onResult(String[] result) {
         if(result == null || result.length == 0){
-            ((OrderPayCallback) view).hideLoading2();
-            ((OrderPayCallback) view).onPayResultLoaded(new OrderPayResultEntity(1,"参数不全"));
+            if (view != null) {
+                ((OrderPayCallback) view).hideLoading2();
+                ((OrderPayCallback) view).onPayResultLoaded(new OrderPayResultEntity(1,"参数不全"));
+            }
             return;
         }
         payOrder(result);

@@ -130,6 +130,11 @@ public class StatementPresenter extends MvpPresenter {
                         ((StatementCallback) view).hideLoading2();
                         ((StatementCallback) view).onStatementError("系统错误，处理失败");
                     }
+                }else{
+                    if (view != null) {
+                        ((StatementCallback) view).hideLoading2();
+                        ((StatementCallback) view).onStatementError("确认对账单失败");
+                    }
                 }
             }
 

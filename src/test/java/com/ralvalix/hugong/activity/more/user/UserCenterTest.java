@@ -102,6 +102,9 @@ public class UserCenterTest {
         list.performItemClick(null, 0, 0);
         Intent toHead = shadowOf(detail).peekNextStartedActivityForResult().intent;
         UserHead head = Host.build(toHead);
+        head.findViewById(R.id.tv_photo).performClick(); // 拍照没有生成图片：上传失败要告知
+        shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Host.waitFor("upload error", () -> "上传头像失败".equals(Host.lastToast()));
         head.findViewById(R.id.tv_album).performClick();
         Intent pick = shadowOf(head).getNextStartedActivityForResult().intent;
         shadowOf(head).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -141,6 +144,15 @@ public class UserCenterTest {
     }
 
     @Test
+    public void j30_afterRestartPasswordWithPlusChanged() {
+        AppConfig.NursingWorkerInfo = null; // 重启：护工信息从本地缓存重新加载
+        AppConfig.getInstance().load();
+        save(openChangePsd(), "123456", "abc+789", "abc+789");
+        Host.waitFor("resetPassword", () -> "修改成功".equals(Host.lastToast()));
+        assertTrue(StringUtils.md5("abc+789").equalsIgnoreCase(StubServer.state().worker("1001").passwordMd5));
+    }
+
+    @Test
     public void g3_wrongOldPasswordOrUnequalConfirmRefused() {
         ChangePsdActivity change = openChangePsd();
         save(change, "000000", "abc789", "abc789");
@@ -150,7 +162,7 @@ public class UserCenterTest {
         StubServer.state().worker("1001").login = "13800000009"; // 服务端查无此账号：拒绝修改，本机仍存旧密码
         save(change, "123456", "abc789", "abc789");
         Host.waitFor("refusal", () -> "账号不存在".equals(Host.lastToast()));
-        assertEquals("123456", new UserDao(Host.app()).queryAll().get(0).getPassword());
+        assertEquals(StringUtils.md5("123456"), new UserDao(Host.app()).queryAll().get(0).getPasswordMD5());
         assertTrue(StringUtils.md5("123456").equalsIgnoreCase(StubServer.state().worker("1001").passwordMd5));
     }
 
