@@ -174,7 +174,8 @@ public class UserData implements Serializable {
         return headImgPath == null ? null : new File(headImgPath).getName();
     }
 
+    // 本地只保存密码的MD5，没有明文时显示固定的掩码
     public String getMaskedPassword() {
-        return password == null ? null : password.replaceAll(".", "*");
+        return password == null ? (passwordMD5 == null ? null : "******") : password.replaceAll(".", "*");
     }
 }
