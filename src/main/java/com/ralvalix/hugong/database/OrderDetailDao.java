@@ -114,16 +114,20 @@ public class OrderDetailDao {
                 data.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
                 data.setWorkOrderType(cursor.getInt(cursor.getColumnIndex("workOrderType")));
                 data.setOrderId(cursor.getString(cursor.getColumnIndex("orderId")));
+                data.setComplainted(cursor.getInt(cursor.getColumnIndex("isComplainted")) == 1);
+                data.setEvaluated(cursor.getInt(cursor.getColumnIndex("isEvaluated")) == 1);
                 data.setRefuseReason(cursor.getString(cursor.getColumnIndex("refuseReason")));
                 data.setRefuseTime(cursor.getString(cursor.getColumnIndex("refuseTime")));
                 data.setMessageId(cursor.getString(cursor.getColumnIndex("messageId")));
                 data.setMessageTime(cursor.getString(cursor.getColumnIndex("messageTime")));
+                data.setMessageFlag(cursor.getInt(cursor.getColumnIndex("messageFlag")) == 1);
                 data.setWorkOrderState(cursor.getInt(cursor.getColumnIndex("workOrderState")));
                 data.setNursingWorkersServiceTime(cursor.getString(cursor.getColumnIndex("nursingWorkersServiceTime")));
                 data.setOverTime(cursor.getString(cursor.getColumnIndex("overTime")));
                 data.setVerifyTime(cursor.getString(cursor.getColumnIndex("verifyTime")));
                 data.setComplainState(cursor.getInt(cursor.getColumnIndex("complainState")));
                 data.setProcessMode(cursor.getString(cursor.getColumnIndex("processMode")));
+                data.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
                 list.add(data);
             }
         } catch (Exception e) {

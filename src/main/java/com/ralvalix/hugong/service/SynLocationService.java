@@ -52,7 +52,7 @@ public class SynLocationService extends Service implements PosView {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent.getSerializableExtra("SynLocationService") != null) {
+        if (intent != null && intent.getSerializableExtra("SynLocationService") != null) {
             userData = (UserData) intent.getSerializableExtra("SynLocationService");
         }
         Logger.log("SynLocationService", "启动获取最后一条定位数据的服务===========>");

@@ -49,7 +49,7 @@ public class UpdateService extends Service {
                 .setDefaults(Notification.DEFAULT_LIGHTS)
                 .setWhen(System.currentTimeMillis());
 
-        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, intent != null ? intent : new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pi);
         Notification notification = notificationBuilder.build();
         notificationManager.notify(4, notification);
@@ -115,6 +115,8 @@ public class UpdateService extends Service {
                     myUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(4, "下载更新文件失败"));
+                    return;
                 }
                 try {
                     HttpURLConnection conn = (HttpURLConnection) myUrl.openConnection();

@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -32,7 +33,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ConnectUtils {
 	private static String TAG = ConnectUtils.class.getSimpleName();
 	private static SharedPreferences prefs;
-	private static Map<String, String> cache = new HashMap<>();
+	private static Map<String, String> cache = Collections.synchronizedMap(new HashMap<String, String>());
 
 	/**
 	 * 初始化缓存存储

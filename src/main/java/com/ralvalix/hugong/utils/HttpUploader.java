@@ -39,13 +39,13 @@ public class HttpUploader {
 					out.write(("--" + boundary + "\r\n"
 							+ "Content-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n"
 							+ "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-					FileInputStream in = new FileInputStream(filePath);
-					byte[] buffer = new byte[4096];
-					int len;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
+					try (FileInputStream in = new FileInputStream(filePath)) {
+						byte[] buffer = new byte[4096];
+						int len;
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
 					}
-					in.close();
 					out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 					out.flush();
 					out.close();

@@ -40,6 +40,7 @@ public class LoadingDialog {
 			return;
 		}
 		if (dialog == null || dialogContext != context) {
+			dismiss();
 			dialogContext = context;
 			dialog = new Dialog(context, R.style.LsMyDialogStyle);
 			dialog.setContentView(R.layout.ls_loading_dialog);

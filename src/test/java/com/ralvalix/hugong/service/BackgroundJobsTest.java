@@ -123,6 +123,7 @@ public class BackgroundJobsTest {
         assertEquals(AutoLocReceiver.class.getName(), retry.getComponent().getClassName());
         new AutoLocReceiver().onReceive(Host.app(), retry);
         assertEquals(SynLocationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        sync.get().onStartCommand(null, 0, 3); // 进程被杀后系统重启粘性服务，intent 为 null
     }
 
     @Test

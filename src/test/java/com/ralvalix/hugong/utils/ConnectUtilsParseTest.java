@@ -39,5 +39,7 @@ public class ConnectUtilsParseTest {
         ResultData data = ConnectUtils.parseResponse(orderConfig(), "<root><success>600</success></root>");
         assertEquals("600", data.getTitle());
         assertTrue(data.getEntries().isEmpty());
+        data = ConnectUtils.parseResponse(orderConfig(), "<root><success>600</success><userName>张三</userName></root>");
+        assertEquals("600", data.getTitle()); // 记录外的字段标签不中断解析
     }
 }

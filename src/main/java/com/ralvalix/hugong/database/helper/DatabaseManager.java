@@ -69,11 +69,12 @@ public class DatabaseManager {
      */
     public void clearOtherTables(String typeName) {
         SQLiteDatabase db;
+        List<String> names = tableNames; // 打开时若升级数据库，onUpgrade 会把 tableNames 置空
         try {
             db = manager.openWritableDatabase();
 
             String sql;
-            for (String tableName : tableNames) {
+            for (String tableName : names) {
                 if (typeName.equals(tableName)) {
                     continue;
                 }

@@ -86,7 +86,7 @@ public class ReviewSocket extends WebSocketListener {
         Request request = new Request.Builder().
                 url(url).
                 build();
-        mClient.newWebSocket(request, this);
+        webSocket = mClient.newWebSocket(request, this);
 
         // Shut down the dispatcher's executor.
         mClient.dispatcher().executorService().shutdown();

@@ -7,7 +7,7 @@ import android.os.Build;
 public class EditorCompat {
 
 	public static void commit(SharedPreferences.Editor editor) {
-		if (Build.VERSION.SDK_INT <= 17) {
+		if (Build.VERSION.SDK_INT >= 9) {
 			ApplyHolder.apply(editor);
 		} else {
 			editor.commit();

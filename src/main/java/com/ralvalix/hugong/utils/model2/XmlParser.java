@@ -68,7 +68,7 @@ public class XmlParser {
 					} else if (isRecordTag(pullParser.getName())) {
 						record = new KeyValueList();
 					} else {
-						if (fieldNames != null) {
+						if (fieldNames != null && record != null) {
 							for (String fieldName : fieldNames) {
 								if (pullParser.getName().equals(fieldName)) {
 									pullParser.next();

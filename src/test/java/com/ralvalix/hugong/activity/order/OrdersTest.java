@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -114,6 +116,18 @@ public class OrdersTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof DetailInfoDialog && d.isShowing());
         assertEquals("协助洗浴、整理房间", ((TextView) d.findViewById(R.id.tv_detail)).getText().toString());
+    }
+
+    @Test
+    public void j7_savedDetailShownOffline() {
+        OrderData history = pool("3009", 1); // 被投诉的历史工单
+        history.setWorkOrderType(3);
+        history.setHistoryId("H3009");
+        open(OrderDetailInfoActivity.class, history); // 详情存入本地
+        shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity a = Robolectric.buildActivity(OrderDetailInfoActivity.class,
+                new Intent(Host.app(), OrderDetailInfoActivity.class).putExtra("DATA_FLAG", history)).setup().get();
+        assertEquals("被投诉", text(a, R.id.tv_workstatus));
     }
 
     @Test

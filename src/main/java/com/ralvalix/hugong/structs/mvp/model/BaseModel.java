@@ -19,7 +19,7 @@ public abstract class BaseModel implements ModelContract {
     }
 
     public void attachView(ResultHandler view) {
-        if (viewRef == null) {
+        if (viewRef == null || viewRef.get() == null) {
             viewRef = new SoftReference<>(view);
         }
     }
