@@ -119,6 +119,10 @@ public class OrderFormDao {
                 data.setServiceTime(c.getString(c.getColumnIndex("serviceDate")));
                 data.setMessageId(c.getString(c.getColumnIndex("messageId")));
                 data.setWorkOrderType(c.getInt(c.getColumnIndex("workOrderType")));
+                data.setOverTime(c.getString(c.getColumnIndex("finishTime")));
+                data.setRefuseTime(c.getString(c.getColumnIndex("refuseTime")));
+                data.setComplainted(c.getInt(c.getColumnIndex("complaint")) == 1);
+                data.setEvaluated(c.getInt(c.getColumnIndex("evaluate")) == 1);
                 data.setHistoryId(c.getString(c.getColumnIndex("historyId")));
                 data.setOrderInfoType(c.getInt(c.getColumnIndex("orderInfoType")));
                 data.setUserId(c.getString(c.getColumnIndex("userId")));

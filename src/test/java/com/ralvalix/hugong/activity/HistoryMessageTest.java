@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +52,10 @@ public class HistoryMessageTest {
         assertEquals("com.ralvalix.hugong.activity.order.OrderDetailInfoActivity", detail.getComponent().getClassName());
         assertEquals("3010", ((OrderData) detail.getSerializableExtra("DATA_FLAG")).getId());
         assertEquals(1, detail.getIntExtra("OrderDetailInfoActivity", -1)); // 取消工单的详情
+
+        shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ListView saved = Host.menu(main, 2).findViewById(R.id.list); // 离线：本地保存的已完成工单
+        assertTrue(rows(saved).contains("被评价") && rows(saved).contains("被投诉"));
     }
 
     @Test
