@@ -309,7 +309,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
 
             @Override
             public void onClick(View v) {
-                menuDialog.closeMenu();
+                menuDialog.getSlidingMenu().showMenu();
             }
         });
 
@@ -421,6 +421,8 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         }
         localBroadcastManager.unregisterReceiver(appGainInfoReceiver);
         localBroadcastManager = null;
+        // 取消未执行的延时任务（版本检查、通知提示、消息数刷新）
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -156,6 +156,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
         loadingDialog.dismiss();
         loadingDialog.setEnabled(true);
         orderListView.stopRefresh();
+        orderListView.stopLoadMore();
     }
 
     @Override

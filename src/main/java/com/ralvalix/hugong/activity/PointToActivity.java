@@ -30,7 +30,7 @@ public class PointToActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_point_to);
         List<Integer> resId = new ArrayList<Integer>();
         pagerAdapter = new PointToPagerAdapter(this, resId);
-        if (null != pagerAdapter.getViews()
+        if (null != pagerAdapter.getViews() && !resId.isEmpty()
                 && pagerAdapter.getViews().size() > resId.size() - 1)
             ((ImageView) pagerAdapter.getViews().get(resId.size() - 1))
                     .setOnClickListener(this);

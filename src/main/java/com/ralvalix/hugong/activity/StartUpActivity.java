@@ -21,6 +21,7 @@ import com.ralvalix.hugong.manager.callback.AdminCallback;
 import com.ralvalix.hugong.manager.params.AdminParams;
 import com.ralvalix.hugong.utils.AnimUtils;
 import com.ralvalix.hugong.utils.DeviceUtils;
+import com.ralvalix.hugong.utils.ToastUtils;
 import com.ralvalix.hugong.utils.WindowUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -134,7 +135,9 @@ public class StartUpActivity extends Activity implements AdminCallback {
 
     @Override
     public void onAdminError(String errorMsg) {
-
+        // 获取商户信息失败：停止加载并提示，仍停留在启动页
+        loadingBar.setVisibility(View.INVISIBLE);
+        ToastUtils.show3(this, errorMsg);
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.State;
 import stub.StubServer;
 
 /** J19 历史工单、J21 消息中心：列表，点一行打开工单详情 */
@@ -71,6 +72,32 @@ public class HistoryMessageTest {
         assertEquals("CP3009", order.getComplainId());
         Host.follow(messages); // 打开详情即标为已读
         Host.waitFor("read mark", () -> StubServer.state().messages.get(1).readFlag == 2);
+    }
+
+    @Test
+    public void j21_loadMoreFetchesEachNextPage() {
+        for (int i = 0; i < 25; i++) { // 投诉、评价交错的 25 条，加上种子 3 条
+            State.Message m = new State.Message();
+            m.id = "X" + i;
+            m.workerId = "1001";
+            m.orderId = "3008";
+            m.type = i % 3 == 0 ? 1 : 2;
+            m.time = String.format("2024-04-%02d 10:00:00", i + 1);
+            StubServer.state().messages.add(m);
+        }
+        MessageCenterActivity messages = Host.menu(main, 1);
+        ListView list = messages.findViewById(R.id.evaluate_list);
+        Host.waitFor("page 0", () -> count(list) == 10);
+        messages.findViewById(R.id.xlistview_footer_content).performClick();
+        Host.waitFor("page 1", () -> count(list) == 20);
+        messages.findViewById(R.id.xlistview_footer_content).performClick();
+        Host.waitFor("page 2", () -> count(list) == 28);
+    }
+
+    private static int count(ListView list) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) if (list.getAdapter().getItem(i) instanceof OrderData) n++;
+        return n;
     }
 
     private static int nameColor(ListView list, int i) {

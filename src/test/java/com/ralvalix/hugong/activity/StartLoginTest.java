@@ -1,11 +1,17 @@
 package com.ralvalix.hugong.activity;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
@@ -38,6 +45,27 @@ public class StartLoginTest {
         MainActivity main = Host.login("13800000001", "123456");
         assertTrue(Host.texts(main.getWindow().getDecorView()).contains("张秀英"));
         assertTrue(AppSettings.isLoggedIn(main));
+        main.findViewById(R.id.btn_left).performClick(); // 菜单按钮打开侧边菜单
+        Host.advance(300);
+        assertTrue(main.findViewById(R.id.listview).isShown());
+    }
+
+    @Test
+    public void j1_mainAsksMissingPermissionsAtOnceAndOnlyOnce() {
+        Host.login("13800000001", "123456");
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertArrayEquals(asked, permissionRequest(main).getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+        getInstrumentation().callActivityOnPause(main); // 拒绝后申请框关闭，回到主页
+        getInstrumentation().callActivityOnResume(main);
+        assertNull(permissionRequest(main));
+    }
+
+    @Test
+    public void guideScreenOpens() {
+        assertFalse(Robolectric.buildActivity(PointToActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -82,5 +110,14 @@ public class StartLoginTest {
         }
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+        assertEquals("商户信息不存在", Host.lastToast()); // 失败要提示，不再一直转圈
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.loading_bar).getVisibility());
+    }
+
+    /** 主页发出的下一个权限申请 */
+    private static Intent permissionRequest(Activity a) {
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) return i;
+        return null;
     }
 }

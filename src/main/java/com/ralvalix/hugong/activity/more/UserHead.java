@@ -68,15 +68,14 @@ public class UserHead extends Activity implements View.OnClickListener, UserView
             if (requestCode == 9) {
                 // 相册图片复制到应用目录后上传
                 photoFile = new File(ImageUtils.getExternalStorageDir(), DateUtils2.getTimeStamp() + "head.png");
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                FileOutputStream out = new FileOutputStream(photoFile);
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                try (InputStream in = getContentResolver().openInputStream(data.getData());
+                     FileOutputStream out = new FileOutputStream(photoFile)) {
+                    byte[] buffer = new byte[4096];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
             }
         } catch (Exception e) {
             ToastUtils.show3(this, "读取图片失败");

@@ -262,6 +262,15 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     public void onConfirm() {
         //初始化订单参数并发起支付
         PayWayItemData itemData = payWayAdapter.getSelectedItem();
+        // 与选择支付方式时同样的判断
+        if (!configLoaded) {
+            ToastUtils.show3(this, "正在获取支付相关配置");
+            return;
+        }
+        if (itemData == null || !PayRequester.isPayRequested()) {
+            LoadingDialog.showAlert(this, "在线支付功能未开启,暂时无法使用该功能");
+            return;
+        }
         payWay = itemData.getPayType();
         OrderRequestParams requestParams = new OrderRequestParams();
         requestParams.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());

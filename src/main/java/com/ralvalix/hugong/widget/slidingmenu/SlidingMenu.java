@@ -90,6 +90,13 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /**
+     * 打开菜单
+     */
+    public void showMenu() {
+        moveTo(true);
+    }
+
+    /**
      * 关闭菜单，显示内容
      */
     public void showContent() {

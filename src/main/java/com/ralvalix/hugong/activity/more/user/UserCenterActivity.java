@@ -195,6 +195,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 ToastUtils.showToast(this, "获取收益信息参数错误");
                 moneyView.setText(R.string.ls_no_data);
                 orderCountView.setText(R.string.ls_no_data);
+                return;
             } else {
                 if (entity.getCode() == 200) {
                     if (entity.getInfo() != null) {

@@ -64,8 +64,10 @@ public class UserStatementActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // 获取对账单记录
-        presenter.requestStatements(buildParams());
+        // 获取对账单记录（保留已选的时间段）
+        if (params == null) buildParams();
+        params.setPage(0);
+        presenter.requestStatements(params);
     }
 
     /**

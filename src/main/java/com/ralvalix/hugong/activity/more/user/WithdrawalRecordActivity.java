@@ -165,7 +165,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
         dateText.setText(currentMonth);
         // 刷新数据
         params.setPage(0);
-        params.setTimeQuantum(year + month);
+        params.setTimeQuantum(currentMonth.replace("-", ""));
         presenter.requestWithdrawalRecords(params);
     }
 

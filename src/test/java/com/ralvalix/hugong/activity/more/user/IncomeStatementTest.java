@@ -1,5 +1,6 @@
 package com.ralvalix.hugong.activity.more.user;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -108,6 +110,12 @@ public class IncomeStatementTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_sure).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_sure).performClick();
         Host.waitFor("range", () -> "当前用户不存在对账信息".equals(Host.lastToast()));
+        assertFalse(rows(list).contains("2024-05"));
+        StubServer.state().statement("ST1").state = "1"; // 又有未对账的 2024-05
+        ShadowToast.reset();
+        getInstrumentation().callActivityOnPause(statements); // 看过详情后返回：仍按所选时间段查询
+        getInstrumentation().callActivityOnResume(statements);
+        Host.waitFor("range kept", () -> "当前用户不存在对账信息".equals(Host.lastToast()));
         assertFalse(rows(list).contains("2024-05"));
     }
 
