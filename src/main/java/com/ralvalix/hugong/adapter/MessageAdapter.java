@@ -22,8 +22,6 @@ public class MessageAdapter extends BaseAdapter {
 
     private Context context;
     private List<OrderData> messages;
-    private boolean complaintHeaderShown = false;
-    private boolean commentHeaderShown = false;
 
     public MessageAdapter(Context context) {
         this.context = context;
@@ -68,8 +66,8 @@ public class MessageAdapter extends BaseAdapter {
             holder = (MessageViewHolder) convertView.getTag();
         }
         OrderData message = messages.get(position);
-        if(!complaintHeaderShown && position == 0) {
-            complaintHeaderShown = true;
+        // 投诉在前、评论在后：第一行显示投诉标题，第一条评论显示评论标题
+        if(position == 0) {
             holder.titleLayout.setVisibility(View.VISIBLE);
             holder.titleView.setText("投诉通知");
             holder.titleView.setTextColor(ColorConfig.alertRed);
@@ -97,11 +95,9 @@ public class MessageAdapter extends BaseAdapter {
             holder.inView.setText("查看 >>");
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setTextColor(ColorConfig.alertRed);
-            holder.titleLayout.setVisibility(View.GONE);
             return convertView;
         }
-        if(!commentHeaderShown) {
-            commentHeaderShown = true;
+        if(position == 0 || messages.get(position - 1).isComplainted()) {
             holder.titleLayout.setVisibility(View.VISIBLE);
             holder.titleView.setText("评论通知");
             holder.titleView.setTextColor(ColorConfig.primaryBlue);
@@ -119,7 +115,6 @@ public class MessageAdapter extends BaseAdapter {
             holder.inView.setText("查看 >>");
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setTextColor(ColorConfig.primaryBlue);
-            holder.titleLayout.setVisibility(View.GONE);
             return convertView;
         }
         return convertView;
@@ -131,8 +126,6 @@ public class MessageAdapter extends BaseAdapter {
      * @param comments
      */
     public void setMessages(List<OrderData> complaints, List<OrderData> comments) {
-        complaintHeaderShown = false;
-        commentHeaderShown = false;
         messages.removeAll(messages);
         messages.addAll(complaints);
         messages.addAll(comments);

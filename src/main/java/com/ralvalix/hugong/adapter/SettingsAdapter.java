@@ -63,14 +63,18 @@ public class SettingsAdapter extends BaseAdapter {
         if (info.getChannel() == 6) {
             holder.versionView.setVisibility(View.VISIBLE);
             holder.versionView.setText("当前版本：" + info.getVersion());
+            holder.itemLayout.setVisibility(View.GONE);
         } else if (info.getChannel() == 7) {
             holder.itemLayout.setVisibility(View.VISIBLE);
             holder.versionView.setVisibility(View.GONE);
         } else {
             holder.versionView.setVisibility(View.GONE);
+            holder.itemLayout.setVisibility(View.GONE);
         }
         if(info.isEnabled()) {
             holder.newMessageView.setVisibility(View.VISIBLE);
+        } else {
+            holder.newMessageView.setVisibility(View.GONE);
         }
         return convertView;
     }

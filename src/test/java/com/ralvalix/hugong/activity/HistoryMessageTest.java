@@ -60,6 +60,8 @@ public class HistoryMessageTest {
         String text = rows(list);
         assertTrue(text, text.contains("工单：WO202405180009\n被投诉"));
         assertTrue(text, text.contains("工单：WO202405100008\n被评价"));
+        assertTrue(text, text.contains("投诉通知\n工单：WO202405180009") && text.contains("评论通知\n工单：WO202405100008"));
+        assertEquals(text, text.indexOf("评论通知"), text.lastIndexOf("评论通知")); // 标题只在每类第一行
         assertEquals(ColorConfig.textPrimary, nameColor(list, 2)); // 第一行是下拉头；M3 未读
         assertEquals(ColorConfig.textSecondary, nameColor(list, 3)); // M1 已读
 

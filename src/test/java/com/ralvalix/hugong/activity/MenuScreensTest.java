@@ -22,6 +22,7 @@ import com.ralvalix.hugong.activity.more.CheckVersionActivity;
 import com.ralvalix.hugong.activity.more.FeekBackActivity;
 import com.ralvalix.hugong.activity.more.OrderListActivity;
 import com.ralvalix.hugong.activity.more.SettingActivity;
+import com.ralvalix.hugong.configure.AppSettings;
 import com.ralvalix.hugong.service.UpdateService;
 import com.ralvalix.hugong.widget.wheel.WheelView;
 
@@ -115,9 +116,14 @@ public class MenuScreensTest {
 
     @Test
     public void j33_j35_settingsRowsAndAbout() {
+        AppSettings.saveUpdateState(main, true); // 暂不更新：检查更新一行显示红点
         SettingActivity settings = Host.menu(main, 5); // 其他设置
         ListView list = settings.findViewById(R.id.lv_setting);
         assertEquals("意见反馈\n检查更新\n当前版本：1.0\n关于我们\n", rows(list));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_new_message).getVisibility());
+        list.getAdapter().getView(2, row, list); // 滚动后这一行复用给“关于我们”
+        assertEquals(View.GONE, row.findViewById(R.id.iv_new_message).getVisibility());
         Class<?>[] pages = {FeekBackActivity.class, CheckNewVersionActivity.class};
         for (int i = 0; i < 2; i++) {
             list.performItemClick(null, i, i);

@@ -2,6 +2,7 @@ package com.ralvalix.hugong.activity.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,12 @@ public class ServicePicsPagerAdapter extends PagerAdapter {
         if (this.urls == null) {
             this.urls = new ArrayList<String>();
         }
+        // 显示本机图片：按路径解码
+        if (useBitmaps) {
+            for (String url : this.urls) {
+                bitmaps.add(BitmapFactory.decodeFile(url));
+            }
+        }
     }
 
     public int getCount() {
@@ -45,19 +52,19 @@ public class ServicePicsPagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         if (object == null || urls == null) {
-            return 0;
+            return POSITION_NONE;
         }
         ImageView img = (ImageView) object;
-        String tag = (String) img.getTag();
+        Object tag = img.getTag();
         if (tag == null) {
-            return 0;
+            return POSITION_NONE;
         }
         for (int i = 0; i < urls.size(); i++) {
             if (tag.equals(urls.get(i))) {
                 return i;
             }
         }
-        return 0;
+        return POSITION_NONE;
     }
 
     public boolean isViewFromObject(View view, Object object) {
@@ -72,6 +79,8 @@ public class ServicePicsPagerAdapter extends PagerAdapter {
                 if (!useBitmaps) {
                     Glide.with(context).load(url).thumbnail(0.4f).placeholder(R.mipmap.ls_pic_loading).error(R.mipmap.ls_pic_error).into(img);
                 } else {
+                    // Glide 以 tag 记录请求，只给本机图片设 tag
+                    img.setTag(url);
                     img.setImageBitmap(bitmaps.get(position));
                 }
                 view.addView(img);

@@ -185,7 +185,7 @@ public class OrderResultLayout extends LinearLayout implements View.OnClickListe
 			} else if (v.getId() == R.id.image2) {
 				if (addListener != null) addListener.onAddClick(v, 1);
 			} else if (v.getId() == R.id.image1) {
-				if (addListener != null) addListener.onAddClick(v, 0);
+				if (addListener != null) addListener.onAddClick(v, 2);
 			}
 		}
 	}

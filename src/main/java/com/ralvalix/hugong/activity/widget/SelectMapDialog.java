@@ -65,7 +65,7 @@ public class SelectMapDialog extends Dialog {
 			addressView.setText("" + address);
 		}
 
-		if (showAddress) {
+		if (showAddress && !StringUtils.isEmpty(address)) {
 			addressLayout.setVisibility(View.VISIBLE);
 		} else {
 			addressLayout.setVisibility(View.GONE);

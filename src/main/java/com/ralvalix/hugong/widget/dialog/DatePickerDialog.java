@@ -171,6 +171,10 @@ public class DatePickerDialog extends Dialog {
         }
     }
 
+    public void setListener(DatePickerListener listener) {
+        this.listener = listener;
+    }
+
     public interface DatePickerListener {
         void onCancel();
 

@@ -35,7 +35,6 @@ public abstract class BasePopupWindow {
 			@Override
 			public void onDismiss() {
 				setWindowAlpha(1f);
-				popupWindow.setAnimationStyle(R.anim.ls_popwin_hidden);
 			}
 		});
 		return view;
@@ -49,9 +48,10 @@ public abstract class BasePopupWindow {
 	}
 	
 	public void showAsDropDown(View parentView) {
+		// 动画样式须在显示前设置：进入 ls_popwin_show，退出 ls_popwin_hidden
+		popupWindow.setAnimationStyle(R.style.LsPopWinAnim);
 		popupWindow.showAsDropDown(parentView);
 		this.setWindowAlpha(0.4f);
-		popupWindow.setAnimationStyle(R.anim.ls_popwin_show);
 	}
 	
 	protected abstract int getLayoutId();

@@ -36,6 +36,7 @@ public class SlidingMenu extends FrameLayout {
     private float startAmount;
     private boolean canDrag;
     private boolean dragging;
+    private ValueAnimator animator;
 
     public SlidingMenu(Activity activity) {
         super(activity);
@@ -127,7 +128,10 @@ public class SlidingMenu extends FrameLayout {
     private void moveTo(final boolean open) {
         final boolean changed = open != showing;
         showing = open;
-        ValueAnimator animator = ValueAnimator.ofFloat(openAmount(), open ? menu.getWidth() : 0);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(openAmount(), open ? menu.getWidth() : 0);
         animator.setDuration(250);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -162,6 +166,10 @@ public class SlidingMenu extends FrameLayout {
         float dx = ev.getX() - downX;
         if (canDrag && !dragging && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
             dragging = true;
+            // 拖动接管位置，停下仍在进行的滑动动画
+            if (animator != null) {
+                animator.cancel();
+            }
         }
     }
 

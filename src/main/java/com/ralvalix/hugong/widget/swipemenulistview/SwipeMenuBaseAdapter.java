@@ -20,6 +20,9 @@ public abstract class SwipeMenuBaseAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = generateView(position, parent);
+        } else {
+            // 复用的行可能停在打开状态，先收起菜单
+            ((SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position))).close();
         }
         fillValues(position, convertView);
         return convertView;

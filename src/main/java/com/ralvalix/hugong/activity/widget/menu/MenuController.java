@@ -92,6 +92,7 @@ public class MenuController {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                handler.removeCallbacks(closeRunnable);
                 handler.setPosition(position);
                 handler.postDelayed(closeRunnable, delayMillis);
             }
@@ -101,6 +102,7 @@ public class MenuController {
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler.removeCallbacks(closeRunnable);
                 handler.setPosition(-1);
                 handler.postDelayed(closeRunnable, delayMillis);
             }

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -34,6 +35,7 @@ import com.ralvalix.hugong.configure.AppSettings;
 import com.ralvalix.hugong.database.ServiceInfoDao;
 import com.ralvalix.hugong.database.UserDao;
 import com.ralvalix.hugong.utils.StringUtils;
+import com.ralvalix.hugong.widget.swipemenulistview.SwipeLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -179,6 +181,12 @@ public class UserCenterTest {
         ChangeUserActivity again = Robolectric.buildActivity(ChangeUserActivity.class).setup().get();
         ListView list2 = again.findViewById(R.id.listview);
         ListAdapter rows = list2.getAdapter();
+        SwipeLayout swipe = list2.getChildAt(1).findViewById(R.id.swipe); // 左滑打开第一行的删除菜单
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}})
+            swipe.onTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 10, 0));
+        assertTrue(swipe.getChildAt(1).getTranslationX() < 0);
+        rows.getView(2, list2.getChildAt(1), list2); // 滚动后这一行复用给另一账号
+        assertEquals(0f, swipe.getChildAt(1).getTranslationX(), 0f);
         rows.getView(1, null, list2).findViewById(R.id.ll_menu).performClick(); // 当前账号
         assertEquals("不能删除当前账号信息", Host.lastToast());
         rows.getView(2, null, list2).findViewById(R.id.ll_menu).performClick();
