@@ -100,7 +100,7 @@ public class HistoryAdapter extends BaseAdapter {
         }
 
         if(!order.isComplainted() && !order.isEvaluated()){
-            viewHolder.statusView.setVisibility(View.INVISIBLE);
+            viewHolder.statusView.setVisibility(View.GONE);
         }
 
         if(viewHolder.statusView.getVisibility() == View.GONE){

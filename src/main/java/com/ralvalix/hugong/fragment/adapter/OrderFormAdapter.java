@@ -318,8 +318,8 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 		case 0:
 			if(StringUtils.isEmpty(orderData.getParentName())){
 				viewHolder.amountText.setText(orderData.getChildName());
-			}else if(StringUtils.isEmpty(orderData.getParentName()) && StringUtils.isEmpty(orderData.getChildName()) ){
-				viewHolder.amountText.setText("");
+			}else if(StringUtils.isEmpty(orderData.getChildName())){
+				viewHolder.amountText.setText(orderData.getParentName());
 			}else{
 				viewHolder.amountText.setText(orderData.getParentName()+">"+orderData.getChildName());
 			}

@@ -79,6 +79,8 @@ public class UserInfoAdapter2 extends BaseAdapter {
         }
         holder.setPosition(i);
         holder.titleView.setText(itemIds.get(i));
+        holder.itemBackground.setVisibility(View.GONE); // 复用的行先回到默认，再按行设置
+        holder.bottomBackground.setVisibility(View.GONE);
         bindItem(holder);
         return contentView;
     }

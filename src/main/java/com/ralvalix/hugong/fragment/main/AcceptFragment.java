@@ -95,7 +95,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
                 // the list header occupies position 0
                 int realIndex = position - 1;
 
-                if (realIndex >= adapter.getOrders().size()) return;
+                if (realIndex < 0 || realIndex >= adapter.getOrders().size()) return;
                 Intent i = new Intent(getActivity(), AcceptOrderActivity.class);
                 i.putExtra(AcceptOrderActivity.class.getSimpleName(), (Serializable) adapter.getOrders().get(realIndex));
                 startActivity(i);
@@ -150,6 +150,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
 
     @Override
     public void onOrderPageLoaded(int type, List<OrderData> data) {
+        if (page == 0) orders.clear(); // 刷新时旧的行不算
         orders.addAll(data);
         if (orders.size() == 0) {
             listView.setVisibility(View.GONE);

@@ -233,6 +233,7 @@ public class ActiveServicesFragment extends BaseFragment implements MainActiveIt
                 || data.getCode() == 600) {
 
             int currPage = params.getPage();
+            if (data.getPage() != currPage) return; // 回复的那一页已被之后的刷新或筛选取代
             pageCache.put(currPage, data.getWorkOrderInfos() == null ? new ArrayList<>() : data.getWorkOrderInfos());
             workOrders = ArrayUtils.concatListsUpTo(pageCache, currPage);
             mainActiveItemLayout.setList(workOrders);

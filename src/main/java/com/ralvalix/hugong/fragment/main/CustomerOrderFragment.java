@@ -99,7 +99,7 @@ public class CustomerOrderFragment extends BaseFragment implements SwipeRefreshL
                 super.onItemClick(parent, view, position, id);
                 // the list header occupies position 0
                 int realIndex = position - 1;
-                if (realIndex >= adapter.getOrders().size()) return;
+                if (realIndex < 0 || realIndex >= adapter.getOrders().size()) return;
 
                 OrderData it = (OrderData) adapter.getOrders().get(realIndex);
 

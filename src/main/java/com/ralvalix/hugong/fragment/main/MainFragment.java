@@ -120,6 +120,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
                 long timeClick = Calendar.getInstance().getTimeInMillis();
                 if (timeClick - lastClickTime < 500) {
                     ToastUtils.show3(getActivity(), "操作太频繁啦！");
+                    refreshLayout.setRefreshing(false);
                     return;
                 }
                 lastClickTime = timeClick;

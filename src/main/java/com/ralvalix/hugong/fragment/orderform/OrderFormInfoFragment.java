@@ -588,7 +588,7 @@ public class OrderFormInfoFragment extends Fragment
      * 完成或支付按钮点击
      */
     public void onPayClick() {
-        if (currentOrder.getPayStatus() == 1) { //去处理
+        if (getCurrentOrder().getPayStatus() == 1) { //去处理
             if (!dataLoaded) {
                 LoadingDialog.showAlert(getActivity(),
                         "工单详细信息未加载成功或正在加载");

@@ -79,6 +79,7 @@ public class MainAcceptItemLayout extends LinearLayout {
         } else if (list.size() == 0) {
             noDataLayout.setVisibility(VISIBLE);
         } else {
+            noDataLayout.setVisibility(GONE);
             //resize the listView
             android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = itemHeight * list.size() + 20 * list.size();

@@ -82,6 +82,7 @@ public class MainNoAcceptItemLayout extends LinearLayout {
         } else if (list.size() == 0) {
             noDataLayout.setVisibility(VISIBLE);
         } else {
+            noDataLayout.setVisibility(GONE);
             //resize the listView
             android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = itemHeight * list.size() + 20 * 3 * list.size();

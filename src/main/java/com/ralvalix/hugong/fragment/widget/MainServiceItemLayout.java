@@ -91,6 +91,8 @@ public class MainServiceItemLayout extends LinearLayout {
             noDataLayout.setVisibility(VISIBLE);
             recyclerView.setVisibility(GONE);
         } else {
+            noDataLayout.setVisibility(GONE);
+            recyclerView.setVisibility(VISIBLE);
             adapter.setItems(list);
             adapter.notifyDataSetChanged();
         }
@@ -106,6 +108,7 @@ public class MainServiceItemLayout extends LinearLayout {
         rootView = createView(context);
         if (list.size() == 0) {
             noDataLayout.setVisibility(VISIBLE);
+            adapter.setItems(list); // 新列表不再带着上次的服务
             refreshView();
         } else {
             noDataLayout.setVisibility(GONE);

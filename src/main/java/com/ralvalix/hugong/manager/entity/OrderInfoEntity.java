@@ -9,6 +9,7 @@ public class OrderInfoEntity {
     private int code;
     private String msg;
     private List<WorkOrderInfo> workOrderInfos;
+    private transient int page; // 发出请求时的页码（不在回复里）
 
     public int getCode() {
         return code;
@@ -24,5 +25,13 @@ public class OrderInfoEntity {
 
     public List<WorkOrderInfo> getWorkOrderInfos() {
         return workOrderInfos;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 }

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ralvalix.hugong.Host;
 import com.ralvalix.hugong.R;
 import com.ralvalix.hugong.activity.pay.PayWayActivity;
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -138,6 +144,28 @@ public class ServiceProgressTest {
         Host.waitFor("modifyJobSchedule", () -> screen.isFinishing());
         assertEquals(8, order("3006").state);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_finish_time).getVisibility());
+    }
+
+    @Test
+    public void j13_finishAfterDetailFailedToLoad() {
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(cm);
+        State.Order o = new Gson().fromJson(new Gson().toJson(order("3005")), State.Order.class);
+        o.id = "3905"; // 本机还没存过详情的已接工单
+        StubServer.state().orders.add(o);
+        net.setActiveNetworkInfo(null); // 打开工单时断网，详情没加载成
+        OrderData order = new OrderData();
+        order.setId("3905");
+        screen = Robolectric.buildActivity(AcceptOrderActivity.class,
+                new Intent(Host.app(), AcceptOrderActivity.class).putExtra("AcceptOrderActivity", order)).setup().get();
+        assertEquals("网络连接失败，请检查网络", Host.lastToast());
+        net.setActiveNetworkInfo(online);
+        click(R.id.iv_render_service);
+        Host.waitFor("modifyJobSchedule", () -> screen.findViewById(R.id.iv_finish_service).isShown());
+        click(R.id.iv_finish_service);
+        assertEquals("工单详细信息未加载成功或正在加载",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
