@@ -1,6 +1,7 @@
 package com.ralvalix.hugong.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +84,29 @@ public class OrdersTest {
         assertEquals("3900", opened(main, NoAcceptOrderActivity.class).getId());
         list.getAdapter().getView(3, null, list).findViewById(R.id.tv_btn).performClick(); // 抢单
         assertEquals("3901", opened(main, NoAcceptOrderActivity.class).getId());
+    }
+
+    @Test
+    public void j4_searchClearedWhileMoreIsPendingShowsFirstPage() throws Exception {
+        ListView list = main.findViewById(R.id.list);
+        Host.waitFor("pool", () -> ids(list).size() == 3);
+        for (int i = 0; i < 5; i++) { // 赵玉珍的新工单
+            State.Order o = new Gson().fromJson(new Gson().toJson(order("3001")), State.Order.class);
+            o.id = "390" + i;
+            StubServer.state().orders.add(o);
+        }
+        SearchView search = main.findViewById(R.id.order_search);
+        search.setQuery("13700000001", true);
+        Host.waitFor("by phone", () -> ids(list).equals(List.of("3001", "3003", "3900", "3901", "3902")));
+        main.findViewById(R.id.xlistview_footer_content).performClick(); // 加载更多：第 2 页
+        search.setQuery("", false); // 第 2 页未回时清空搜索
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(10))
+            while (!looper.isIdle()) { // 两个回复逐条处理
+                looper.runOneTask();
+                assertNotEquals(List.of("3903", "3904"), ids(list));
+            }
+        assertEquals(List.of("3001", "3002", "3003", "3900", "3901"), ids(list));
     }
 
     @Test
