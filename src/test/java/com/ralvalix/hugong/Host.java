@@ -29,10 +29,17 @@ public final class Host {
     private Host() {
     }
 
-    /** 后台替身（每个 JVM 起一次）回到种子数据 */
+    /** 后台替身（每个 JVM 起一次）回到种子数据；FileProvider 缓存的目录属于上一个测试的临时目录，清掉 */
     public static void freshServer() {
         StubServer.start();
         StubServer.reset();
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** 反复跑主线程消息，直到条件成立（网络回调在别的线程，结果投递到主线程） */
