@@ -61,7 +61,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Use
 
     @Override
     public void onUserError(String errMsg) {
-        ToastUtils.show3(this, errMsg);
+        ToastUtils.showToast(this, errMsg);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         noticeDialog.setListener(new PromptDialog.PromptListener() {
             @Override
             public void onCancel() {
-                ToastUtils.show3(MainActivity.this, "关闭后将无法及时收到工单消息！");
+                ToastUtils.showToast(MainActivity.this, "关闭后将无法及时收到工单消息！");
             }
 
             @Override
@@ -348,7 +348,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     public void onClick(View v) {
         long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
         if (currentTimeMillis - lastClickTime < 500) {
-            ToastUtils.show3(this, "操作太频繁啦！");
+            ToastUtils.showToast(this, "操作太频繁啦！");
         } else {
             lastClickTime = currentTimeMillis;
             highlightTitle(v.getId());

@@ -213,7 +213,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
 
     @Override
     public void onOrderListError(String error) {
-        ToastUtils.show3(this, error);
+        ToastUtils.showToast(this, error);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ShowImageActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtils.show3(ShowImageActivity.this, "加载图片失败");
+			ToastUtils.showToast(ShowImageActivity.this, "加载图片失败");
 		}
 	}
 

@@ -137,7 +137,7 @@ public class StartUpActivity extends Activity implements AdminCallback {
     public void onAdminError(String errorMsg) {
         // 获取商户信息失败：停止加载并提示，仍停留在启动页
         loadingBar.setVisibility(View.INVISIBLE);
-        ToastUtils.show3(this, errorMsg);
+        ToastUtils.showToast(this, errorMsg);
     }
 
     @Override

@@ -5,11 +5,7 @@ import android.widget.Toast;
 
 public class ToastUtils {
 
-	public static void show3(Context context, String msg) {
-		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-	}
-
 	public static void showToast(Context context, String msg) {
-		show3(context, msg);
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -98,27 +98,27 @@ public class ChangePsdActivity extends Activity implements UserView {
                 String confirmPassword = passwords.get(2).getPassword();
 
                 if (StringUtils.isEmpty(oldPassword)) {
-                    ToastUtils.show3(ChangePsdActivity.this, "旧密码不能为空");
+                    ToastUtils.showToast(ChangePsdActivity.this, "旧密码不能为空");
                     return;
                 }
 
                 if (!StringUtils.md5(oldPassword).equals(AppConfig.NursingWorkerInfo.getPasswordMD5())) {
-                    ToastUtils.show3(ChangePsdActivity.this, "旧密码与当前账号密码不相同");
+                    ToastUtils.showToast(ChangePsdActivity.this, "旧密码与当前账号密码不相同");
                     return;
                 }
 
                 if (StringUtils.isEmpty(newPassword)) {
-                    ToastUtils.show3(ChangePsdActivity.this, "新密码不能为空");
+                    ToastUtils.showToast(ChangePsdActivity.this, "新密码不能为空");
                     return;
                 }
 
                 if (StringUtils.isEmpty(confirmPassword)) {
-                    ToastUtils.show3(ChangePsdActivity.this, "确认密码不能为空");
+                    ToastUtils.showToast(ChangePsdActivity.this, "确认密码不能为空");
                     return;
                 }
 
                 if (!newPassword.equals(confirmPassword)) {
-                    ToastUtils.show3(ChangePsdActivity.this, "新密码与确认密码不相同");
+                    ToastUtils.showToast(ChangePsdActivity.this, "新密码与确认密码不相同");
                     return;
                 }
 
@@ -151,7 +151,7 @@ public class ChangePsdActivity extends Activity implements UserView {
 
     @Override
     public void onUserLoaded(UserData userData) {
-        ToastUtils.show3(this, "修改成功");
+        ToastUtils.showToast(this, "修改成功");
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -175,7 +175,7 @@ public class ChangePsdActivity extends Activity implements UserView {
 
     @Override
     public void onUserError(String errorMsg) {
-        ToastUtils.show3(this, errorMsg);
+        ToastUtils.showToast(this, errorMsg);
     }
 
     @Override

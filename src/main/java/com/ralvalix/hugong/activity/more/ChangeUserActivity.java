@@ -80,7 +80,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
 
                 String userId = userList.get(selectedPosition).getUserId();
                 if (AppConfig.NursingWorkerInfo.getUserId().equals(userId)) {
-                    ToastUtils.show3(ChangeUserActivity.this, "已是当前账号");
+                    ToastUtils.showToast(ChangeUserActivity.this, "已是当前账号");
                     return;
                 }
 
@@ -112,7 +112,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
         if (userList.size() == 0) return;
         String userId = userList.get(position).getUserId();
         if (AppConfig.NursingWorkerInfo.getUserId().equals(userId)) {
-            ToastUtils.show3(this, "不能删除当前账号信息");
+            ToastUtils.showToast(this, "不能删除当前账号信息");
             return;
         }
         presenter.removeUser(userId);
@@ -170,7 +170,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onUserError(String errorMsg) {
-        ToastUtils.show3(this, errorMsg);
+        ToastUtils.showToast(this, errorMsg);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class FeekBackActivity extends Activity implements RefreshView {
             public void onClick(View v) {
                 String content = contentInput.getText().toString().trim();
                 if (StringUtils.isEmpty(content)) {
-                    ToastUtils.show3(FeekBackActivity.this, "没有填写内容，请先填写内容哦");
+                    ToastUtils.showToast(FeekBackActivity.this, "没有填写内容，请先填写内容哦");
                     return;
                 }
                 feedbackPresenter.onUserData(AppConfig.NursingWorkerInfo, content);
@@ -66,14 +66,14 @@ public class FeekBackActivity extends Activity implements RefreshView {
 
     @Override
     public void onComplete() {
-        ToastUtils.show3(FeekBackActivity.this, "提交成功，感谢您的意见反馈");
+        ToastUtils.showToast(FeekBackActivity.this, "提交成功，感谢您的意见反馈");
         finish();
         AnimUtils.slideInFromLeft(this);
     }
 
     @Override
     public void onError(String errorMsg) {
-        ToastUtils.show3(this, errorMsg);
+        ToastUtils.showToast(this, errorMsg);
     }
 
     @Override

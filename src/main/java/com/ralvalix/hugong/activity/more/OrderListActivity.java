@@ -88,7 +88,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onProductError(String errMsg) {
-        ToastUtils.show3(this, errMsg);
+        ToastUtils.showToast(this, errMsg);
     }
 
     @Override

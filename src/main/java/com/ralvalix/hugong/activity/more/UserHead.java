@@ -78,7 +78,7 @@ public class UserHead extends Activity implements View.OnClickListener, UserView
                 }
             }
         } catch (Exception e) {
-            ToastUtils.show3(this, "读取图片失败");
+            ToastUtils.showToast(this, "读取图片失败");
             return;
         }
         AppConfig.NursingWorkerInfo.setHeadImgPath(photoFile.getPath());
@@ -89,7 +89,7 @@ public class UserHead extends Activity implements View.OnClickListener, UserView
     public void onUserAvatarLoaded(boolean isLoaded, String msg, Bitmap image) {
         loadingDialog.dismiss();
         if (!isLoaded) {
-            ToastUtils.show3(this, "上传头像失败");
+            ToastUtils.showToast(this, "上传头像失败");
             return;
         }
         setResult(RESULT_OK);
@@ -103,7 +103,7 @@ public class UserHead extends Activity implements View.OnClickListener, UserView
 
     @Override
     public void onUserError(String errMsg) {
-        ToastUtils.show3(this, errMsg);
+        ToastUtils.showToast(this, errMsg);
     }
 
     @Override

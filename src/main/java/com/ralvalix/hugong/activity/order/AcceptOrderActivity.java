@@ -206,9 +206,9 @@ public class AcceptOrderActivity extends Activity implements
 	@Override
 	public void onOperateRejected(boolean success, String hintMsg) {
 		if (success) {
-			ToastUtils.show3(this, "提交成功");
+			ToastUtils.showToast(this, "提交成功");
 		} else {
-			ToastUtils.show3(this, hintMsg);
+			ToastUtils.showToast(this, hintMsg);
 		}
 	}
 	
@@ -224,14 +224,14 @@ public class AcceptOrderActivity extends Activity implements
 				int orderState = orderManager.getOrderState(orderData.getId());
 				orderState--;
 				orderManager.saveOrderState(orderData.getId(), orderState);
-				ToastUtils.show3(this, data.getContent());
+				ToastUtils.showToast(this, data.getContent());
 			} else {
-				ToastUtils.show3(this, data.getContent());
+				ToastUtils.showToast(this, data.getContent());
 				orderFormFragment.refreshOrderData();
 			}
 		} else {
 			if (!success) {
-				ToastUtils.show3(this, data.getContent());
+				ToastUtils.showToast(this, data.getContent());
 			} else {
 				updateSchedule(opCode, data);
 				if (2 == opCode) {
@@ -274,7 +274,7 @@ public class AcceptOrderActivity extends Activity implements
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtils.show3(this, "拨打号码失败，请在手机设置中打开相应的权限");
+			ToastUtils.showToast(this, "拨打号码失败，请在手机设置中打开相应的权限");
 		}
 	}
 	

@@ -63,7 +63,7 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 			public void onClick(View v) {
 				String phone = customerData.getMobile();
 				if (!callPhone(phone)) {
-					ToastUtils.show3(CustomerInfoActivity.this, "拨打号码失败");
+					ToastUtils.showToast(CustomerInfoActivity.this, "拨打号码失败");
 				}
 			}
 		});
@@ -72,7 +72,7 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 			public void onClick(View v) {
 				String phone = customerData.getFamilyPhone();
 				if (!callPhone(phone)) {
-					ToastUtils.show3(CustomerInfoActivity.this, "拨打号码失败");
+					ToastUtils.showToast(CustomerInfoActivity.this, "拨打号码失败");
 				}
 			}
 		});
@@ -81,7 +81,7 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 			public void onClick(View v) {
 				String phone = customerData.getEmergencyPhone();
 				if (!callPhone(phone)) {
-					ToastUtils.show3(CustomerInfoActivity.this, "拨打号码失败");
+					ToastUtils.showToast(CustomerInfoActivity.this, "拨打号码失败");
 				}
 			}
 		});
@@ -90,7 +90,7 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 			public void onClick(View v) {
 				String phone = customerData.getManagePhone();
 				if (!callPhone(phone)) {
-					ToastUtils.show3(CustomerInfoActivity.this, "拨打号码失败");
+					ToastUtils.showToast(CustomerInfoActivity.this, "拨打号码失败");
 				}
 			}
 		});
@@ -216,7 +216,7 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 			}
 		} else {
 			//更新数据失败
-			ToastUtils.show3(this, message);
+			ToastUtils.showToast(this, message);
 		}
 	}
 
@@ -226,10 +226,10 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 			if (null != bitmap){
 				headView.setImageBitmap(bitmap);
 			}else{
-				ToastUtils.show3(this,"加载失败：bitmap is null");
+				ToastUtils.showToast(this,"加载失败：bitmap is null");
 			}
 		}else{
-			ToastUtils.show3(this,message);
+			ToastUtils.showToast(this,message);
 		}
 	}
 	@Override

@@ -122,7 +122,7 @@ public class NoAcceptOrderActivity extends Activity implements OrderFormInfoFrag
 			startActivity(intent);
 		} catch (Exception e) {//没权限会抛异常
 			e.printStackTrace();
-			ToastUtils.show3(this, "拨打号码失败，请在手机设置中打开相应的权限");
+			ToastUtils.showToast(this, "拨打号码失败，请在手机设置中打开相应的权限");
 		}
 		
 	}
@@ -179,7 +179,7 @@ public class NoAcceptOrderActivity extends Activity implements OrderFormInfoFrag
 			finish();
 			AnimUtils.slideInFromLeft(NoAcceptOrderActivity.this);
 		} else {
-			ToastUtils.show3(this, message);
+			ToastUtils.showToast(this, message);
 			finish();
 		}
 	}

@@ -187,7 +187,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 			startActivity(intent);
 		} catch (Exception e) {// 没权限会抛异常
 			e.printStackTrace();
-			ToastUtils.show3(this, "拨打号码失败，请在手机设置中打开相应的权限");
+			ToastUtils.showToast(this, "拨打号码失败，请在手机设置中打开相应的权限");
 		}
 	}
 
@@ -238,9 +238,9 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 			if (!result) {//提交失败
 				int duplicated = presenter.getOrderState(orderData.getId()) - 1;
 				presenter.saveOrderState(orderData.getId(), duplicated);
-				ToastUtils.show3(this, data.getContent());
+				ToastUtils.showToast(this, data.getContent());
 			} else {//提交成功
-				ToastUtils.show3(this, data.getContent());
+				ToastUtils.showToast(this, data.getContent());
 				// 刷新界面
 				fragment.refreshOrderData();
 			}

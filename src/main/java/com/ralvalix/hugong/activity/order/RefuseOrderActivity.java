@@ -61,13 +61,13 @@ public class RefuseOrderActivity extends Activity implements OperateView {
 
 	private void onSubmitted(boolean result, String message) {
 		if (result) {
-			ToastUtils.show3(this, "提交成功");
+			ToastUtils.showToast(this, "提交成功");
 			FunctionManager.getInstance().runFunction("REFRESH_ACTIVE_ORDER");
 			FunctionManager.getInstance().runFunction("REFRESH_CUSTOMER_ORDER");
 			finish();
 			AnimUtils.slideInFromLeft(this);
 		} else {
-			ToastUtils.show3(this, message);
+			ToastUtils.showToast(this, message);
 		}
 	}
 

@@ -63,7 +63,7 @@ public class SosAddressActivity extends Activity implements PosView, Observer<Po
 		if (isLoaded) {
 			showPos(pos);
 		} else {
-			ToastUtils.show3(this, msg);
+			ToastUtils.showToast(this, msg);
 		}
 	}
 

@@ -177,7 +177,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onItemClick(View view, int position, PayWayItemData data) {
         if (!configLoaded) {
-            ToastUtils.show3(this, "正在获取支付相关配置");
+            ToastUtils.showToast(this, "正在获取支付相关配置");
             return;
         }
         //需要判断是否开通了 微信/支付宝支付功能
@@ -264,7 +264,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         PayWayItemData itemData = payWayAdapter.getSelectedItem();
         // 与选择支付方式时同样的判断
         if (!configLoaded) {
-            ToastUtils.show3(this, "正在获取支付相关配置");
+            ToastUtils.showToast(this, "正在获取支付相关配置");
             return;
         }
         if (itemData == null || !PayRequester.isPayRequested()) {
@@ -319,7 +319,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     public void onFailure(String message) {
         //支付配置查询失败
         configLoaded = true;
-        if (message != null) ToastUtils.show3(this, message);
+        if (message != null) ToastUtils.showToast(this, message);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ChangePsdDialogActivity extends Activity {
 			public void onClick(View v) {
 				String psw = etPsd.getText().toString().trim();
 				if (StringUtils.isEmpty(psw)) {
-					ToastUtils.show3(ChangePsdDialogActivity.this, "密码不能为空");
+					ToastUtils.showToast(ChangePsdDialogActivity.this, "密码不能为空");
 					return;
 				}
 				finish();

@@ -92,7 +92,7 @@ public class SelectMapDialog extends Dialog {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtils.show3(context, "打开地图失败");
+					ToastUtils.showToast(context, "打开地图失败");
 				}
 				dismiss();
 			}

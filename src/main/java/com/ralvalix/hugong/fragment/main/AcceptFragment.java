@@ -180,7 +180,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
 
     @Override
     public void onOrderPageError(String msg) {
-        ToastUtils.show3(getActivity(), msg);
+        ToastUtils.showToast(getActivity(), msg);
     }
 
     public void clearData() {

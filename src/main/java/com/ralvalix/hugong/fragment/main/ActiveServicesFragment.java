@@ -238,10 +238,10 @@ public class ActiveServicesFragment extends BaseFragment implements MainActiveIt
             workOrders = ArrayUtils.concatListsUpTo(pageCache, currPage);
             mainActiveItemLayout.setList(workOrders);
             if (data.getCode() == 600 && currPage > 0) {
-                ToastUtils.show3(getActivity(), "没有更多工单信息啦");
+                ToastUtils.showToast(getActivity(), "没有更多工单信息啦");
             }
         } else {
-            ToastUtils.show3(getActivity(), data.getMsg());
+            ToastUtils.showToast(getActivity(), data.getMsg());
         }
     }
 

@@ -154,7 +154,7 @@ public class CustomerOrderFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onOrderPageError(String msg) {
-        ToastUtils.show3(getActivity(), msg);
+        ToastUtils.showToast(getActivity(), msg);
     }
 
     @Override

@@ -214,7 +214,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
     public void onClick(View v) {
         long currentTime = Calendar.getInstance().getTimeInMillis();
         if (currentTime - lastClickTime < 500) {
-            ToastUtils.show3(getActivity(), "操作太频繁啦！");
+            ToastUtils.showToast(getActivity(), "操作太频繁啦！");
             return;
         }
         lastClickTime = currentTime;
@@ -298,7 +298,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
 
     @Override
     public void onOrderPageError(String errMsg) {
-        ToastUtils.show3(getActivity(), errMsg);
+        ToastUtils.showToast(getActivity(), errMsg);
     }
 
     private void clearOrders() {

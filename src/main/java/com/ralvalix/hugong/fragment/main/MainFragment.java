@@ -119,7 +119,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
             public void onRefresh() {
                 long timeClick = Calendar.getInstance().getTimeInMillis();
                 if (timeClick - lastClickTime < 500) {
-                    ToastUtils.show3(getActivity(), "操作太频繁啦！");
+                    ToastUtils.showToast(getActivity(), "操作太频繁啦！");
                     refreshLayout.setRefreshing(false);
                     return;
                 }
@@ -174,7 +174,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
             public void onMoreClick() {
                 long timeClick = Calendar.getInstance().getTimeInMillis();
                 if (timeClick - lastClickTime < 500) {
-                    ToastUtils.show3(getActivity(), "操作太频繁啦！");
+                    ToastUtils.showToast(getActivity(), "操作太频繁啦！");
                     return;
                 }
                 lastClickTime = timeClick;
@@ -280,7 +280,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
 
     @Override
     public void onOrderPageError(String err) {
-        ToastUtils.show3(getActivity(), err);
+        ToastUtils.showToast(getActivity(), err);
 
     }
 
@@ -293,7 +293,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
 
     @Override
     public void onListError(String errMsg) {
-        ToastUtils.show3(getActivity(), errMsg);
+        ToastUtils.showToast(getActivity(), errMsg);
     }
 
     /**

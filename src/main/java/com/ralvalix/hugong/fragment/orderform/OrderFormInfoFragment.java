@@ -405,19 +405,19 @@ public class OrderFormInfoFragment extends Fragment
     }
     @Override
     public void onOrderPageError(String msg) {
-        ToastUtils.show3(getActivity(), msg);
+        ToastUtils.showToast(getActivity(), msg);
         if (dataListener != null) {
             dataListener.onOrderLoaded(false, null);
         }
     }
     @Override
     public void onRemoveSuccess(ServiceResultData data) {
-        ToastUtils.show3(getActivity(), "删除服务凭证成功");
+        ToastUtils.showToast(getActivity(), "删除服务凭证成功");
         refreshOrderData();
     }
     @Override
     public void onRemoveResult(ServiceResultData data, String msg) {
-        ToastUtils.show3(getActivity(), "删除凭证失败，" + msg);
+        ToastUtils.showToast(getActivity(), "删除凭证失败，" + msg);
         refreshOrderData();
     }
 
@@ -482,7 +482,7 @@ public class OrderFormInfoFragment extends Fragment
                 }
             }
         } else {
-            ToastUtils.show3(getActivity(), "只允许上传三张服务凭证的图片");
+            ToastUtils.showToast(getActivity(), "只允许上传三张服务凭证的图片");
         }
     }
 
@@ -545,7 +545,7 @@ public class OrderFormInfoFragment extends Fragment
                         // check
                         int uploaded = countStore.getOrderState(file.getId());
                         if (uploaded >= 3) {
-                            ToastUtils.show3(getActivity(),
+                            ToastUtils.showToast(getActivity(),
                                     "只允许上传三张服务凭证");
                             return;
                         }
@@ -554,7 +554,7 @@ public class OrderFormInfoFragment extends Fragment
                             orderActionListener.onOrderChanged(file);
                         }
                     } else {
-                        ToastUtils.show3(getActivity(), "只允许上传图片文件");
+                        ToastUtils.showToast(getActivity(), "只允许上传图片文件");
                     }
                     break;
                 }
@@ -566,7 +566,7 @@ public class OrderFormInfoFragment extends Fragment
                     // check
                     int uploaded = countStore.getOrderState(file.getId());
                     if (uploaded >= 3) {
-                        ToastUtils.show3(getActivity(),
+                        ToastUtils.showToast(getActivity(),
                                 "只允许上传三张服务凭证");
                         return;
                     }
@@ -581,7 +581,7 @@ public class OrderFormInfoFragment extends Fragment
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            ToastUtils.show3(getActivity(), "保存失败，请在手机设置中允许相关的权限");
+            ToastUtils.showToast(getActivity(), "保存失败，请在手机设置中允许相关的权限");
         }
     }
     /**
@@ -669,7 +669,7 @@ public class OrderFormInfoFragment extends Fragment
             OrderData data = getCurrentOrder();
             int uploaded = countStore.getOrderState(data.getId());
             if (uploaded >= 3 || data.getServiceImages().size() >= 3) {
-                ToastUtils.show3(getActivity(),
+                ToastUtils.showToast(getActivity(),
                         "只允许上传三张服务凭证的图片");
                 return;
             }
@@ -685,7 +685,7 @@ public class OrderFormInfoFragment extends Fragment
             OrderData data = getCurrentOrder();
             int uploaded = countStore.getOrderState(data.getId());
             if (uploaded >= 3 || data.getServiceImages().size() >= 3) {
-                ToastUtils.show3(getActivity(),
+                ToastUtils.showToast(getActivity(),
                         "只允许上传三张服务凭证的图片");
                 return;
             }
@@ -705,7 +705,7 @@ public class OrderFormInfoFragment extends Fragment
                             2, AppConfig.NursingWorkerInfo, getCurrentOrder());
                 }
             } else {
-                ToastUtils.show3(getActivity(),
+                ToastUtils.showToast(getActivity(),
                         "至少上传一张服务凭证，才能完成工单");
             }
         }

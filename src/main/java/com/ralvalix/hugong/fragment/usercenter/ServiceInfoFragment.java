@@ -151,7 +151,7 @@ public class ServiceInfoFragment extends Fragment implements NoDataLayout.OnData
 
     @Override
     public void onListError(String msg) {
-        ToastUtils.show3(getActivity(), msg);
+        ToastUtils.showToast(getActivity(), msg);
     }
 
     @Override

@@ -221,7 +221,7 @@ public class UserStatementActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onStatementError(String errorMsg) {
-        ToastUtils.show3(this, errorMsg);
+        ToastUtils.showToast(this, errorMsg);
     }
 
     @Override
@@ -245,14 +245,14 @@ public class UserStatementActivity extends BaseActivity implements View.OnClickL
 
             adapter.notifyDataSetChanged();
             if (page > 0) {
-                ToastUtils.show3(this, "没有更多的对账信息啦");
+                ToastUtils.showToast(this, "没有更多的对账信息啦");
             } else {
-                ToastUtils.show3(this, "当前用户不存在对账信息");
+                ToastUtils.showToast(this, "当前用户不存在对账信息");
             }
         } else if (statementModel.getCode() == 601) {
-            ToastUtils.show3(this, "未获取到对账信息，参数错误");
+            ToastUtils.showToast(this, "未获取到对账信息，参数错误");
         } else {
-            ToastUtils.show3(this, "未获取到对账信息，未知：" + statementModel.getCode());
+            ToastUtils.showToast(this, "未获取到对账信息，未知：" + statementModel.getCode());
         }
     }
 

@@ -171,7 +171,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onWithdrawalError(String errorMsg) {
-        ToastUtils.show3(this, errorMsg);
+        ToastUtils.showToast(this, errorMsg);
     }
 
     @Override
@@ -192,11 +192,11 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
             adapter.setData(ArrayUtils.concatListsUpTo(recordPages, page));
 
             adapter.notifyDataSetChanged();
-            ToastUtils.show3(this, page > 0 ? "没有更多的提现信息啦！" : "当前用户不存在提现信息");
+            ToastUtils.showToast(this, page > 0 ? "没有更多的提现信息啦！" : "当前用户不存在提现信息");
         } else if (withdrawalModel.getCode() == 601) {
-            ToastUtils.show3(this, "未获取到提现信息，参数错误");
+            ToastUtils.showToast(this, "未获取到提现信息，参数错误");
         } else {
-            ToastUtils.show3(this, "未获取到提现信息，未知：" + withdrawalModel.getCode());
+            ToastUtils.showToast(this, "未获取到提现信息，未知：" + withdrawalModel.getCode());
         }
     }
 

@@ -79,7 +79,7 @@ public class WithdrawalSubmitActivity extends BaseActivity implements View.OnCli
         String money = amountInput.getText().toString().trim();
         double sum = StringUtils.toDouble(money);
         if (sum <= 0.001) {
-            ToastUtils.show3(this, "请输入大于0的金额且两位小数的金额");
+            ToastUtils.showToast(this, "请输入大于0的金额且两位小数的金额");
             return;
         }
         // 构造请求参数
@@ -105,7 +105,7 @@ public class WithdrawalSubmitActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onWithdrawalError(String errorMsg) {
-        ToastUtils.show3(this, errorMsg);
+        ToastUtils.showToast(this, errorMsg);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class AlipayChannel extends PayOperation<AlibabaPayParams> {
 
     @Override
     public void handle(final AlibabaPayParams params) {
-        ToastUtils.show3(activity,"使用支付宝支付");
+        ToastUtils.showToast(activity,"使用支付宝支付");
 
         if (params.getOrderInfo() == null) {
             return;

@@ -40,7 +40,7 @@ public class WeChatChannel extends PayOperation<WeChatPayParams> {
 
     @Override
     public void handle(WeChatPayParams params) {
-        ToastUtils.show3(activity,"使用微信支付");
+        ToastUtils.showToast(activity,"使用微信支付");
 
         if (isApiAvailable()) {
             PayReq req = new PayReq();
