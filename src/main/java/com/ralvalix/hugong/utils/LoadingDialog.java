@@ -50,7 +50,7 @@ public class LoadingDialog {
 		dialog.show();
 	}
 
-	public void show2(String msg) {
+	public void show(String msg) {
 		show(context, msg);
 	}
 

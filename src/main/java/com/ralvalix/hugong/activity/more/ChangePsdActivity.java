@@ -180,7 +180,7 @@ public class ChangePsdActivity extends Activity implements UserView {
 
     @Override
     public void hideLoading() {
-        loadingDialog.show2("正在修改…");
+        loadingDialog.show("正在修改…");
     }
 
     @Override

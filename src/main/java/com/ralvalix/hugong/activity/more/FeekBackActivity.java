@@ -54,7 +54,7 @@ public class FeekBackActivity extends Activity implements RefreshView {
 
     @Override
     public void hideLoading() {
-        loadingDialog.show2("正在提交…");
+        loadingDialog.show("正在提交…");
 
     }
 

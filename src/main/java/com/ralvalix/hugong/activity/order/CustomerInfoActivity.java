@@ -194,7 +194,7 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 	}
 	@Override
 	public void hideLoading() {
-		loadingDialog.show2("正在获取档案用户信息…");
+		loadingDialog.show("正在获取档案用户信息…");
 	}
 
 	@Override

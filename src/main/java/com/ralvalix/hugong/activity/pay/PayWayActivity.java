@@ -243,7 +243,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void showLoading2() {
-        loadingDialog.show2("正在调起支付，请稍后...");
+        loadingDialog.show("正在调起支付，请稍后...");
     }
 
     @Override
