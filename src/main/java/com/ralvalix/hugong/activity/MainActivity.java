@@ -145,7 +145,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     private void initPayParams() {
         PayParams params = new PayParams();
         params.setCustomerId(AppConfig.UserInfo.getCustomerId());
-        params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
+        params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
         params.setCmid(AppSettings.userPhone);
         params.setCsid(AppSettings.userToken);
         params.setVs(AppSettings.userName);
@@ -183,11 +183,11 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     }
 
     private void loadUserInfo() {
-        dataManager.onUserData(AppConfig.NursingWorkerInfo);
+        dataManager.onUserData(AppConfig.nursingWorkerInfo);
     }
 
     private void loadOrders() {
-        userManager.downloadHeadImage(AppConfig.NursingWorkerInfo);
+        userManager.downloadHeadImage(AppConfig.nursingWorkerInfo);
     }
 
     /**
@@ -218,7 +218,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         // 更新用户头像
         loadOrders();
         // 设置标题说明文字
-        setTitleText(AppConfig.NursingWorkerInfo.getName());
+        setTitleText(AppConfig.nursingWorkerInfo.getName());
         // 设置退出登录弹框的监听
         showLogoutDialog();
         if (currentPageConfigure == MainPageConfigure.MAIN_FRAGMENT) {
@@ -500,7 +500,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         if (user != null) {
             com.ralvalix.hugong.utils.Logger.log(TAG, "刷新用户数据 ====>" + user.toString());
             // 设置标题说明文字
-            setTitleText(AppConfig.NursingWorkerInfo.getName());
+            setTitleText(AppConfig.nursingWorkerInfo.getName());
             if (userDataCache != null)
                 userDataCache.removeListener(this);
         }

@@ -73,7 +73,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
 
     private void requestOrders() {
         orderManager.onTimedUserData(currentPage, 10
-                , AppConfig.NursingWorkerInfo);
+                , AppConfig.nursingWorkerInfo);
     }
 
     private void initOrderManager() {
@@ -133,7 +133,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
                 currentPage = 0;
                 loadingDialog.setEnabled(false);
                 orderManager.onTimedUserData(currentPage, 10
-                        , AppConfig.NursingWorkerInfo);
+                        , AppConfig.nursingWorkerInfo);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
                 currentPage = allOrders.size() / 10;
                 loadingDialog.setEnabled(false);
                 orderManager.onTimedUserData(currentPage, 10
-                        , AppConfig.NursingWorkerInfo);
+                        , AppConfig.nursingWorkerInfo);
             }
         });
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
-import static com.ralvalix.hugong.app.AppConfig.NursingWorkerInfo;
+import static com.ralvalix.hugong.app.AppConfig.nursingWorkerInfo;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.configure.ColorConfig;
 import com.ralvalix.hugong.utils.ConnectUtils;
@@ -84,7 +84,7 @@ public class AccountAdapter extends SwipeMenuBaseAdapter {
         }
 
         // 当前登录用户显示选中标记
-        if (user.getUserId().equals(NursingWorkerInfo.getUserId())) {
+        if (user.getUserId().equals(nursingWorkerInfo.getUserId())) {
             holder.check.setVisibility(View.VISIBLE);
             holder.name.setTextColor(ColorConfig.textPrimary);
         } else {
@@ -125,7 +125,7 @@ public class AccountAdapter extends SwipeMenuBaseAdapter {
         this.accounts = accounts;
         for (int i = 0; i < this.accounts.size(); i++) {
             UserData data = this.accounts.get(i);
-            if (!NursingWorkerInfo.getUserId().equals(data.getUserId())) {
+            if (!nursingWorkerInfo.getUserId().equals(data.getUserId())) {
                 continue;
             } else {
                 this.accounts.add(0, accounts.get(i));

@@ -18,7 +18,7 @@ import com.ralvalix.hugong.utils.PhoneInfo;
  */
 public class AppConfig {
 
-    public static UserData NursingWorkerInfo;   // 当前登录的护工
+    public static UserData nursingWorkerInfo;   // 当前登录的护工
     public static PhoneData ScreenUtils;        // 手机信息及请求凭证
     public static AdminData UserInfo;           // 管理员（客户）信息
     public static PayData DeviceInfo;           // 支付配置
@@ -66,7 +66,7 @@ public class AppConfig {
 
     // 加载登录时缓存的护工信息
     public void load() {
-        NursingWorkerInfo = new UserDataManager(context).loadUserData();
+        nursingWorkerInfo = new UserDataManager(context).loadUserData();
     }
 
     // 切换账号后重新加载护工信息

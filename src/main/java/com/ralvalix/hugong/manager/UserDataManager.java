@@ -348,7 +348,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         final PhoneData phoneData = AppConfig.ScreenUtils;
         HttpUploader uploader = new HttpUploader();
         String imagePath = user.getHeadImgPath();
-        String fileName = AppConfig.NursingWorkerInfo.getNickName();
+        String fileName = AppConfig.nursingWorkerInfo.getNickName();
         String id = user.getUserId();
         String loginName = user.getAccount();
         String csid = phoneData.getCsid();
@@ -483,8 +483,8 @@ public class UserDataManager extends CallbackPresenter<UserView> {
 
     private void saveCredentials(final UserData user) {
         this.cache.open("USER_CACHE");
-        AppConfig.NursingWorkerInfo.setPassword(user.getPassword());
-        AppConfig.NursingWorkerInfo.setPasswordMD5(user.getPasswordMD5());
+        AppConfig.nursingWorkerInfo.setPassword(user.getPassword());
+        AppConfig.nursingWorkerInfo.setPasswordMD5(user.getPasswordMD5());
         // 明文密码不保存到本地，只保存MD5
         this.cache.put("USER_PASSWORD_KEY", (String) null);
         this.cache.put("USER_PASSWORD_MD5_KEY", user.getPasswordMD5());
@@ -492,7 +492,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
     }
 
     private void cacheUserData(UserData user) {
-        AppConfig.NursingWorkerInfo = user;
+        AppConfig.nursingWorkerInfo = user;
         this.cache.open("USER_CACHE");
         this.cache.put("USER_ID_KEY", user.getUserId());
         this.cache.put("USER_BIRTH_KEY", user.getBirthday());
@@ -514,9 +514,9 @@ public class UserDataManager extends CallbackPresenter<UserView> {
     }
 
     private void cacheHeadImage(UserData user) {
-        AppConfig.NursingWorkerInfo.setHeadImgNetPath(user.getHeadImgNetPath());
-        AppConfig.NursingWorkerInfo.setHeadImgPath(user.getHeadImgPath());
-        AppConfig.NursingWorkerInfo.setSessionId(user.getSessionId());
+        AppConfig.nursingWorkerInfo.setHeadImgNetPath(user.getHeadImgNetPath());
+        AppConfig.nursingWorkerInfo.setHeadImgPath(user.getHeadImgPath());
+        AppConfig.nursingWorkerInfo.setSessionId(user.getSessionId());
         this.cache.open("USER_CACHE");
         this.cache.put("USER_HEAD_IMG_KEY", user.getHeadImgPath());
         this.cache.put("USER_HEAD_NET_IMG_KEY", user.getHeadImgNetPath());

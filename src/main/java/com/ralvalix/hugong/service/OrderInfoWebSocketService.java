@@ -87,7 +87,7 @@ public class OrderInfoWebSocketService extends Service implements SocketManager.
     private Runnable connectTask = new Runnable() {
         @Override
         public void run() {
-            String nursingId = AppConfig.NursingWorkerInfo.getNursingWorkerId();
+            String nursingId = AppConfig.nursingWorkerInfo.getNursingWorkerId();
             if (!StringUtils.isEmpty(nursingId)){
                 String revieUrl = "ws://push.service.example:8090/websocket/websocket?WEBSOCKET_USERNAME=MSG-"+nursingId;
                 String ordrUrl = "ws://push.service.example:8090/websocket/websocket?WEBSOCKET_USERNAME=HG-"+nursingId;

@@ -32,15 +32,15 @@ public class AppConfigRestartTest {
         typed.setPassword("123456");
         typed.setPasswordMD5(StringUtils.md5("123456"));
         new UserDataManager(context).onUserData(typed);
-        Host.waitFor("login", () -> AppConfig.NursingWorkerInfo != null
-                && "1001".equals(AppConfig.NursingWorkerInfo.getUserId()));
+        Host.waitFor("login", () -> AppConfig.nursingWorkerInfo != null
+                && "1001".equals(AppConfig.nursingWorkerInfo.getUserId()));
 
         // 重启：静态状态丢失，HuGongApplication 重新执行 init/setup/load
-        AppConfig.NursingWorkerInfo = null;
+        AppConfig.nursingWorkerInfo = null;
         AppConfig.ScreenUtils = null;
         start(context);
 
-        UserData worker = AppConfig.NursingWorkerInfo;
+        UserData worker = AppConfig.nursingWorkerInfo;
         assertEquals("1001", worker.getUserId());
         assertEquals("张秀英", worker.getName());
         assertEquals("13800000001", worker.getAccount());

@@ -102,7 +102,7 @@ public class ChangePsdActivity extends Activity implements UserView {
                     return;
                 }
 
-                if (!StringUtils.md5(oldPassword).equals(AppConfig.NursingWorkerInfo.getPasswordMD5())) {
+                if (!StringUtils.md5(oldPassword).equals(AppConfig.nursingWorkerInfo.getPasswordMD5())) {
                     ToastUtils.showToast(ChangePsdActivity.this, "旧密码与当前账号密码不相同");
                     return;
                 }
@@ -124,10 +124,10 @@ public class ChangePsdActivity extends Activity implements UserView {
 
                 // 提交修改密码
                 UserData userData = new UserData();
-                userData.setAccount(AppConfig.NursingWorkerInfo.getAccount());
+                userData.setAccount(AppConfig.nursingWorkerInfo.getAccount());
                 userData.setPassword(newPassword);
                 userData.setPasswordMD5(StringUtils.md5(newPassword));
-                userData.setUserId(AppConfig.NursingWorkerInfo.getUserId());
+                userData.setUserId(AppConfig.nursingWorkerInfo.getUserId());
                 presenter.resetPassword(userData);
             }
         });

@@ -79,7 +79,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
                 selectedPosition = tempPosition;
 
                 String userId = userList.get(selectedPosition).getUserId();
-                if (AppConfig.NursingWorkerInfo.getUserId().equals(userId)) {
+                if (AppConfig.nursingWorkerInfo.getUserId().equals(userId)) {
                     ToastUtils.showToast(ChangeUserActivity.this, "已是当前账号");
                     return;
                 }
@@ -111,7 +111,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
     public void onAccountSelected(int position) {
         if (userList.size() == 0) return;
         String userId = userList.get(position).getUserId();
-        if (AppConfig.NursingWorkerInfo.getUserId().equals(userId)) {
+        if (AppConfig.nursingWorkerInfo.getUserId().equals(userId)) {
             ToastUtils.showToast(this, "不能删除当前账号信息");
             return;
         }

@@ -81,8 +81,8 @@ public class UserHead extends Activity implements View.OnClickListener, UserView
             ToastUtils.showToast(this, "读取图片失败");
             return;
         }
-        AppConfig.NursingWorkerInfo.setHeadImgPath(photoFile.getPath());
-        presenter.uploadHeadImage(AppConfig.NursingWorkerInfo);
+        AppConfig.nursingWorkerInfo.setHeadImgPath(photoFile.getPath());
+        presenter.uploadHeadImage(AppConfig.nursingWorkerInfo);
     }
 
     @Override

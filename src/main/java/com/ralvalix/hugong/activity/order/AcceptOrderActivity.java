@@ -175,12 +175,12 @@ public class AcceptOrderActivity extends Activity implements
 	}
 	
 	private void submitOrder(OrderData order) {
-		orderManager.uploadServiceImage(-1, AppConfig.NursingWorkerInfo, order);
+		orderManager.uploadServiceImage(-1, AppConfig.nursingWorkerInfo, order);
 	}
 	
 	@Override
 	public void onRenderServiceClick() {
-		orderManager.onOrderEvent(1, AppConfig.NursingWorkerInfo, orderData);
+		orderManager.onOrderEvent(1, AppConfig.nursingWorkerInfo, orderData);
 	}
 	
 	@Override

@@ -125,7 +125,7 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 			customerData = (CustomerData)bundle.getSerializable("CUSTOMER_INFO");
 		if (customerData==null)
 			return;
-		presenter.loadCustomerArchive(customerData, AppConfig.NursingWorkerInfo);
+		presenter.loadCustomerArchive(customerData, AppConfig.nursingWorkerInfo);
 	}
 	/**
 	 * 显示客户信息

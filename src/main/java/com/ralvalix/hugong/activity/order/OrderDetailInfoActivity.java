@@ -228,7 +228,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 
 	private void refreshOperate(OrderData order) {
 		presenter.uploadServiceImage(-1,
-				AppConfig.NursingWorkerInfo, order);
+				AppConfig.nursingWorkerInfo, order);
 	}
 
 	@Override

@@ -51,9 +51,9 @@ public class RefuseOrderActivity extends Activity implements OperateView {
 				order.setRefuseReason(cause);
 				order.setRefuseReasonUtf8(StringUtils.urlEncode(cause));
 				if (type == 0) {
-					presenter.onOrderCreated(AppConfig.NursingWorkerInfo, order); // 拒单
+					presenter.onOrderCreated(AppConfig.nursingWorkerInfo, order); // 拒单
 				} else {
-					presenter.onOrderUpdated(AppConfig.NursingWorkerInfo, order); // 取消
+					presenter.onOrderUpdated(AppConfig.nursingWorkerInfo, order); // 取消
 				}
 			}
 		});

@@ -126,7 +126,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         //请求在线支付配置
         PayParams params = new PayParams();
         params.setCustomerId(AppConfig.UserInfo.getCustomerId());
-        params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
+        params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
         params.setCmid(AppSettings.userPhone);
         params.setCsid(AppSettings.userToken);
         params.setVs(AppSettings.userName);
@@ -273,7 +273,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         }
         payWay = itemData.getPayType();
         OrderRequestParams requestParams = new OrderRequestParams();
-        requestParams.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
+        requestParams.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
         requestParams.setPayWay(payWay);
         requestParams.setOrderNum(orderData.getOrderId());
         requestParams.setPayDesc(DeviceUtils.getAppName(this) + "-护工代付");

@@ -76,7 +76,7 @@ public class ActiveServicesFragment extends BaseFragment implements MainActiveIt
                 .addFunction(new ActionFunction("com.ralvalix.hugong/select_user") {
                     @Override
                     public void execute() {
-                        params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
+                        params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
                         params.setSize(5);
                         params.setPage(0);
                         presenter.loadOrderInfo(params);
@@ -84,7 +84,7 @@ public class ActiveServicesFragment extends BaseFragment implements MainActiveIt
                 }).addFunction(new ActionFunction("REFRESH_ACTIVE_ORDER") {
             @Override
             public void execute() {
-                params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
+                params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
                 params.setSize(5);
                 params.setPage(0);
                 presenter.loadOrderInfo(params);
@@ -105,7 +105,7 @@ public class ActiveServicesFragment extends BaseFragment implements MainActiveIt
             params.setPage(0);
             params.setPhone("");
         }
-        params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
+        params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
     }
 
     private void initView(View view) {
@@ -247,7 +247,7 @@ public class ActiveServicesFragment extends BaseFragment implements MainActiveIt
 
     @Override
     public void onChanged(Object data) {
-        params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
+        params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
         params.setSize(5);
         params.setPage(0);
         params.setPhone("");

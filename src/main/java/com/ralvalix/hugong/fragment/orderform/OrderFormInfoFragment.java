@@ -132,7 +132,7 @@ public class OrderFormInfoFragment extends Fragment
         dataLoaded = false;
         if (order != null) {
             orderDetailPresenter.loadLocalWorkOrderDetail(order.getId());
-            orderDetailPresenter.onOrderAccepted(order, AppConfig.NursingWorkerInfo);
+            orderDetailPresenter.onOrderAccepted(order, AppConfig.nursingWorkerInfo);
         }
     }
 
@@ -507,7 +507,7 @@ public class OrderFormInfoFragment extends Fragment
             String resPathNew = (newPath.length() == 0) ? "0" :
                     newPath.substring(0, newPath.length() - 1);
             data.setDelResPath(resPath);
-            data.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
+            data.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
             data.setServiceResPath(resPathNew);
             data.setWorkOrderId(currentOrder.getId());
             data.setPosition(position);
@@ -702,7 +702,7 @@ public class OrderFormInfoFragment extends Fragment
             if (data.getServiceImages().size() > 0) {
                 if (orderActionListener != null) {
                     orderActionListener.onOrderAction(
-                            2, AppConfig.NursingWorkerInfo, getCurrentOrder());
+                            2, AppConfig.nursingWorkerInfo, getCurrentOrder());
                 }
             } else {
                 ToastUtils.showToast(getActivity(),

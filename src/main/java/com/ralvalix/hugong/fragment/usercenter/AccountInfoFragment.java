@@ -44,6 +44,6 @@ public class AccountInfoFragment extends Fragment {
     }
 
     private void loadAccountInfo() {
-        adapter.setUserInfo(AppConfig.NursingWorkerInfo);
+        adapter.setUserInfo(AppConfig.nursingWorkerInfo);
     }
 }

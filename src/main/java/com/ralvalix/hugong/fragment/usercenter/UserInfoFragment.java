@@ -44,7 +44,7 @@ public class UserInfoFragment extends Fragment implements UserView {
     public void onResume() {
         super.onResume();
         if (adapter != null)
-            adapter.setUserData(AppConfig.NursingWorkerInfo);
+            adapter.setUserData(AppConfig.nursingWorkerInfo);
     }
 
     private void initPresenter() {
@@ -77,15 +77,15 @@ public class UserInfoFragment extends Fragment implements UserView {
 
     private void loadUserInfo() {
         presenter.onPrepare();
-        presenter.onUserData(AppConfig.NursingWorkerInfo);
-        presenter.downloadHeadImage(AppConfig.NursingWorkerInfo);
+        presenter.onUserData(AppConfig.nursingWorkerInfo);
+        presenter.downloadHeadImage(AppConfig.nursingWorkerInfo);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) { //头像已上传
-            presenter.downloadHeadImage(AppConfig.NursingWorkerInfo);
+            presenter.downloadHeadImage(AppConfig.nursingWorkerInfo);
         }
     }
 
@@ -106,7 +106,7 @@ public class UserInfoFragment extends Fragment implements UserView {
 
     @Override
     public void onUserLoaded(UserData userData) {
-        presenter.downloadHeadImage(AppConfig.NursingWorkerInfo);
+        presenter.downloadHeadImage(AppConfig.nursingWorkerInfo);
         adapter.setUserData(userData);
     }
 

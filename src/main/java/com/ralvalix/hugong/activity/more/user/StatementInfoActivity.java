@@ -78,7 +78,7 @@ public class StatementInfoActivity extends BaseActivity implements View.OnClickL
     private StatementParams createParams(String id) {
         statementParams = new StatementParams();
         statementParams.setStatementId(id);
-        statementParams.setNursingWorkersId(AppConfig.NursingWorkerInfo.getWorkerId());
+        statementParams.setNursingWorkersId(AppConfig.nursingWorkerInfo.getWorkerId());
         return statementParams;
     }
 
@@ -128,7 +128,7 @@ public class StatementInfoActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_sure_list://确认此账单
                 StatementParams params = new StatementParams();
-                params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getWorkerId());
+                params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getWorkerId());
                 params.setStatementId(statementData.getId());
                 confirmDialog.setMessage("是否确认此账单？");
                 confirmDialog.setTag(params);

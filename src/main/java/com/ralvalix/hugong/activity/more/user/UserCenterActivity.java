@@ -70,18 +70,18 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             userManager = new UserDataManager(getApplicationContext());
         }
         userManager.attachView(this);
-        nameView.setText(StringUtils.truncate(AppConfig.NursingWorkerInfo.getName(), 9));
+        nameView.setText(StringUtils.truncate(AppConfig.nursingWorkerInfo.getName(), 9));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        userManager.downloadHeadImage(AppConfig.NursingWorkerInfo);
+        userManager.downloadHeadImage(AppConfig.nursingWorkerInfo);
     }
 
     private IncomeParams createIncomeParams() {
         IncomeParams params = new IncomeParams();
-        params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getWorkerId());
+        params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getWorkerId());
         return params;
     }
 

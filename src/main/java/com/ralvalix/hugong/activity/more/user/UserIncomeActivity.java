@@ -46,7 +46,7 @@ public class UserIncomeActivity extends BaseActivity implements View.OnClickList
 
     private IncomeParams createIncomeParams() {
         IncomeParams params = new IncomeParams();
-        params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getWorkerId());
+        params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getWorkerId());
         return params;
     }
 

@@ -75,7 +75,7 @@ public class UserStatementActivity extends BaseActivity implements View.OnClickL
      */
     private StatementParams buildParams() {
         params = new StatementParams();
-        params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
+        params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
         params.setStatementState(state);
 
         return params;

@@ -74,7 +74,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
             params = new WithdrawalParams();
         }
         params.setPage(0);
-        params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
+        params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
         params.setTimeQuantum(timeQuantum);
         params.setType(type);
         return params;

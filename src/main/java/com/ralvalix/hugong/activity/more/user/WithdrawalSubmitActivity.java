@@ -93,7 +93,7 @@ public class WithdrawalSubmitActivity extends BaseActivity implements View.OnCli
      */
     private WithdrawalParams buildWithdrawalParams(double sum) {
         WithdrawalParams params = new WithdrawalParams();
-        params.setNursingWorkersId(AppConfig.NursingWorkerInfo.getId());
+        params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
         params.setDrawingsCost(sum);
         return params;
     }

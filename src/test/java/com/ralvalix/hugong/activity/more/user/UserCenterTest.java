@@ -147,7 +147,7 @@ public class UserCenterTest {
 
     @Test
     public void j30_afterRestartPasswordWithPlusChanged() {
-        AppConfig.NursingWorkerInfo = null; // 重启：护工信息从本地缓存重新加载
+        AppConfig.nursingWorkerInfo = null; // 重启：护工信息从本地缓存重新加载
         AppConfig.getInstance().load();
         save(openChangePsd(), "123456", "abc+789", "abc+789");
         Host.waitFor("resetPassword", () -> "修改成功".equals(Host.lastToast()));
@@ -183,7 +183,7 @@ public class UserCenterTest {
         assertTrue(rows(list), rows(list).startsWith("李建国\n张秀英\n")); // 当前账号在前
         list.performItemClick(null, 2, 0);
         Host.<Activity>build(started(change, DialogActivity.class)).findViewById(R.id.tv_sure).performClick();
-        Host.waitFor("re-login", () -> "1001".equals(AppConfig.NursingWorkerInfo.getUserId()));
+        Host.waitFor("re-login", () -> "1001".equals(AppConfig.nursingWorkerInfo.getUserId()));
         Host.advance(500);
         assertNotNull(started(change, MainActivity.class));
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, Host.app().getPackageManager() // 复用运行中的主页
