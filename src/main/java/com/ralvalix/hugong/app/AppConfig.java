@@ -19,7 +19,7 @@ import com.ralvalix.hugong.utils.PhoneInfo;
 public class AppConfig {
 
     public static UserData nursingWorkerInfo;   // 当前登录的护工
-    public static PhoneData ScreenUtils;        // 手机信息及请求凭证
+    public static PhoneData phoneData;          // 手机信息及请求凭证
     public static AdminData UserInfo;           // 管理员（客户）信息
     public static PayData DeviceInfo;           // 支付配置
     public static String latestVersionName;     // 最新版本号
@@ -61,7 +61,7 @@ public class AppConfig {
         phone.setLac(info.getLocationAreaCode());
         phone.setCid(info.getCellId());
         phone.setChannel(context.getPackageManager().getInstallerPackageName(context.getPackageName()));
-        ScreenUtils = phone;
+        phoneData = phone;
     }
 
     // 加载登录时缓存的护工信息

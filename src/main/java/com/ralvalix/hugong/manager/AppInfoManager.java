@@ -41,7 +41,7 @@ public class AppInfoManager extends ViewBasePresenter {
             }
             return;
         }
-        final PhoneData phoneData = AppConfig.ScreenUtils;
+        final PhoneData phoneData = AppConfig.phoneData;
         StringBuilder builder = new StringBuilder();
         builder.append("imei=" + phoneData.getImei());
         builder.append("&vsNum=" + phoneData.getVersionNumber());
@@ -97,7 +97,7 @@ public class AppInfoManager extends ViewBasePresenter {
             }
             return;
         }
-        PhoneData phoneData = AppConfig.ScreenUtils;
+        PhoneData phoneData = AppConfig.phoneData;
         StringBuilder builder = new StringBuilder();
         builder.append("imei=" + phoneData.getImei());
         builder.append("&appType=" + phoneData.getAppType() + "");
@@ -158,12 +158,12 @@ public class AppInfoManager extends ViewBasePresenter {
 
     //上传手机信息
     public void uploadPhoneInfo() {
-        if (AppConfig.ScreenUtils == null) {
+        if (AppConfig.phoneData == null) {
             return;
         }
         StringBuilder builder = new StringBuilder();
-        builder.append("ver=" + AppConfig.ScreenUtils.getVersionNumber());
-        builder.append("&chn=" + AppConfig.ScreenUtils.getChannel());
+        builder.append("ver=" + AppConfig.phoneData.getVersionNumber());
+        builder.append("&chn=" + AppConfig.phoneData.getChannel());
         String location = DeviceUtils.getLocation(context);
         if (location == null) {
             builder.append("&loc=" + "NO");
@@ -172,20 +172,20 @@ public class AppInfoManager extends ViewBasePresenter {
         }
         builder.append("&dtype=" + DeviceUtils.getDeviceType());
         builder.append("&net=" + DeviceUtils.getNetworkType(context));
-        String imei = AppConfig.ScreenUtils.getImei();
+        String imei = AppConfig.phoneData.getImei();
         if (imei == null) {
             builder.append("&imei=" + "NO");
         } else {
             builder.append("&imei=" + imei);
         }
-        String imsi = AppConfig.ScreenUtils.getImsi();
+        String imsi = AppConfig.phoneData.getImsi();
         if (imsi == null) {
             builder.append("&imsi=" + "NO");
         } else {
             builder.append("&imsi=" + imsi);
         }
-        builder.append("&width=" + AppConfig.ScreenUtils.getWidth());
-        builder.append("&height=" + AppConfig.ScreenUtils.getHeight());
+        builder.append("&width=" + AppConfig.phoneData.getWidth());
+        builder.append("&height=" + AppConfig.phoneData.getHeight());
         String iccid = DeviceUtils.getIccid(context);
         if (iccid == null) {
             builder.append("&iccid=" + "NO");
@@ -199,16 +199,16 @@ public class AppInfoManager extends ViewBasePresenter {
             builder.append("&mac=" + mac);
         }
         builder.append("&sysver=" + DeviceUtils.getSystemVersion());
-        builder.append("&cmid=" + AppConfig.ScreenUtils.getCmid());
-        builder.append("&csid=" + AppConfig.ScreenUtils.getCsid());
-        builder.append("&vs=" + AppConfig.ScreenUtils.getVs());
-        if (1 == AppConfig.ScreenUtils.getLoginType()) {
+        builder.append("&cmid=" + AppConfig.phoneData.getCmid());
+        builder.append("&csid=" + AppConfig.phoneData.getCsid());
+        builder.append("&vs=" + AppConfig.phoneData.getVs());
+        if (1 == AppConfig.phoneData.getLoginType()) {
             builder.append("&logintype=" + "android");
         } else {
             builder.append("&logintype=" + "IOS");
         }
-        builder.append("&lac=" + AppConfig.ScreenUtils.getLac() + "");
-        builder.append("&cid=" + AppConfig.ScreenUtils.getCid() + "");
+        builder.append("&lac=" + AppConfig.phoneData.getLac() + "");
+        builder.append("&cid=" + AppConfig.phoneData.getCid() + "");
         builder.append("&lat=" + "0");
         builder.append("&lng=" + "0");
         // 请求参数含设备标识，只记录接口地址

@@ -65,7 +65,7 @@ public class CustomerManager extends ItemPresenter {
         if (null != view) {
             view.hideLoading();
         }
-        PhoneData phoneData = AppConfig.ScreenUtils;
+        PhoneData phoneData = AppConfig.phoneData;
         StringBuilder builder = new StringBuilder();
         builder.append("userid=" + customer.getUserId());
         builder.append("&mo=" + customer.getMobile());

@@ -45,7 +45,7 @@ public class FeedbackManager extends UserDataPresenter {
             view.hideLoading();
         }
 
-        PhoneData cache = AppConfig.ScreenUtils;
+        PhoneData cache = AppConfig.phoneData;
 
         final String pre = "http://apps.service.example:80";
         final String uri = "/nurserworker/uploadfeedback";

@@ -170,11 +170,11 @@ public class LastLocationManager {
         sb.append("&phone=");//护工手机号
         sb.append("" + user.getToken());
         sb.append("&cmid=");//手机硬件ID
-        sb.append(AppConfig.ScreenUtils.getCmid());
+        sb.append(AppConfig.phoneData.getCmid());
         sb.append("&csid=");//手机SIM卡唯一ID
-        sb.append(AppConfig.ScreenUtils.getCsid());
+        sb.append(AppConfig.phoneData.getCsid());
         sb.append("&vs=");
-        sb.append(AppConfig.ScreenUtils.getVs());//手机系统版本号
+        sb.append(AppConfig.phoneData.getVs());//手机系统版本号
         Logger.log("LastLocationManager", "URL:" + pre + uri + "?" + sb.toString());
 
         // 解析配置

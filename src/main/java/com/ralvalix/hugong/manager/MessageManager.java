@@ -51,7 +51,7 @@ public class MessageManager extends TimedUserDataPresenter {
             view.hideLoading();
         }
 
-        PhoneData cache = AppConfig.ScreenUtils;
+        PhoneData cache = AppConfig.phoneData;
 
         final String pre = "http://apps.service.example:80";
         final String uri = "/nurserworker/viewMessage";

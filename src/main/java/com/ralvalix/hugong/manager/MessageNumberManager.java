@@ -46,7 +46,7 @@ public class MessageNumberManager extends UserPresenter {
             return;
         }
 
-        PhoneData cache = AppConfig.ScreenUtils;
+        PhoneData cache = AppConfig.phoneData;
 
         final String pre = "http://apps.service.example:80";
         final String uri = "/nurserworker/showMessageNum";

@@ -55,7 +55,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
         if(view != null)
             view.hideLoading();
 
-        PhoneData phone = AppConfig.ScreenUtils;
+        PhoneData phone = AppConfig.phoneData;
         StringBuilder data = new StringBuilder();
         data.append("nursingWorkersId=").append(user.getUserId());
         data.append("&workOrderType=").append(order.getWorkOrderType() + "");
@@ -153,7 +153,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
         if(view != null)
             view.hideLoading();
 
-        PhoneData phone = AppConfig.ScreenUtils;
+        PhoneData phone = AppConfig.phoneData;
         StringBuilder data = new StringBuilder();
         data.append("nursingWorkersId=").append(user.getUserId());
         data.append("&workOrderId=").append(order.getId());
@@ -384,7 +384,7 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
         if(view != null)
             view.hideLoading();
 
-        PhoneData phone = AppConfig.ScreenUtils;
+        PhoneData phone = AppConfig.phoneData;
         StringBuilder data = new StringBuilder();
         data.append("nursingWorkersId=").append(user.getUserId());
         data.append("&workOrderType=").append(order.getWorkOrderType() + "");

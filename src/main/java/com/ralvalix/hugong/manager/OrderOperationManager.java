@@ -55,7 +55,7 @@ public class OrderOperationManager extends OrderPresenter {
             view.hideLoading();
         }
 
-        PhoneData screenUtils = AppConfig.ScreenUtils;
+        PhoneData screenUtils = AppConfig.phoneData;
 
         StringBuilder tmpUrl = new StringBuilder();
         tmpUrl.append( "nursingWorkersId=" ).append( mUserData.getUserId() );
@@ -151,7 +151,7 @@ public class OrderOperationManager extends OrderPresenter {
             view.hideLoading();
         }
 
-        PhoneData screenUtils = AppConfig.ScreenUtils;
+        PhoneData screenUtils = AppConfig.phoneData;
 
         StringBuilder tmpUrl = new StringBuilder();
         tmpUrl.append( "nursingWorkersId=" ).append( mUserData.getUserId() );
@@ -255,7 +255,7 @@ public class OrderOperationManager extends OrderPresenter {
             view.hideLoading();
         }
 
-        PhoneData screenUtils = AppConfig.ScreenUtils;
+        PhoneData screenUtils = AppConfig.phoneData;
 
         StringBuilder tmpUrl = new StringBuilder();
         tmpUrl.append( "nursingWorkersId=" ).append( mUserData.getUserId() );
@@ -356,7 +356,7 @@ public class OrderOperationManager extends OrderPresenter {
             view.hideLoading();
         }
 
-        PhoneData screenUtils = AppConfig.ScreenUtils;
+        PhoneData screenUtils = AppConfig.phoneData;
 
         StringBuilder tmpUrl = new StringBuilder();
         tmpUrl.append( "nursingWorkersId=" ).append( mUserData.getUserId() );
@@ -461,7 +461,7 @@ public class OrderOperationManager extends OrderPresenter {
             view.hideLoading();
         }
 
-        PhoneData screenUtils = AppConfig.ScreenUtils;
+        PhoneData screenUtils = AppConfig.phoneData;
         HttpUploader uploader = new HttpUploader();
 
         StringBuilder tmpUrl = new StringBuilder();

@@ -52,7 +52,7 @@ public class OrderReportManager extends ResultPresenter {
 		if (view != null) {
 			view.hideLoading();
 		}
-		PhoneData sd = AppConfig.ScreenUtils;
+		PhoneData sd = AppConfig.phoneData;
 		String post = "nursingWorkersId=" + bean.getUserId();
 		if (type != 0) {
 			post += "&type=" + type + "";

@@ -51,7 +51,7 @@ public class ServiceDataManager extends PagePresenter<ListView2> {
 		if (view != null) {
 			view.hideLoading();
 		}
-		PhoneData sd = AppConfig.ScreenUtils;
+		PhoneData sd = AppConfig.phoneData;
 		String post = "nursingWorkersId=" +
 				bean.getUserId() + "&page=" + page + "" + "&size=" + size + "";
 		post = post + "&csid=" + sd.getCsid() + "&cmid=" +	sd.getCmid() + "&vs=" + sd.getVs();

@@ -32,7 +32,7 @@ public class ServiceResDeleteManager extends ServiceBasePresenter {
 		if (service != null) {
 			service.hideLoading();
 		}
-		PhoneData sd = AppConfig.ScreenUtils;
+		PhoneData sd = AppConfig.phoneData;
 		String post = "nursingWorkersId=" + data.getNursingWorkersId() + "&workOrderId=" +
 				data.getWorkOrderId() + "&serviceResPath=" + StringUtils.urlEncode(data.getServiceResPath()) + 
 				"&delResPath=" + StringUtils.urlEncode(data.getDelResPath()) + "&csid=" + sd.getCsid() + "&cmid=" +	sd.getCmid() + "&vs=" + sd.getVs();

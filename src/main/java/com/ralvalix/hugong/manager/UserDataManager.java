@@ -129,7 +129,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
             return;
         }
 
-        final PhoneData phoneData = AppConfig.ScreenUtils;
+        final PhoneData phoneData = AppConfig.phoneData;
         if(null != this.view) {
             this.view.hideLoading();
         }
@@ -217,7 +217,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
             return;
         }
 
-        final PhoneData phoneData = AppConfig.ScreenUtils;
+        final PhoneData phoneData = AppConfig.phoneData;
         if(null != this.view) {
             this.view.hideLoading();
         }
@@ -345,7 +345,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
             this.view.hideLoading();
         }
 
-        final PhoneData phoneData = AppConfig.ScreenUtils;
+        final PhoneData phoneData = AppConfig.phoneData;
         HttpUploader uploader = new HttpUploader();
         String imagePath = user.getHeadImgPath();
         String fileName = AppConfig.nursingWorkerInfo.getNickName();

@@ -37,7 +37,7 @@ public class AppConfigRestartTest {
 
         // 重启：静态状态丢失，HuGongApplication 重新执行 init/setup/load
         AppConfig.nursingWorkerInfo = null;
-        AppConfig.ScreenUtils = null;
+        AppConfig.phoneData = null;
         start(context);
 
         UserData worker = AppConfig.nursingWorkerInfo;
@@ -48,7 +48,7 @@ public class AppConfigRestartTest {
         assertEquals(StringUtils.md5("123456"), worker.getPasswordMD5());
         assertEquals(0, worker.getSex());
         assertEquals(3, worker.getEducation());
-        assertNotNull(AppConfig.ScreenUtils);
+        assertNotNull(AppConfig.phoneData);
         assertEquals("1001", new UserDao(context).queryAll().get(0).getUserId());
         assertNull(new UserDao(context).queryAll().get(0).getPassword());
     }

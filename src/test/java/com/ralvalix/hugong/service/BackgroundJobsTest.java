@@ -131,7 +131,7 @@ public class BackgroundJobsTest {
         Robolectric.buildActivity(StartUpActivity.class).setup();
         List<Map<String, String>> regs = StubServer.state().registrations, infos = StubServer.state().phoneInfos;
         Host.waitFor("serviceapp/client + uploadPhoneInfo", () -> !regs.isEmpty() && !infos.isEmpty());
-        assertEquals(AppConfig.ScreenUtils.getCmid(), regs.get(0).get("cmid"));
+        assertEquals(AppConfig.phoneData.getCmid(), regs.get(0).get("cmid"));
         assertFalse(regs.get(0).get("cmid").isEmpty());
         assertEquals("android", infos.get(0).get("logintype"));
     }

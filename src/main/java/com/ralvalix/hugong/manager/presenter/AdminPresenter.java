@@ -67,10 +67,10 @@ public class AdminPresenter extends MvpPresenter {
         AppSettings.userName = AppConfig.UserInfo.getVs();
         AppSettings.avatarUrl = aData.getAppType();
 
-        AppConfig.ScreenUtils.setUserPhone(AppSettings.userPhone);
-        AppConfig.ScreenUtils.setUserToken(AppSettings.userToken);
-        AppConfig.ScreenUtils.setUserName(AppSettings.userName);
-        AppConfig.ScreenUtils.setAvatarUrl(AppSettings.avatarUrl);
+        AppConfig.phoneData.setUserPhone(AppSettings.userPhone);
+        AppConfig.phoneData.setUserToken(AppSettings.userToken);
+        AppConfig.phoneData.setUserName(AppSettings.userName);
+        AppConfig.phoneData.setAvatarUrl(AppSettings.avatarUrl);
         CacheUtils.saveData(packageName,aData);
     }
 
@@ -83,10 +83,10 @@ public class AdminPresenter extends MvpPresenter {
             AppSettings.userName = AppConfig.UserInfo.getVs();
             AppSettings.avatarUrl = AppConfig.UserInfo.getAppType();
 
-            AppConfig.ScreenUtils.setUserPhone(AppSettings.userPhone);
-            AppConfig.ScreenUtils.setUserToken(AppSettings.userToken);
-            AppConfig.ScreenUtils.setUserName(AppSettings.userName);
-            AppConfig.ScreenUtils.setAvatarUrl(AppSettings.avatarUrl);
+            AppConfig.phoneData.setUserPhone(AppSettings.userPhone);
+            AppConfig.phoneData.setUserToken(AppSettings.userToken);
+            AppConfig.phoneData.setUserName(AppSettings.userName);
+            AppConfig.phoneData.setAvatarUrl(AppSettings.avatarUrl);
 
         } catch (Exception e) {
             e.printStackTrace();
