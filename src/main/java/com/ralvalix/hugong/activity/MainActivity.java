@@ -144,7 +144,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
      */
     private void initPayParams() {
         PayParams params = new PayParams();
-        params.setCustomerId(AppConfig.UserInfo.getCustomerId());
+        params.setCustomerId(AppConfig.customer.getCustomerId());
         params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
         params.setCmid(AppSettings.userPhone);
         params.setCsid(AppSettings.userToken);

@@ -31,7 +31,7 @@ public class AboutActivity extends Activity {
             }
         });
         ((TextView) findViewById(R.id.tv_company)).setText("Copyright@" + DateUtils.format2("yyyy")
-                + " " + AppConfig.UserInfo.getWorkUnit() + " 版权所有");
+                + " " + AppConfig.customer.getWorkUnit() + " 版权所有");
     }
 
 

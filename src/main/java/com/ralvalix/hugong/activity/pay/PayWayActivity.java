@@ -125,7 +125,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         configLoaded = false;
         //请求在线支付配置
         PayParams params = new PayParams();
-        params.setCustomerId(AppConfig.UserInfo.getCustomerId());
+        params.setCustomerId(AppConfig.customer.getCustomerId());
         params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
         params.setCmid(AppSettings.userPhone);
         params.setCsid(AppSettings.userToken);

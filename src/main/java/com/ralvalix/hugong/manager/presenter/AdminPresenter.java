@@ -27,15 +27,15 @@ public class AdminPresenter extends MvpPresenter {
 
     public void loadAdmin(AdminParams params){
         packageName = params.getPackageName();
-        AppConfig.UserInfo = readAdminData(packageName);
+        AppConfig.customer = readAdminData(packageName);
         //判断用户信息是否存在
-        if(AppConfig.UserInfo != null) {
-            String cmid = AppConfig.UserInfo.getCmid();
-            String csid = AppConfig.UserInfo.getCsid();
-            String vs = AppConfig.UserInfo.getVs();
+        if(AppConfig.customer != null) {
+            String cmid = AppConfig.customer.getCmid();
+            String csid = AppConfig.customer.getCsid();
+            String vs = AppConfig.customer.getVs();
             if (!StringUtils.isEmpty(cmid) && !StringUtils.isEmpty(csid) && !StringUtils.isEmpty(vs)) {
                 if(view != null) {
-                    ((AdminCallback) view).onAdminDataLoaded(AppConfig.UserInfo);
+                    ((AdminCallback) view).onAdminDataLoaded(AppConfig.customer);
                 }
                 return;
             }
@@ -61,10 +61,10 @@ public class AdminPresenter extends MvpPresenter {
     }
 
     private void saveAdminData(AdminData aData){
-        AppConfig.UserInfo = aData;
-        AppSettings.userPhone = AppConfig.UserInfo.getCmid();
-        AppSettings.userToken = AppConfig.UserInfo.getCsid();
-        AppSettings.userName = AppConfig.UserInfo.getVs();
+        AppConfig.customer = aData;
+        AppSettings.userPhone = AppConfig.customer.getCmid();
+        AppSettings.userToken = AppConfig.customer.getCsid();
+        AppSettings.userName = AppConfig.customer.getVs();
         AppSettings.avatarUrl = aData.getAppType();
 
         AppConfig.phoneData.setUserPhone(AppSettings.userPhone);
@@ -77,11 +77,11 @@ public class AdminPresenter extends MvpPresenter {
     public AdminData readAdminData(String packageName){
         this.packageName = packageName;
         try {
-            AppConfig.UserInfo = (AdminData) CacheUtils.loadData(packageName,AdminData.class);
-            AppSettings.userPhone = AppConfig.UserInfo.getCmid();
-            AppSettings.userToken = AppConfig.UserInfo.getCsid();
-            AppSettings.userName = AppConfig.UserInfo.getVs();
-            AppSettings.avatarUrl = AppConfig.UserInfo.getAppType();
+            AppConfig.customer = (AdminData) CacheUtils.loadData(packageName,AdminData.class);
+            AppSettings.userPhone = AppConfig.customer.getCmid();
+            AppSettings.userToken = AppConfig.customer.getCsid();
+            AppSettings.userName = AppConfig.customer.getVs();
+            AppSettings.avatarUrl = AppConfig.customer.getAppType();
 
             AppConfig.phoneData.setUserPhone(AppSettings.userPhone);
             AppConfig.phoneData.setUserToken(AppSettings.userToken);
@@ -92,10 +92,10 @@ public class AdminPresenter extends MvpPresenter {
             e.printStackTrace();
         }
 
-        if(AppConfig.UserInfo == null){
-            AppConfig.UserInfo = new AdminData();
+        if(AppConfig.customer == null){
+            AppConfig.customer = new AdminData();
         }
-        return AppConfig.UserInfo;
+        return AppConfig.customer;
     }
 
     @Override
