@@ -21,7 +21,7 @@ public class AppConfig {
     public static UserData nursingWorkerInfo;   // 当前登录的护工
     public static PhoneData phoneData;          // 手机信息及请求凭证
     public static AdminData customer;           // 管理员（客户）信息
-    public static PayData DeviceInfo;           // 支付配置
+    public static PayData merchant;             // 支付配置
     public static String latestVersionName;     // 最新版本号
     public static String latestDownloadUrl;     // 最新版本下载地址
     public static boolean pushEnabled = true;   // 工单消息推送开关

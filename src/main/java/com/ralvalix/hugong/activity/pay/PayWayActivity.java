@@ -277,8 +277,8 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         requestParams.setPayWay(payWay);
         requestParams.setOrderNum(orderData.getOrderId());
         requestParams.setPayDesc(DeviceUtils.getAppName(this) + "-护工代付");
-        requestParams.setMerchantType(AppConfig.DeviceInfo.getMerchantType());
-        requestParams.setProfitSharing(AppConfig.DeviceInfo.getProfitSharing());
+        requestParams.setMerchantType(AppConfig.merchant.getMerchantType());
+        requestParams.setProfitSharing(AppConfig.merchant.getProfitSharing());
         //调用接口
         payManager.requestPay(requestParams);
     }

@@ -1,6 +1,6 @@
 package com.ralvalix.hugong.manager.request;
 
-import static com.ralvalix.hugong.app.AppConfig.DeviceInfo;
+import static com.ralvalix.hugong.app.AppConfig.merchant;
 import com.ralvalix.hugong.configure.AppSettings;
 import com.ralvalix.hugong.manager.entity.OrderPayEntity;
 import com.ralvalix.hugong.manager.entity.OrderPayResultEntity;
@@ -24,7 +24,7 @@ public class OrderPayRequest extends ApiModel {
 		map.put("imsi", userInfo.getImsi());
 		map.put("imei", userInfo.getImei());
 		map.put("key", AppSettings.deviceId);
-		map.put("merchantType", DeviceInfo.getMerchantType());
+		map.put("merchantType", merchant.getMerchantType());
 		helper.postForm(url, map, OrderPayResultEntity.class, callback);
 	}
 

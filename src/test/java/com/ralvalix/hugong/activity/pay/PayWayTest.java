@@ -47,7 +47,7 @@ public class PayWayTest {
     /** 3006 有个人自付金额：加载它的工单详情，像“完成”按钮那样带着工单打开支付页 */
     private void open() {
         Host.login("13800000001", "123456");
-        Host.waitFor("getPayInfo", () -> "2".equals(AppConfig.DeviceInfo.getAliPayOn()));
+        Host.waitFor("getPayInfo", () -> "2".equals(AppConfig.merchant.getAliPayOn()));
         OrderData order = new OrderData();
         order.setId("3006");
         AcceptOrderActivity screen = Robolectric.buildActivity(AcceptOrderActivity.class,

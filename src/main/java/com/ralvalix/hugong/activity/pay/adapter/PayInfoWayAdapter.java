@@ -51,8 +51,8 @@ public class PayInfoWayAdapter extends LsBaseListAdapter<LsViewHolder, PayWayIte
     protected List<PayWayItemData> createItemList() {
         List<PayWayItemData> dataList = new ArrayList<>();
 
-        if (StringUtils.parseIntSafe(AppConfig.DeviceInfo.getWxPayOn()) == 2
-                && StringUtils.parseIntSafe(AppConfig.DeviceInfo.getAliPayOn()) == 2) {
+        if (StringUtils.parseIntSafe(AppConfig.merchant.getWxPayOn()) == 2
+                && StringUtils.parseIntSafe(AppConfig.merchant.getAliPayOn()) == 2) {
 
             // 微信支付
             selectedItem = new PayWayItemData("微信支付", "0.00", R.mipmap.ls_jkez_wechat_way, true, 1);
@@ -62,15 +62,15 @@ public class PayInfoWayAdapter extends LsBaseListAdapter<LsViewHolder, PayWayIte
             dataList.add(new PayWayItemData("支付宝支付", "0.00", R.mipmap.ls_jkez_zhifubao_way, false, 2));
         }
 
-        else if (StringUtils.parseIntSafe(AppConfig.DeviceInfo.getWxPayOn()) == 2
-                && StringUtils.parseIntSafe(AppConfig.DeviceInfo.getAliPayOn()) != 2) {
+        else if (StringUtils.parseIntSafe(AppConfig.merchant.getWxPayOn()) == 2
+                && StringUtils.parseIntSafe(AppConfig.merchant.getAliPayOn()) != 2) {
             // 微信支付
             selectedItem = new PayWayItemData("微信支付", "0.00", R.mipmap.ls_jkez_wechat_way, true, 1);
             dataList.add(selectedItem);
         }
 
-        else if (StringUtils.parseIntSafe(AppConfig.DeviceInfo.getWxPayOn()) != 2
-                && StringUtils.parseIntSafe(AppConfig.DeviceInfo.getAliPayOn()) == 2) {
+        else if (StringUtils.parseIntSafe(AppConfig.merchant.getWxPayOn()) != 2
+                && StringUtils.parseIntSafe(AppConfig.merchant.getAliPayOn()) == 2) {
             selectedItem = new PayWayItemData("支付宝支付", "0.00", R.mipmap.ls_jkez_zhifubao_way, true, 2);
             dataList.add(selectedItem);
         }

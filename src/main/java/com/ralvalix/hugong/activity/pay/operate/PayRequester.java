@@ -86,7 +86,7 @@ public class PayRequester {
     }
 
     private void savePayData(PayData payData) {
-        AppConfig.DeviceInfo = payData;
+        AppConfig.merchant = payData;
         AppSettings.wechatAppId = payData.getWxAppId();
         AppSettings.deviceId = payData.getPayKey();
         CacheUtils.saveData(DeviceUtils.getCacheKey(HuGongApplication.instance), payData);
@@ -98,7 +98,7 @@ public class PayRequester {
             payData = new PayData();
         }
 
-        AppConfig.DeviceInfo = payData;
+        AppConfig.merchant = payData;
         AppSettings.wechatAppId = payData.getWxAppId();
         AppSettings.deviceId = payData.getPayKey();
         return payData;
