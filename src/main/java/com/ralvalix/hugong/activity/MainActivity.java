@@ -146,9 +146,9 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         PayParams params = new PayParams();
         params.setCustomerId(AppConfig.customer.getCustomerId());
         params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
-        params.setCmid(AppSettings.userPhone);
-        params.setCsid(AppSettings.userToken);
-        params.setVs(AppSettings.userName);
+        params.setCmid(AppSettings.cmid);
+        params.setCsid(AppSettings.csid);
+        params.setVs(AppSettings.vs);
         PayRequester.getInstance(this).requestPayInfo(params);
     }
 

@@ -13,10 +13,10 @@ import com.ralvalix.hugong.utils.Logger;
  */
 public class AppSettings {
 
-	public static String userToken;
-	public static String userPhone;
-	public static String userName;
-	public static String avatarUrl;
+	public static String csid;
+	public static String cmid;
+	public static String vs;
+	public static String appType;
 
 	public static String wechatAppId = "YOUR_WECHAT_APP_ID";
 

@@ -127,9 +127,9 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         PayParams params = new PayParams();
         params.setCustomerId(AppConfig.customer.getCustomerId());
         params.setNursingWorkersId(AppConfig.nursingWorkerInfo.getId());
-        params.setCmid(AppSettings.userPhone);
-        params.setCsid(AppSettings.userToken);
-        params.setVs(AppSettings.userName);
+        params.setCmid(AppSettings.cmid);
+        params.setCsid(AppSettings.csid);
+        params.setVs(AppSettings.vs);
 
         PayRequester payRequester = PayRequester.getInstance(this);
         payRequester.requestPayInfo(params);

@@ -62,15 +62,15 @@ public class AdminPresenter extends MvpPresenter {
 
     private void saveAdminData(AdminData aData){
         AppConfig.customer = aData;
-        AppSettings.userPhone = AppConfig.customer.getCmid();
-        AppSettings.userToken = AppConfig.customer.getCsid();
-        AppSettings.userName = AppConfig.customer.getVs();
-        AppSettings.avatarUrl = aData.getAppType();
+        AppSettings.cmid = AppConfig.customer.getCmid();
+        AppSettings.csid = AppConfig.customer.getCsid();
+        AppSettings.vs = AppConfig.customer.getVs();
+        AppSettings.appType = aData.getAppType();
 
-        AppConfig.phoneData.setUserPhone(AppSettings.userPhone);
-        AppConfig.phoneData.setUserToken(AppSettings.userToken);
-        AppConfig.phoneData.setUserName(AppSettings.userName);
-        AppConfig.phoneData.setAvatarUrl(AppSettings.avatarUrl);
+        AppConfig.phoneData.setUserPhone(AppSettings.cmid);
+        AppConfig.phoneData.setUserToken(AppSettings.csid);
+        AppConfig.phoneData.setUserName(AppSettings.vs);
+        AppConfig.phoneData.setAvatarUrl(AppSettings.appType);
         CacheUtils.saveData(packageName,aData);
     }
 
@@ -78,15 +78,15 @@ public class AdminPresenter extends MvpPresenter {
         this.packageName = packageName;
         try {
             AppConfig.customer = (AdminData) CacheUtils.loadData(packageName,AdminData.class);
-            AppSettings.userPhone = AppConfig.customer.getCmid();
-            AppSettings.userToken = AppConfig.customer.getCsid();
-            AppSettings.userName = AppConfig.customer.getVs();
-            AppSettings.avatarUrl = AppConfig.customer.getAppType();
+            AppSettings.cmid = AppConfig.customer.getCmid();
+            AppSettings.csid = AppConfig.customer.getCsid();
+            AppSettings.vs = AppConfig.customer.getVs();
+            AppSettings.appType = AppConfig.customer.getAppType();
 
-            AppConfig.phoneData.setUserPhone(AppSettings.userPhone);
-            AppConfig.phoneData.setUserToken(AppSettings.userToken);
-            AppConfig.phoneData.setUserName(AppSettings.userName);
-            AppConfig.phoneData.setAvatarUrl(AppSettings.avatarUrl);
+            AppConfig.phoneData.setUserPhone(AppSettings.cmid);
+            AppConfig.phoneData.setUserToken(AppSettings.csid);
+            AppConfig.phoneData.setUserName(AppSettings.vs);
+            AppConfig.phoneData.setAvatarUrl(AppSettings.appType);
 
         } catch (Exception e) {
             e.printStackTrace();

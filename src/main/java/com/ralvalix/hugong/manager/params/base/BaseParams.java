@@ -6,9 +6,9 @@ import com.ralvalix.hugong.configure.AppSettings;
  * 基础请求参数
  */
 public class BaseParams {
-    protected String cmid = AppSettings.userPhone;// 手机号也是用户登录帐号
-    protected String csid = AppSettings.userToken;// 登录成功后的token
-    protected String vs = AppSettings.userName;
+    protected String cmid = AppSettings.cmid;// 手机号也是用户登录帐号
+    protected String csid = AppSettings.csid;// 登录成功后的token
+    protected String vs = AppSettings.vs;
 
     public String getCmid() {
         return cmid;
