@@ -113,7 +113,7 @@ public class PhoneData {
         return cmid;
     }
 
-    public void setUserPhone(String cmid) {
+    public void setCmid(String cmid) {
         this.cmid = cmid;
     }
 
@@ -121,7 +121,7 @@ public class PhoneData {
         return csid;
     }
 
-    public void setUserToken(String csid) {
+    public void setCsid(String csid) {
         this.csid = csid;
     }
 
@@ -129,7 +129,7 @@ public class PhoneData {
         return vs;
     }
 
-    public void setUserName(String vs) {
+    public void setVs(String vs) {
         this.vs = vs;
     }
 
@@ -137,7 +137,7 @@ public class PhoneData {
         return appType;
     }
 
-    public void setAvatarUrl(String appType) {
+    public void setAppType(String appType) {
         this.appType = appType;
     }
 

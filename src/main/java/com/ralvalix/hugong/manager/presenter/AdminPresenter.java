@@ -67,10 +67,10 @@ public class AdminPresenter extends MvpPresenter {
         AppSettings.vs = AppConfig.customer.getVs();
         AppSettings.appType = aData.getAppType();
 
-        AppConfig.phoneData.setUserPhone(AppSettings.cmid);
-        AppConfig.phoneData.setUserToken(AppSettings.csid);
-        AppConfig.phoneData.setUserName(AppSettings.vs);
-        AppConfig.phoneData.setAvatarUrl(AppSettings.appType);
+        AppConfig.phoneData.setCmid(AppSettings.cmid);
+        AppConfig.phoneData.setCsid(AppSettings.csid);
+        AppConfig.phoneData.setVs(AppSettings.vs);
+        AppConfig.phoneData.setAppType(AppSettings.appType);
         CacheUtils.saveData(packageName,aData);
     }
 
@@ -83,10 +83,10 @@ public class AdminPresenter extends MvpPresenter {
             AppSettings.vs = AppConfig.customer.getVs();
             AppSettings.appType = AppConfig.customer.getAppType();
 
-            AppConfig.phoneData.setUserPhone(AppSettings.cmid);
-            AppConfig.phoneData.setUserToken(AppSettings.csid);
-            AppConfig.phoneData.setUserName(AppSettings.vs);
-            AppConfig.phoneData.setAvatarUrl(AppSettings.appType);
+            AppConfig.phoneData.setCmid(AppSettings.cmid);
+            AppConfig.phoneData.setCsid(AppSettings.csid);
+            AppConfig.phoneData.setVs(AppSettings.vs);
+            AppConfig.phoneData.setAppType(AppSettings.appType);
 
         } catch (Exception e) {
             e.printStackTrace();
