@@ -29,7 +29,7 @@ public class HuGongApplication extends BaseApplication {
         HttpHelper.getInstance().setDebug(false);
 
         AppHolder.setContext(this);
-        AppHolder.setUserInfo(AppConfig.phoneData);
+        AppHolder.setPhoneInfo(AppConfig.phoneData);
 
         PayRequester.getInstance(this).loadPayData();
 

@@ -21,8 +21,8 @@ public class OrderPayRequest extends ApiModel {
 		Map<String, Object> map = buildParams();
 		map.put("orderNum", params[0]);
 		map.put("payWay", params[1]);
-		map.put("imsi", userInfo.getImsi());
-		map.put("imei", userInfo.getImei());
+		map.put("imsi", phoneInfo.getImsi());
+		map.put("imei", phoneInfo.getImei());
 		map.put("key", AppSettings.deviceId);
 		map.put("merchantType", merchant.getMerchantType());
 		helper.postForm(url, map, OrderPayResultEntity.class, callback);
@@ -36,8 +36,8 @@ public class OrderPayRequest extends ApiModel {
 		map.put("nursingWorkersId", params.getNursingWorkersId());
 		map.put("payWay", params.getPayWay() + "");
 		map.put("payDesc", StringUtils.urlEncode(params.getPayDesc()));
-		map.put("imsi", userInfo.getImsi());
-		map.put("imei", userInfo.getImei());
+		map.put("imsi", phoneInfo.getImsi());
+		map.put("imei", phoneInfo.getImei());
 		map.put("version", "2");
 		map.put("key", AppSettings.deviceId);
 		map.put("merchantType", params.getMerchantType());

@@ -6,21 +6,21 @@ import com.ralvalix.hugong.bean.PhoneData;
 
 public class AppHolder {
     private static Context context;
-    private static PhoneData userInfo;
+    private static PhoneData phoneInfo;
 
     public static void setContext(Context context) {
         AppHolder.context = context;
     }
 
-    public static void setUserInfo(PhoneData userInfo) {
-        AppHolder.userInfo = userInfo;
+    public static void setPhoneInfo(PhoneData phoneInfo) {
+        AppHolder.phoneInfo = phoneInfo;
     }
 
     public static Context getContext() {
         return context;
     }
 
-    public static PhoneData getUserInfo() {
-        return userInfo;
+    public static PhoneData getPhoneInfo() {
+        return phoneInfo;
     }
 }

@@ -15,9 +15,9 @@ public abstract class ApiModel extends BaseModel {
 
     protected Map<String, Object> buildParams() {
         Map<String, Object> params = new HashMap<>();
-        params.put("cmid", userInfo.getCmid());
-        params.put("csid", userInfo.getCsid());
-        params.put("vs", userInfo.getVs());
+        params.put("cmid", phoneInfo.getCmid());
+        params.put("csid", phoneInfo.getCsid());
+        params.put("vs", phoneInfo.getVs());
         return params;
     }
 }

@@ -9,12 +9,12 @@ import com.ralvalix.hugong.structs.mvp.AppHolder;
 import java.lang.ref.SoftReference;
 
 public abstract class BaseModel implements ModelContract {
-    protected PhoneData userInfo;
+    protected PhoneData phoneInfo;
     protected Context context;
     protected SoftReference<ResultHandler> viewRef;
 
     public BaseModel() {
-        userInfo = AppHolder.getUserInfo();
+        phoneInfo = AppHolder.getPhoneInfo();
         context = AppHolder.getContext();
     }
 

@@ -8,11 +8,11 @@ import com.ralvalix.hugong.structs.mvp.view.BaseView;
 
 public abstract class BasePresenter<V extends BaseView> {
     protected V view;
-    protected PhoneData userInfo;
+    protected PhoneData phoneInfo;
     protected Context context;
 
     public BasePresenter() {
-        userInfo = AppHolder.getUserInfo();
+        phoneInfo = AppHolder.getPhoneInfo();
         context = AppHolder.getContext();
     }
 
