@@ -141,12 +141,12 @@ public class StartUpActivity extends Activity implements AdminCallback {
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideProgress() {
 
     }
 }

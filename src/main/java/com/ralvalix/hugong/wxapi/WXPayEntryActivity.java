@@ -77,10 +77,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideProgress() {
     }
 }

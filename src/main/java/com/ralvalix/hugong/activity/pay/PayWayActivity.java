@@ -242,12 +242,12 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
         loadingDialog.show("正在调起支付，请稍后...");
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideProgress() {
         loadingDialog.dismiss();
     }
 

@@ -172,12 +172,12 @@ public class ActiveServicesFragment extends BaseFragment implements MainActiveIt
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideProgress() {
         mainActiveItemLayout.stopRefresh();
     }
 

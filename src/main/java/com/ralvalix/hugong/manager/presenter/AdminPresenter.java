@@ -41,7 +41,7 @@ public class AdminPresenter extends MvpPresenter {
             }
         }
         if(view != null) {
-            ((AdminCallback) view).showLoading2();
+            ((AdminCallback) view).showProgress();
         }
         ((AdminRequest) model).fetchAdmin(params);
     }

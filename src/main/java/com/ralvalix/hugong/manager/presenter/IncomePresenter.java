@@ -21,13 +21,13 @@ public class IncomePresenter extends MvpPresenter {
 
     public void loadIncome(IncomeParams params) {
         if (view != null) {
-            ((IncomeCallback) view).showLoading2();
+            ((IncomeCallback) view).showProgress();
         }
         ((IncomeRequest) model).fetchIncome(params,new ResponseHandler<>(new ResultCallback<IncomeEntity>() {
             @Override
             public void onSuccess(IncomeEntity entity) {
                 if (view != null) {
-                    ((IncomeCallback) view).hideLoading2();
+                    ((IncomeCallback) view).hideProgress();
                     ((IncomeCallback) view).onIncomeLoaded(entity);
                 }
             }
@@ -35,7 +35,7 @@ public class IncomePresenter extends MvpPresenter {
             @Override
             public void onFailure(String msg) {
                 if (view != null) {
-                    ((IncomeCallback) view).hideLoading2();
+                    ((IncomeCallback) view).hideProgress();
                     ((IncomeCallback) view).onIncomeError(msg);
                 }
             }

@@ -12,14 +12,14 @@ public class OrderInfoPresenter extends BasePresenter<OrderInfoCallback> {
     public void loadOrderInfo(OrderInfoParams params) {
         final int page = params.getPage(); // 回复对应的页码
         if (view != null) {
-            view.showLoading2();
+            view.showProgress();
         }
         model.fetchActiveWorkOrderInfo(params, new ActiveWorkOrderRequest.ActiveWorkOrderCallback(){
             @Override
             public void onResult(OrderInfoEntity entity) {
                 entity.setPage(page);
                 if(view != null) {
-                    view.hideLoading2();
+                    view.hideProgress();
                     view.onOrderInfoLoaded(entity);
                 }
             }

@@ -26,34 +26,34 @@ public class OrderPayPresenter extends MvpPresenter implements PayCallback {
         if(params == null) {
 
            if (view != null) {
-                ((OrderPayCallback) view).hideLoading2();
+                ((OrderPayCallback) view).hideProgress();
                 ((OrderPayCallback) view).onPayResultLoaded(new OrderPayResultEntity(1,"params is null"));
             }
             return;
         }
         if (params[0] == null) {
             if (view != null) {
-                ((OrderPayCallback) view).hideLoading2();
+                ((OrderPayCallback) view).hideProgress();
                 ((OrderPayCallback) view).onPayResultLoaded(new OrderPayResultEntity(1,"orderNum is null"));
             }
             return;
         }
         if(params[1] == null) {
             if (view != null) {
-                ((OrderPayCallback) view).hideLoading2();
+                ((OrderPayCallback) view).hideProgress();
                 ((OrderPayCallback) view).onPayResultLoaded(new OrderPayResultEntity(1,"payWay is null"));
             }
             return;
 
         }
         if (view != null) {
-            ((OrderPayCallback) view).showLoading2();
+            ((OrderPayCallback) view).showProgress();
         }
         ((OrderPayRequest) model).queryOrderPay(params,new ResponseHandler<>(new ResultCallback<OrderPayResultEntity>() {
             @Override
             public void onSuccess(OrderPayResultEntity entity) {
                 if (view != null) {
-                    ((OrderPayCallback) view).hideLoading2();
+                    ((OrderPayCallback) view).hideProgress();
                     ((OrderPayCallback) view).onPayResultLoaded(entity);
                 }
             }
@@ -61,7 +61,7 @@ public class OrderPayPresenter extends MvpPresenter implements PayCallback {
             @Override
             public void onFailure(String msg) {
                 if (view != null) {
-                    ((OrderPayCallback) view).hideLoading2();
+                    ((OrderPayCallback) view).hideProgress();
                     ((OrderPayCallback) view).onPayResultLoaded(new OrderPayResultEntity(1,msg));
                 }
             }
@@ -71,27 +71,27 @@ public class OrderPayPresenter extends MvpPresenter implements PayCallback {
     public void requestPay(OrderRequestParams params){
         if(params.getOrderNum() == null){
             if (view != null) {
-                ((OrderPayCallback) view).hideLoading2();
+                ((OrderPayCallback) view).hideProgress();
                 ((OrderPayCallback) view).onPayInfoLoaded(new OrderPayEntity(1,"无效的工单编号，orderNum is null"));
             }
             return;
         }
         if(params.getNursingWorkersId() == null) {
             if (view != null) {
-                ((OrderPayCallback) view).hideLoading2();
+                ((OrderPayCallback) view).hideProgress();
                 ((OrderPayCallback) view).onPayInfoLoaded(new OrderPayEntity(1,"未登录"));
             }
             return;
         }
         if (view != null) {
-            ((OrderPayCallback) view).showLoading2();
+            ((OrderPayCallback) view).showProgress();
         }
 
         ((OrderPayRequest) model).payOrderInfo(params,new ResponseHandler<>(new ResultCallback<OrderPayEntity>() {
             @Override
             public void onSuccess(OrderPayEntity entity) {
                 if (view != null) {
-                    ((OrderPayCallback) view).hideLoading2();
+                    ((OrderPayCallback) view).hideProgress();
                     ((OrderPayCallback) view).onPayInfoLoaded(entity);
                 }
             }
@@ -99,7 +99,7 @@ public class OrderPayPresenter extends MvpPresenter implements PayCallback {
             @Override
             public void onFailure(String msg) {
                 if (view != null) {
-                    ((OrderPayCallback) view).hideLoading2();
+                    ((OrderPayCallback) view).hideProgress();
                     ((OrderPayCallback) view).onPayInfoLoaded(new OrderPayEntity(1,msg));
                 }
             }
@@ -110,7 +110,7 @@ public class OrderPayPresenter extends MvpPresenter implements PayCallback {
     public void onResult(String[] result) {
         if(result == null || result.length == 0){
             if (view != null) {
-                ((OrderPayCallback) view).hideLoading2();
+                ((OrderPayCallback) view).hideProgress();
                 ((OrderPayCallback) view).onPayResultLoaded(new OrderPayResultEntity(1,"参数不全"));
             }
             return;

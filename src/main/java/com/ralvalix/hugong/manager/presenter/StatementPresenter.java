@@ -23,7 +23,7 @@ public class StatementPresenter extends MvpPresenter {
 
     public void loadStatement(StatementParams params) {
         if (view != null) {
-            ((StatementCallback) view).showLoading2();
+            ((StatementCallback) view).showProgress();
         }
 
         ((StatementRequest) model).fetchStatementDetail(params,new ResponseHandler<>(new ResultCallback<StatementInfoEntity>() {
@@ -31,7 +31,7 @@ public class StatementPresenter extends MvpPresenter {
             public void onSuccess(StatementInfoEntity entity) {
                 if(entity == null) {
                     if (view != null) {
-                        ((StatementCallback) view).hideLoading2();
+                        ((StatementCallback) view).hideProgress();
                         ((StatementCallback) view).onStatementError("未获取到对账单信息");
                     }
                     return;
@@ -39,19 +39,19 @@ public class StatementPresenter extends MvpPresenter {
                 if(entity.getStatementInfo() == null){
                     if(entity.getCode() == 600 && params.getPage() > 0) {
                         if (view != null) {
-                            ((StatementCallback) view).hideLoading2();
+                            ((StatementCallback) view).hideProgress();
                             ((StatementCallback) view).onStatementError("没有更多的对账单信息啦！");
                         }
                     }else{
                         if (view != null) {
-                            ((StatementCallback) view).hideLoading2();
+                            ((StatementCallback) view).hideProgress();
                             ((StatementCallback) view).onStatementError("未获取到对账单信息");
                         }
                     }
                     return;
                 }
                 if (view != null) {
-                    ((StatementCallback) view).hideLoading2();
+                    ((StatementCallback) view).hideProgress();
                     ((StatementCallback) view).onStatementInfoLoaded(entity);
                 }
             }
@@ -59,7 +59,7 @@ public class StatementPresenter extends MvpPresenter {
             @Override
             public void onFailure(String msg) {
                 if (view != null) {
-                    ((StatementCallback) view).hideLoading2();
+                    ((StatementCallback) view).hideProgress();
                     ((StatementCallback) view).onStatementError(msg);
                 }
             }
@@ -68,14 +68,14 @@ public class StatementPresenter extends MvpPresenter {
 
     public void requestStatements(StatementParams params) {
         if (view != null) {
-            ((StatementCallback) view).showLoading2();
+            ((StatementCallback) view).showProgress();
         }
 
         ((StatementRequest) model).fetchStatements(params,new ResponseHandler<>(new ResultCallback<StatementEntity>() {
             @Override
             public void onSuccess(StatementEntity entity) {
                 if (view != null) {
-                    ((StatementCallback) view).hideLoading2();
+                    ((StatementCallback) view).hideProgress();
                     ((StatementCallback) view).onStatementLoaded(entity);
                 }
             }
@@ -83,7 +83,7 @@ public class StatementPresenter extends MvpPresenter {
             @Override
             public void onFailure(String msg) {
                 if (view != null) {
-                    ((StatementCallback) view).hideLoading2();
+                    ((StatementCallback) view).hideProgress();
                     ((StatementCallback) view).onStatementError(msg);
                 }
             }
@@ -92,7 +92,7 @@ public class StatementPresenter extends MvpPresenter {
 
     public void confirmStatement(StatementParams params) {
         if (view != null) {
-            ((StatementCallback) view).showLoading2();
+            ((StatementCallback) view).showProgress();
         }
 
         ((StatementRequest) model).modifyStatement(params,new ResponseHandler<>(new ResultCallback<BaseEntity>() {
@@ -100,7 +100,7 @@ public class StatementPresenter extends MvpPresenter {
             public void onSuccess(BaseEntity entity) {
                 if(entity == null) {
                     if (view != null) {
-                        ((StatementCallback) view).hideLoading2();
+                        ((StatementCallback) view).hideProgress();
                         ((StatementCallback) view).onStatementError("确认对账单失败");
                     }
                     return;
@@ -109,30 +109,30 @@ public class StatementPresenter extends MvpPresenter {
                     //处理成功
                     entity.setMessage("确认对账单成功");
                     if (view != null) {
-                        ((StatementCallback) view).hideLoading2();
+                        ((StatementCallback) view).hideProgress();
                         ((StatementCallback) view).onStatementResult(entity);
                     }
                 }else if(entity.getCode() == 600){
                     //不存在对账单信息
                     if (view != null) {
-                        ((StatementCallback) view).hideLoading2();
+                        ((StatementCallback) view).hideProgress();
                         ((StatementCallback) view).onStatementError("不存在对账单信息");
                     }
                 }else if(entity.getCode() == 601){
                     //参数错误
                     if (view != null) {
-                        ((StatementCallback) view).hideLoading2();
+                        ((StatementCallback) view).hideProgress();
                         ((StatementCallback) view).onStatementError("参数错误");
                     }
                 }else if(entity.getCode() == 602){
                     //系统错误
                     if (view != null) {
-                        ((StatementCallback) view).hideLoading2();
+                        ((StatementCallback) view).hideProgress();
                         ((StatementCallback) view).onStatementError("系统错误，处理失败");
                     }
                 }else{
                     if (view != null) {
-                        ((StatementCallback) view).hideLoading2();
+                        ((StatementCallback) view).hideProgress();
                         ((StatementCallback) view).onStatementError("确认对账单失败");
                     }
                 }
@@ -141,7 +141,7 @@ public class StatementPresenter extends MvpPresenter {
             @Override
             public void onFailure(String msg) {
                 if (view != null) {
-                    ((StatementCallback) view).hideLoading2();
+                    ((StatementCallback) view).hideProgress();
                     ((StatementCallback) view).onStatementError(msg);
                 }
             }

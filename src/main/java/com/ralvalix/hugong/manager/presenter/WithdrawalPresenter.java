@@ -22,14 +22,14 @@ public class WithdrawalPresenter extends MvpPresenter {
 
     public void requestWithdrawalRecords(WithdrawalParams params) {
         if (view != null) {
-            ((WithdrawalCallback) view).showLoading2();
+            ((WithdrawalCallback) view).showProgress();
         }
         ((WithdrawalRequest) model).fetchWithdrawals(params,new ResponseHandler<>(new ResultCallback<WithdrawalEntity>() {
             @Override
             public void onSuccess(WithdrawalEntity entity) {
                 if(entity == null) {
                     if (view != null) {
-                        ((WithdrawalCallback) view).hideLoading2();
+                        ((WithdrawalCallback) view).hideProgress();
                         ((WithdrawalCallback) view).onWithdrawalError("获取提现记录失败");
                     }
                     return;
@@ -37,19 +37,19 @@ public class WithdrawalPresenter extends MvpPresenter {
                 if(entity.getDrawingsInfo() == null) {
                     if (entity.getCode() == 600) {
                         if (view != null) {
-                            ((WithdrawalCallback) view).hideLoading2();
+                            ((WithdrawalCallback) view).hideProgress();
                             ((WithdrawalCallback) view).onWithdrawalLoaded(entity);
                         }
                     }else{
                         if (view != null) {
-                            ((WithdrawalCallback) view).hideLoading2();
+                            ((WithdrawalCallback) view).hideProgress();
                             ((WithdrawalCallback) view).onWithdrawalError(params.getPage() == 0 ?"未查询到提现记录":"没有更多的提现记录啦");
                         }
                     }
                     return;
                 }
                 if (view != null) {
-                    ((WithdrawalCallback) view).hideLoading2();
+                    ((WithdrawalCallback) view).hideProgress();
                     ((WithdrawalCallback) view).onWithdrawalLoaded(entity);
                 }
             }
@@ -57,7 +57,7 @@ public class WithdrawalPresenter extends MvpPresenter {
             @Override
             public void onFailure(String msg) {
                 if (view != null) {
-                    ((WithdrawalCallback) view).hideLoading2();
+                    ((WithdrawalCallback) view).hideProgress();
                     ((WithdrawalCallback) view).onWithdrawalError(msg);
                 }
             }
@@ -66,7 +66,7 @@ public class WithdrawalPresenter extends MvpPresenter {
 
     public void submitWithdrawal(WithdrawalParams params) {
         if (view != null) {
-            ((WithdrawalCallback) view).showLoading2();
+            ((WithdrawalCallback) view).showProgress();
         }
 
         ((WithdrawalRequest) model).saveWithdrawal(params,new ResponseHandler<>(new ResultCallback<BaseEntity>() {
@@ -74,13 +74,13 @@ public class WithdrawalPresenter extends MvpPresenter {
             public void onSuccess(BaseEntity entity) {
                 if(entity == null) {
                     if (view != null) {
-                        ((WithdrawalCallback) view).hideLoading2();
+                        ((WithdrawalCallback) view).hideProgress();
                         ((WithdrawalCallback) view).onWithdrawalError("提现失败");
                     }
                     return;
                 }
                 if (view != null) {
-                    ((WithdrawalCallback) view).hideLoading2();
+                    ((WithdrawalCallback) view).hideProgress();
                     ((WithdrawalCallback) view).onWithdrawalResult(entity);
                 }
             }
@@ -88,7 +88,7 @@ public class WithdrawalPresenter extends MvpPresenter {
             @Override
             public void onFailure(String msg) {
                 if (view != null) {
-                    ((WithdrawalCallback) view).hideLoading2();
+                    ((WithdrawalCallback) view).hideProgress();
                     ((WithdrawalCallback) view).onWithdrawalError(msg);
                 }
             }

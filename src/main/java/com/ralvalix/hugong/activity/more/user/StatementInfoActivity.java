@@ -212,12 +212,12 @@ public class StatementInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideProgress() {
         orderListView.stopLoading();
     }
 

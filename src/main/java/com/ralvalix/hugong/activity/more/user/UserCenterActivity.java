@@ -177,7 +177,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
 
     }
 
@@ -219,7 +219,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideProgress() {
         refreshLayout.setRefreshing(false);
     }
 

@@ -118,12 +118,12 @@ public class UserIncomeActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideProgress() {
 
     }
 

@@ -262,7 +262,7 @@ public class UserStatementActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
 
     }
 
@@ -272,7 +272,7 @@ public class UserStatementActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideProgress() {
         statementList.stopRefreshAndLoad();
     }
 

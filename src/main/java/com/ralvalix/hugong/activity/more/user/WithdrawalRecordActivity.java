@@ -206,12 +206,12 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideProgress() {
         recordList.stopRefreshAndLoad();
     }
 

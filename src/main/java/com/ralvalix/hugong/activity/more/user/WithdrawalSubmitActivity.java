@@ -127,12 +127,12 @@ public class WithdrawalSubmitActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideProgress() {
     }
 
     @Override

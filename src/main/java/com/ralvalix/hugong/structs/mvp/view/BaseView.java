@@ -1,6 +1,6 @@
 package com.ralvalix.hugong.structs.mvp.view;
 
 public interface BaseView {
-	void showLoading2();
-	void hideLoading2();
+	void showProgress();
+	void hideProgress();
 }
