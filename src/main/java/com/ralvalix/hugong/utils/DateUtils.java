@@ -8,7 +8,7 @@ public class DateUtils {
 	// 服务器返回的时间格式
 	private static final String SERVER_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
-	public static String format2(String format) {
+	public static String formatNow(String format) {
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		return formatter.format(new Date());
 	}

@@ -30,7 +30,7 @@ public class AboutActivity extends Activity {
                 AnimUtils.slideInFromLeft(AboutActivity.this);
             }
         });
-        ((TextView) findViewById(R.id.tv_company)).setText("Copyright@" + DateUtils.format2("yyyy")
+        ((TextView) findViewById(R.id.tv_company)).setText("Copyright@" + DateUtils.formatNow("yyyy")
                 + " " + AppConfig.customer.getWorkUnit() + " 版权所有");
     }
 

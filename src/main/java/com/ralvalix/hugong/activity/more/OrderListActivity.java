@@ -26,7 +26,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private MonthPicker monthPicker;
     private LoadingDialog loadingDialog;
     private TextView dateText;
-    private String currentMonth = DateUtils.format2("yyyy-MM");
+    private String currentMonth = DateUtils.formatNow("yyyy-MM");
 
     @Override
     protected int getLayoutId() {
