@@ -13,7 +13,7 @@ import com.ralvalix.hugong.manager.UserDataManager;
 import com.ralvalix.hugong.manager.callback.UserView;
 import com.ralvalix.hugong.utils.AnimUtils;
 import com.ralvalix.hugong.utils.BitmapUtils;
-import com.ralvalix.hugong.utils.DateUtils2;
+import com.ralvalix.hugong.utils.DateUtils;
 import com.ralvalix.hugong.utils.ImageUtils;
 import com.ralvalix.hugong.utils.LoadingDialog;
 import com.ralvalix.hugong.utils.ToastUtils;
@@ -47,7 +47,7 @@ public class UserHead extends Activity implements View.OnClickListener, UserView
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_photo: //拍照
-                photoFile = new File(ImageUtils.getExternalStorageDir(), DateUtils2.getTimeStamp() + "head.png");
+                photoFile = new File(ImageUtils.getExternalStorageDir(), DateUtils.getTimeStamp() + "head.png");
                 BitmapUtils.takePhoto(this, photoFile, 10);
                 break;
             case R.id.tv_album: //相册
@@ -67,7 +67,7 @@ public class UserHead extends Activity implements View.OnClickListener, UserView
         try {
             if (requestCode == 9) {
                 // 相册图片复制到应用目录后上传
-                photoFile = new File(ImageUtils.getExternalStorageDir(), DateUtils2.getTimeStamp() + "head.png");
+                photoFile = new File(ImageUtils.getExternalStorageDir(), DateUtils.getTimeStamp() + "head.png");
                 try (InputStream in = getContentResolver().openInputStream(data.getData());
                      FileOutputStream out = new FileOutputStream(photoFile)) {
                     byte[] buffer = new byte[4096];

@@ -23,7 +23,7 @@ import com.ralvalix.hugong.fragment.orderform.OrderFormInfoFragment;
 import com.ralvalix.hugong.manager.OrderOperationManager;
 import com.ralvalix.hugong.manager.callback.OperateView;
 import com.ralvalix.hugong.utils.AnimUtils;
-import com.ralvalix.hugong.utils.DateUtils2;
+import com.ralvalix.hugong.utils.DateUtils;
 import com.ralvalix.hugong.utils.StringUtils;
 import com.ralvalix.hugong.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -146,26 +146,26 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 			}
 			String startTime = "", finishTime = "", sureTime = "", acceptTime = "";
 			try {
-				startTime = DateUtils2.format(DateUtils2.parse(
+				startTime = DateUtils.format(DateUtils.parse(
 						order.getNursingWorkersServiceTime()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				finishTime = DateUtils2.format(DateUtils2
+				finishTime = DateUtils.format(DateUtils
 						.parse(order.getOverTime()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
 				if (!StringUtils.isEmpty(order.getVerifyTime()))
-					sureTime = DateUtils2.format(DateUtils2
+					sureTime = DateUtils.format(DateUtils
 						.parse(order.getVerifyTime()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				acceptTime = DateUtils2.format(DateUtils2
+				acceptTime = DateUtils.format(DateUtils
 						.parse(order.getAcceptOrderTime()));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
 import com.ralvalix.hugong.bean.OrderData;
-import com.ralvalix.hugong.utils.DateUtils2;
+import com.ralvalix.hugong.utils.DateUtils;
 import com.ralvalix.hugong.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -70,14 +70,14 @@ public class HistoryAdapter extends BaseAdapter {
 
         if(timeMode == 0){//完成时间
             try {
-                timeText = DateUtils2.formatDate(DateUtils2.parseDate(order.getOverTime()));
+                timeText = DateUtils.formatOrderTime(DateUtils.parse(order.getOverTime()));
             }catch (Exception e){
                 e.printStackTrace();
             }
             viewHolder.timeValueView.setText(timeText);
         }else{//取消时间或拒接时间
             try{
-                timeText = DateUtils2.formatDate(DateUtils2.parseDate(order.getRefuseTime()));
+                timeText = DateUtils.formatOrderTime(DateUtils.parse(order.getRefuseTime()));
             }catch (Exception e){
                 e.printStackTrace();
             }

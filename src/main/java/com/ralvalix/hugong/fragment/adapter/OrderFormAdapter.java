@@ -20,7 +20,7 @@ import com.ralvalix.hugong.fragment.adapter.bean.ItemInfo;
 import com.ralvalix.hugong.fragment.adapter.itemlists.OrderItemLists;
 import com.ralvalix.hugong.fragment.widget.StarsLevelLayout;
 import com.ralvalix.hugong.manager.BitmapCache;
-import com.ralvalix.hugong.utils.DateUtils2;
+import com.ralvalix.hugong.utils.DateUtils;
 import com.ralvalix.hugong.utils.Logger;
 import com.ralvalix.hugong.utils.StringUtils;
 import com.ralvalix.hugong.widget.adapter.LsBaseListAdapter;
@@ -221,7 +221,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			try {
 				if (!StringUtils.isEmpty(orderData
 						.getOrderTime())) {
-					tempStr = DateUtils2.format(DateUtils2
+					tempStr = DateUtils.format(DateUtils
 							.parse(orderData.getOrderTime()));
 				}
 			} catch (Exception e) {
@@ -233,7 +233,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 		case 12:
 			try {
 				if (!StringUtils.isEmpty(orderData.getOverTime())) {
-					tempStr = DateUtils2.format(DateUtils2
+					tempStr = DateUtils.format(DateUtils
 							.parse(orderData.getOverTime()));
 				}
 			} catch (Exception e) {
@@ -245,7 +245,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 		case 13:
 			try {
 				if (!StringUtils.isEmpty(orderData.getAcceptOrderTime())) {
-					tempStr = DateUtils2.format(DateUtils2
+					tempStr = DateUtils.format(DateUtils
 							.parse(orderData.getAcceptOrderTime()));
 				}
 			} catch (Exception e) {
@@ -258,7 +258,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 		case 24:
 			try {
 				if (!StringUtils.isEmpty(orderData.getRefuseTime())) {
-					tempStr = DateUtils2.format(DateUtils2
+					tempStr = DateUtils.format(DateUtils
 							.parse(orderData.getRefuseTime()));
 				}
 			} catch (Exception e) {
@@ -276,7 +276,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 		case 26:
 			try {
 				if (!StringUtils.isEmpty(orderData.getVerifyTime())) {
-					tempStr = DateUtils2.format(DateUtils2
+					tempStr = DateUtils.format(DateUtils
 							.parse(orderData.getVerifyTime()));
 				}
 			} catch (Exception e) {
@@ -351,7 +351,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			tempStr = "";
 			if (!StringUtils.isEmpty(orderData.getServiceTime())) {
 
-				tempStr = DateUtils2.format(DateUtils2.parseLenient(orderData
+				tempStr = DateUtils.format(DateUtils.parseLenient(orderData
 						.getServiceTime()));
 				if(StringUtils.isEmpty(tempStr)){
 					tempStr = orderData.getServiceTime();
@@ -455,7 +455,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			String tempStr = "";
 			try {
 				if (!StringUtils.isEmpty(orderData.getComplainTime())) {
-					tempStr = DateUtils2.format(DateUtils2.parse(orderData
+					tempStr = DateUtils.format(DateUtils.parse(orderData
 							.getComplainTime()));
 				}
 			} catch (Exception e) {
@@ -514,7 +514,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			String tempStr = "";
 			try {
 				if (!StringUtils.isEmpty(orderData.getEvaluateTime())) {
-					tempStr = DateUtils2.format(DateUtils2.parse(orderData
+					tempStr = DateUtils.format(DateUtils.parse(orderData
 							.getEvaluateTime()));
 				}
 			} catch (Exception e) {

@@ -21,7 +21,7 @@ import com.ralvalix.hugong.fragment.widget.NoDataLayout;
 import com.ralvalix.hugong.manager.callback.OrderPageView;
 import com.ralvalix.hugong.manager.OrderFormManager;
 import com.ralvalix.hugong.utils.AnimUtils;
-import com.ralvalix.hugong.utils.DateUtils2;
+import com.ralvalix.hugong.utils.DateUtils;
 import com.ralvalix.hugong.utils.LoadingDialog;
 import com.ralvalix.hugong.utils.ToastUtils;
 import com.ralvalix.hugong.widget.swipemenulistview.XListView;
@@ -175,7 +175,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
     private void refreshFinished() {
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils2.getCurrentTime());
+        listView.setRefreshTime(DateUtils.getCurrentTime());
     }
 
     /**

@@ -36,7 +36,7 @@ import com.ralvalix.hugong.manager.callback.OrderPageView;
 import com.ralvalix.hugong.manager.callback.ServiceResultView;
 import com.ralvalix.hugong.utils.AnimUtils;
 import com.ralvalix.hugong.utils.BitmapUtils;
-import com.ralvalix.hugong.utils.DateUtils2;
+import com.ralvalix.hugong.utils.DateUtils;
 import com.ralvalix.hugong.utils.FileUtil;
 import com.ralvalix.hugong.utils.ImageUtils;
 import com.ralvalix.hugong.utils.LoadingDialog;
@@ -673,7 +673,7 @@ public class OrderFormInfoFragment extends Fragment
                         "只允许上传三张服务凭证的图片");
                 return;
             }
-            timeStamp = DateUtils2.getTimeStamp();
+            timeStamp = DateUtils.getTimeStamp();
             File cover = new File(
                     ImageUtils.getExternalStorageDir(),timeStamp+"order_result.png");
 

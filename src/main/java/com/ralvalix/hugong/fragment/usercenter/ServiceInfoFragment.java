@@ -15,7 +15,7 @@ import com.ralvalix.hugong.fragment.adapter.ServiceInfoAdapter;
 import com.ralvalix.hugong.fragment.widget.NoDataLayout;
 import com.ralvalix.hugong.manager.ServiceDataManager;
 import com.ralvalix.hugong.manager.callback.ListView2;
-import com.ralvalix.hugong.utils.DateUtils2;
+import com.ralvalix.hugong.utils.DateUtils;
 import com.ralvalix.hugong.utils.LoadingDialog;
 import com.ralvalix.hugong.utils.ToastUtils;
 import com.ralvalix.hugong.widget.swipemenulistview.XListView;
@@ -98,7 +98,7 @@ public class ServiceInfoFragment extends Fragment implements NoDataLayout.OnData
     private void finishRefresh() {
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils2.getCurrentTime());
+        listView.setRefreshTime(DateUtils.getCurrentTime());
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.ralvalix.hugong.manager.entity.WithdrawalEntity;
 import com.ralvalix.hugong.manager.entity.base.BaseEntity;
 import com.ralvalix.hugong.manager.params.WithdrawalParams;
 import com.ralvalix.hugong.utils.ArrayUtils;
-import com.ralvalix.hugong.utils.DateUtils2;
+import com.ralvalix.hugong.utils.DateUtils;
 import com.ralvalix.hugong.utils.ToastUtils;
 import com.ralvalix.hugong.widget.picker.MonthPicker;
 import com.ralvalix.hugong.widget.swipemenulistview.XListView;
@@ -53,7 +53,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initListeners() {
         super.initListeners();
-        currentMonth = DateUtils2.getCurrentMonth();// 获取当前年月
+        currentMonth = DateUtils.getCurrentMonth();// 获取当前年月
 
         // 实例化网络操作实现类
         presenter = new WithdrawalPresenter();
