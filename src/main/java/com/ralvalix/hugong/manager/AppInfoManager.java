@@ -15,7 +15,7 @@ import com.ralvalix.hugong.utils.NetworkUtils;
 import com.ralvalix.hugong.utils.callback.ConnectListener;
 import com.ralvalix.hugong.utils.model.ItemConfig;
 import com.ralvalix.hugong.utils.model.ResultData;
-import com.ralvalix.hugong.utils.model2.KeyValueList;
+import com.ralvalix.hugong.utils.model.KeyValueList;
 
 /**
  * 请求注册APP功能处理

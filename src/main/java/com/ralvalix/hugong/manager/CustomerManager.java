@@ -19,7 +19,7 @@ import com.ralvalix.hugong.utils.callback.ConnectListener;
 import com.ralvalix.hugong.utils.callback.ExceptionListener;
 import com.ralvalix.hugong.utils.model.ItemConfig;
 import com.ralvalix.hugong.utils.model.ResultData;
-import com.ralvalix.hugong.utils.model2.KeyValueList;
+import com.ralvalix.hugong.utils.model.KeyValueList;
 
 import java.io.File;
 import java.util.Iterator;

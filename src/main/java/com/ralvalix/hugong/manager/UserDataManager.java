@@ -24,7 +24,7 @@ import com.ralvalix.hugong.utils.callback.ConnectListener;
 import com.ralvalix.hugong.utils.callback.ExceptionListener;
 import com.ralvalix.hugong.utils.model.ItemConfig;
 import com.ralvalix.hugong.utils.model.ResultData;
-import com.ralvalix.hugong.utils.model2.KeyValueList;
+import com.ralvalix.hugong.utils.model.KeyValueList;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,6 @@ import com.ralvalix.hugong.utils.callback.ExceptionListener;
 import com.ralvalix.hugong.utils.callback.ResultCallback;
 import com.ralvalix.hugong.utils.model.ItemConfig;
 import com.ralvalix.hugong.utils.model.ResultData;
-import com.ralvalix.hugong.utils.model2.XmlParser;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

@@ -1,8 +1,5 @@
 package com.ralvalix.hugong.utils.model;
 
-import com.ralvalix.hugong.utils.model2.KeyValue;
-import com.ralvalix.hugong.utils.model2.KeyValueList;
-
 import java.util.List;
 
 public class ResultData {

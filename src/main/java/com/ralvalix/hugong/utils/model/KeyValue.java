@@ -1,4 +1,4 @@
-package com.ralvalix.hugong.utils.model2;
+package com.ralvalix.hugong.utils.model;
 
 /**
  * 键值对

@@ -1,6 +1,9 @@
-package com.ralvalix.hugong.utils.model2;
+package com.ralvalix.hugong.utils;
 
 import android.util.Xml;
+
+import com.ralvalix.hugong.utils.model.KeyValue;
+import com.ralvalix.hugong.utils.model.KeyValueList;
 
 import java.io.IOException;
 import java.io.StringReader;

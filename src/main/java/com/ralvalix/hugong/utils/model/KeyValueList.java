@@ -1,4 +1,4 @@
-package com.ralvalix.hugong.utils.model2;
+package com.ralvalix.hugong.utils.model;
 
 import java.util.ArrayList;
 import java.util.List;
