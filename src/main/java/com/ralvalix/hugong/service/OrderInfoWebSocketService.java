@@ -152,12 +152,12 @@ public class OrderInfoWebSocketService extends Service implements SocketManager.
     }
 
     @Override
-    public void onOpened2(Response response) {
+    public void onSocketOpened(Response response) {
         Logger.log("OrderInfoWebSocketService", "连接工单消息推送成功：" + (response != null ? response.toString() : null));
     }
 
     @Override
-    public void onClosed2(String reason) {
+    public void onSocketClosed(String reason) {
         Logger.log("OrderInfoWebSocketService", "工单消息推送关闭：" + reason);
     }
 

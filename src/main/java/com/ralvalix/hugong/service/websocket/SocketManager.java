@@ -16,11 +16,11 @@ public class SocketManager extends WebSocketListener {
     private SocketListener listener;
 
     public interface SocketListener {
-        void onOpened2(Response response);
+        void onSocketOpened(Response response);
 
         void onMessageReceived(String msg);
 
-        void onClosed2(String slog);
+        void onSocketClosed(String slog);
 
         void onError(String msg);
     }
@@ -33,7 +33,7 @@ public class SocketManager extends WebSocketListener {
     public void onOpen(WebSocket webSocket, Response response) {
         this.webSocket = webSocket;
         if (listener != null) {
-            listener.onOpened2(response);
+            listener.onSocketOpened(response);
         }
     }
 
@@ -53,7 +53,7 @@ public class SocketManager extends WebSocketListener {
         webSocket.close(1000, null);
         instance = null;
         if (listener != null) {
-            listener.onClosed2(reason);
+            listener.onSocketClosed(reason);
         }
     }
 
