@@ -76,7 +76,7 @@ public class AccountAdapter extends SwipeMenuBaseAdapter {
         holder.menuLayout.setOnClickListener(new AccountMenuClickListener(position, holder.swipeLayout));
         UserData user = accounts.get(position);
         String name = user.getName();
-        Bitmap avatar = BitmapFactory.decodeFile(ConnectUtils.getCachedPath(user.getSessionId()));
+        Bitmap avatar = BitmapFactory.decodeFile(ConnectUtils.getCachedPath(user.getHeadImgUrl()));
         if (avatar == null) {
             holder.avatar.setImageResource(R.mipmap.ls_pic_headimg);
         } else {

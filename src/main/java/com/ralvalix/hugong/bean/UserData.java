@@ -22,7 +22,7 @@ public class UserData implements Serializable {
     private String account;
     private String password;
     private String passwordMD5;
-    private String sessionId; // 头像地址 headImgURL
+    private String headImgUrl; // 头像地址 headImgURL
 
     public String getUserId() {
         return userId;
@@ -144,12 +144,12 @@ public class UserData implements Serializable {
         this.passwordMD5 = passwordMD5;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getHeadImgUrl() {
+        return headImgUrl;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setHeadImgUrl(String headImgUrl) {
+        this.headImgUrl = headImgUrl;
     }
 
     public String getId() {

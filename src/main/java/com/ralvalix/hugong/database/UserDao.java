@@ -50,7 +50,7 @@ public class UserDao {
                                     user.getIdCard(), user.getIdCardAddress(),
                                     user.getWorkYear() + "",
                                     user.getEducation() + "",
-                                    user.getSessionId()});
+                                    user.getHeadImgUrl()});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -93,7 +93,7 @@ public class UserDao {
                         .getColumnIndex("psd")));
                 user.setPasswordMD5(c.getString(c
                         .getColumnIndex("psdMd5")));
-                user.setSessionId(c.getString(c
+                user.setHeadImgUrl(c.getString(c
                         .getColumnIndex("headImgURL")));
                 userList.add(user);
             }
@@ -112,7 +112,7 @@ public class UserDao {
                         + "headImgURL=?"
                         + " where nursingWorkrsId=?",
                 new Object[]{user.getHeadImgPath(),
-                        user.getHeadImgNetPath(), user.getSessionId(), user.getUserId()});
+                        user.getHeadImgNetPath(), user.getHeadImgUrl(), user.getUserId()});
     }
 
     public void deleteByWorkerId(String workerId) {

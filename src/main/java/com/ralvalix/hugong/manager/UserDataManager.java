@@ -56,7 +56,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         user.setAccount(this.cache.get("USER_ACCOUNT_KEY", null));
         user.setPassword(this.cache.get("USER_PASSWORD_KEY", null));
         user.setPasswordMD5(this.cache.get("USER_PASSWORD_MD5_KEY", null));
-        user.setSessionId(this.cache.get("USER_HEAD_URL_KEY", null));
+        user.setHeadImgUrl(this.cache.get("USER_HEAD_URL_KEY", null));
         return user;
     }
 
@@ -93,7 +93,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         user.setPasswordMD5(this.cache.get("USER_PASSWORD_MD5_KEY", null));
         user.setHeadImgNetPath(this.cache.get("USER_HEAD_NET_IMG_KEY", null));
         user.setHeadImgPath(this.cache.get("USER_HEAD_IMG_KEY", null));
-        user.setSessionId(this.cache.get("USER_HEAD_URL_KEY", null));
+        user.setHeadImgUrl(this.cache.get("USER_HEAD_URL_KEY", null));
         users.add(user);
         if(null != this.view) {
             this.view.onUserLoaded(user);
@@ -290,7 +290,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
                         userData.setPassword(user.getPassword());
                         userData.setPasswordMD5(user.getPasswordMD5());
                         userData.setHeadImgPath(user.getHeadImgPath());
-                        userData.setSessionId(entry.findValue("headImgURL"));
+                        userData.setHeadImgUrl(entry.findValue("headImgURL"));
                         dao.insert(userData);
                         users.add(userData);
                     }
@@ -386,7 +386,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
                             if("200".equals(title)) {
                                 Logger.log("UserDataManager", "上传头像成功");
                                 user.setHeadImgNetPath(url);
-                                user.setSessionId(url);
+                                user.setHeadImgUrl(url);
                                 UserDao dao = new UserDao(UserDataManager.this.context);
                                 dao.update(user);
                                 cacheHeadImage(user);
@@ -443,7 +443,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         if(null != this.view) {
             this.view.hideLoading();
         }
-        ConnectUtils.loadImage(user.getSessionId(), this.hugongDir, null, new ExceptionListener() {
+        ConnectUtils.loadImage(user.getHeadImgUrl(), this.hugongDir, null, new ExceptionListener() {
             @Override
             public void onMessage(String result) {
                 Bitmap bitmap = BitmapFactory.decodeFile(result);
@@ -509,18 +509,18 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         this.cache.put("USER_PASSWORD_MD5_KEY", user.getPasswordMD5());
         this.cache.put("USER_HEAD_NET_IMG_KEY", user.getHeadImgNetPath());
         this.cache.put("USER_HEAD_IMG_KEY", user.getHeadImgPath());
-        this.cache.put("USER_HEAD_URL_KEY", user.getSessionId());
+        this.cache.put("USER_HEAD_URL_KEY", user.getHeadImgUrl());
         this.cache.commit();
     }
 
     private void cacheHeadImage(UserData user) {
         AppConfig.nursingWorkerInfo.setHeadImgNetPath(user.getHeadImgNetPath());
         AppConfig.nursingWorkerInfo.setHeadImgPath(user.getHeadImgPath());
-        AppConfig.nursingWorkerInfo.setSessionId(user.getSessionId());
+        AppConfig.nursingWorkerInfo.setHeadImgUrl(user.getHeadImgUrl());
         this.cache.open("USER_CACHE");
         this.cache.put("USER_HEAD_IMG_KEY", user.getHeadImgPath());
         this.cache.put("USER_HEAD_NET_IMG_KEY", user.getHeadImgNetPath());
-        this.cache.put("USER_HEAD_URL_KEY", user.getSessionId());
+        this.cache.put("USER_HEAD_URL_KEY", user.getHeadImgUrl());
         this.cache.commit();
     }
 
