@@ -170,7 +170,7 @@ public class UserData implements Serializable {
     }
 
     // 上传头像时的文件名
-    public String getNickName() {
+    public String getHeadImgFileName() {
         return headImgPath == null ? null : new File(headImgPath).getName();
     }
 

@@ -348,7 +348,7 @@ public class UserDataManager extends CallbackPresenter<UserView> {
         final PhoneData phoneData = AppConfig.phoneData;
         HttpUploader uploader = new HttpUploader();
         String imagePath = user.getHeadImgPath();
-        String fileName = AppConfig.nursingWorkerInfo.getNickName();
+        String fileName = AppConfig.nursingWorkerInfo.getHeadImgFileName();
         String id = user.getUserId();
         String loginName = user.getAccount();
         String csid = phoneData.getCsid();
