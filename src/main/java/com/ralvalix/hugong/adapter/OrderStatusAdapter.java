@@ -66,7 +66,7 @@ public class OrderStatusAdapter extends BaseAdapter {
         }
         holder.statusView.setText(statusLabels.get(position));
         if(position == 0) {
-            holder.moneyView.setNumberWithAnim((float) statistics.getFinishedWorkConst());
+            holder.moneyView.setNumberWithAnim((float) statistics.getFinishedWorkCost());
             holder.serviceView.setNumberWithAnim(statistics.getFinishedWork());
         }else if(position == 1) {
             holder.moneyView.setNumberWithAnim(((float) statistics.getToBeConfirmedCost()));

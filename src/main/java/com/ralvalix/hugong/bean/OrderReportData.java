@@ -6,7 +6,7 @@ package com.ralvalix.hugong.bean;
 public class OrderReportData {
     private int dateType; // 统计类型
     private int finishedWork;
-    private double finishedWorkConst; // 完成工单金额 finishedWorkCost
+    private double finishedWorkCost; // 完成工单金额
     private int toBeConfirmed;
     private double toBeConfirmedCost;
     private int refuseOrder;
@@ -32,12 +32,12 @@ public class OrderReportData {
         this.finishedWork = finishedWork;
     }
 
-    public double getFinishedWorkConst() {
-        return finishedWorkConst;
+    public double getFinishedWorkCost() {
+        return finishedWorkCost;
     }
 
-    public void setFinishedWorkConst(double finishedWorkConst) {
-        this.finishedWorkConst = finishedWorkConst;
+    public void setFinishedWorkCost(double finishedWorkCost) {
+        this.finishedWorkCost = finishedWorkCost;
     }
 
     public int getToBeConfirmed() {

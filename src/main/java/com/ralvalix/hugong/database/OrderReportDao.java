@@ -31,7 +31,7 @@ public class OrderReportDao {
                 new Object[]{
                         report.getDateType(),
                         report.getFinishedWork(),
-                        report.getFinishedWorkConst(),
+                        report.getFinishedWorkCost(),
                         report.getToBeConfirmed(),
                         report.getToBeConfirmedCost(),
                         report.getRefuseOrder(),
@@ -64,7 +64,7 @@ public class OrderReportDao {
                 OrderReportData report = new OrderReportData();
                 report.setDateType(cursor.getInt(cursor.getColumnIndex("type")));
                 report.setFinishedWork(cursor.getInt(cursor.getColumnIndex("finishedWork")));
-                report.setFinishedWorkConst(cursor.getDouble(cursor.getColumnIndex("finishedWorkCost")));
+                report.setFinishedWorkCost(cursor.getDouble(cursor.getColumnIndex("finishedWorkCost")));
                 report.setToBeConfirmed(cursor.getInt(cursor.getColumnIndex("toBeConfirmed")));
                 report.setToBeConfirmedCost(cursor.getDouble(cursor.getColumnIndex("toBeConfirmedCost")));
                 report.setRefuseOrder(cursor.getInt(cursor.getColumnIndex("refuseOrder")));

@@ -88,7 +88,7 @@ public class OrderReportManager extends ResultPresenter {
 							for (int i = 0; i < entries.size(); i++) {
 								KeyValueList entry = entries.get(i);
 								OrderReportData data = new OrderReportData();
-								data.setFinishedWorkConst(StringUtils
+								data.setFinishedWorkCost(StringUtils
 										.parseDoubleSafe(entry
 												.findValue("finishedWorkCost")));
 								data.setFinishedWork(StringUtils
