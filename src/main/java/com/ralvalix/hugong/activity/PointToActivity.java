@@ -38,9 +38,9 @@ public class PointToActivity extends Activity implements View.OnClickListener {
         viewPager.setAdapter(pagerAdapter);
         // 已经指引过
         PreferenceCache preferenceCache = new PreferenceCache(this);
-        preferenceCache.setValue(getClass().getSimpleName());
-        preferenceCache.setValue(getClass().getSimpleName(), true);
-        preferenceCache.save();
+        preferenceCache.open(getClass().getSimpleName());
+        preferenceCache.putBoolean(getClass().getSimpleName(), true);
+        preferenceCache.commit();
     }
 
     @Override

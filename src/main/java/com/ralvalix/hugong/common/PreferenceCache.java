@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.ralvalix.hugong.utils.cache.EditorCompat;
 
 /**
- * SharedPreferences 缓存，先用 open/select 选择缓存文件，再读写，写入后 commit
+ * SharedPreferences 缓存，先用 open 选择缓存文件，再读写，写入后 commit
  */
 public class PreferenceCache {
     private Context context;
@@ -20,14 +20,6 @@ public class PreferenceCache {
     public void open(String name) {
         preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         editor = preferences.edit();
-    }
-
-    public void select(String name) {
-        open(name);
-    }
-
-    public void setValue(String name) {
-        open(name);
     }
 
     public String get(String key, String defValue) {
@@ -74,15 +66,7 @@ public class PreferenceCache {
         put(key, value);
     }
 
-    public void setValue(String key, boolean value) {
-        put(key, value);
-    }
-
     public void commit() {
         EditorCompat.commit(editor);
-    }
-
-    public void save() {
-        commit();
     }
 }

@@ -27,7 +27,7 @@ public class LastLocationManager {
     public LastLocationManager(Context context) {
         this.context = context;
         preferences = new PreferenceCache(context);
-        preferences.select("LocationSynAbout");
+        preferences.open("LocationSynAbout");
     }
 
     public void setListener(PosView listener) {
@@ -256,34 +256,34 @@ public class LastLocationManager {
 
     //更新成功状态
     public void setStatus(int status) {
-        preferences.select("LocationSynAbout");
+        preferences.open("LocationSynAbout");
         preferences.put("STATUS_KEY", status);
         preferences.commit();
     }
 
     //更新本地键值对
     public void setCreateTime(String createTime) {
-        preferences.select("LocationSynAbout");
+        preferences.open("LocationSynAbout");
         preferences.put("CREATE_TIME_KEY", createTime);
         preferences.commit();
     }
 
     //获取本地键值
     public String getCreateTime() {
-        preferences.select("LocationSynAbout");
+        preferences.open("LocationSynAbout");
         return preferences.getString("CREATE_TIME_KEY", null);
     }
 
     //统计上传的个数
     public void setCount(int count) {
-        preferences.select("LocationSynAbout");
+        preferences.open("LocationSynAbout");
         preferences.put("COUNT_KEY", count);
         preferences.commit();
     }
 
     //获取统计的个数
     public int getCount() {
-        preferences.select("LocationSynAbout");
+        preferences.open("LocationSynAbout");
         return preferences.getInt("COUNT_KEY", 0);
     }
 }
