@@ -59,12 +59,12 @@ public class SettingsAdapter extends BaseAdapter {
             holder = (SettingsViewHolder) convertView.getTag();
         }
         SdkInfo info = items.get(position);
-        holder.titleView.setText(info.getAppKey());
-        if (info.getChannel() == 6) {
+        holder.titleView.setText(info.getTitle());
+        if (info.getType() == 6) {
             holder.versionView.setVisibility(View.VISIBLE);
             holder.versionView.setText("当前版本：" + info.getVersion());
             holder.itemLayout.setVisibility(View.GONE);
-        } else if (info.getChannel() == 7) {
+        } else if (info.getType() == 7) {
             holder.itemLayout.setVisibility(View.VISIBLE);
             holder.versionView.setVisibility(View.GONE);
         } else {

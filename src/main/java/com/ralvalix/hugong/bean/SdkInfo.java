@@ -4,24 +4,24 @@ package com.ralvalix.hugong.bean;
  * 设置列表项
  */
 public class SdkInfo {
-    private String appKey; // 标题
-    private int channel; // 6 当前版本 7 附加项
+    private String title; // 标题
+    private int type; // 6 当前版本 7 附加项
     private String version;
     private boolean enabled; // 显示新消息红点
 
-    public SdkInfo(String appKey, int channel, String version, boolean enabled) {
-        this.appKey = appKey;
-        this.channel = channel;
+    public SdkInfo(String title, int type, String version, boolean enabled) {
+        this.title = title;
+        this.type = type;
         this.version = version;
         this.enabled = enabled;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getTitle() {
+        return title;
     }
 
-    public int getChannel() {
-        return channel;
+    public int getType() {
+        return type;
     }
 
     public String getVersion() {
