@@ -49,20 +49,20 @@ public class OrderInfoWebSocketService extends Service implements SocketManager.
                     ObserverSlot.getInstance().notifyObserver(0);
                     info.setName("工单消息");
                     if (data == null){
-                        info.setPath("您有新的工单需要处理一下哦");
+                        info.setContent("您有新的工单需要处理一下哦");
                     } else {
-                        info.setPath("单号为："+data.getOrderId()+" "+"的工单需要您处理一下");
+                        info.setContent("单号为："+data.getOrderId()+" "+"的工单需要您处理一下");
                     }
-                    info.setUrl("工单消息通知提醒！");
+                    info.setTicker("工单消息通知提醒！");
                     info.setIcon(R.mipmap.ic_launcher);
                     if (data != null){
                         if (!StringUtils.isEmpty(data.getId())&&StringUtils.parseIntSafe(data.getId())!=0){
-                            info.setCount(StringUtils.parseIntSafe(data.getId()));
+                            info.setId(StringUtils.parseIntSafe(data.getId()));
                         } else {
-                            info.setCount(11);
+                            info.setId(11);
                         }
                     } else {
-                        info.setCount(11);
+                        info.setId(11);
                     }
 
                     showNotification(info);
@@ -72,10 +72,10 @@ public class OrderInfoWebSocketService extends Service implements SocketManager.
                     int count = (int) msg.obj;
                     ObserverSlot.getInstance().notifyObserver(1);
                     info.setName("评价投诉通知消息");
-                    info.setPath("您有"+count+"条消息未查看");
-                    info.setUrl("评价投诉通知提醒！");
+                    info.setContent("您有"+count+"条消息未查看");
+                    info.setTicker("评价投诉通知提醒！");
                     info.setIcon(R.mipmap.ic_launcher);
-                    info.setCount(1);
+                    info.setId(1);
                     showNotification(info);
                     notifier.play();
                     break;

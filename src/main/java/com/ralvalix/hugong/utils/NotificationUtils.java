@@ -10,21 +10,21 @@ import com.ralvalix.hugong.application.BaseApplication;
 import com.ralvalix.hugong.utils.model.AppInfo;
 
 /**
- * 通知栏消息：name标题，path内容，url提示，count通知id
+ * 通知栏消息：name标题，content内容，ticker提示，id通知id
  */
 public class NotificationUtils {
 
 	public static void showNotification(Context context, AppInfo info, Intent intent) {
-		PendingIntent pi = PendingIntent.getActivity(context, info.getCount(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getActivity(context, info.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setSmallIcon(info.getIcon())
 				.setContentTitle(info.getName())
-				.setContentText(info.getPath())
-				.setTicker(info.getUrl())
+				.setContentText(info.getContent())
+				.setTicker(info.getTicker())
 				.setAutoCancel(true)
 				.setWhen(System.currentTimeMillis())
 				.setContentIntent(pi);
-		NotificationManagerCompat.from(context).notify(info.getCount(), builder.build());
+		NotificationManagerCompat.from(context).notify(info.getId(), builder.build());
 	}
 
 	public static void cancelAll() {

@@ -4,9 +4,9 @@ import com.ralvalix.hugong.R;
 
 public class AppInfo {
 	private String name;
-	private String path;
-	private String url;
-	private int count = 1;
+	private String content;
+	private String ticker;
+	private int id = 1;
 	private int icon = R.mipmap.ic_launcher;
 
 	public String getName() {
@@ -17,28 +17,28 @@ public class AppInfo {
 		this.name = name;
 	}
 
-	public String getPath() {
-		return path;
+	public String getContent() {
+		return content;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getTicker() {
+		return ticker;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setTicker(String ticker) {
+		this.ticker = ticker;
 	}
 
-	public int getCount() {
-		return count;
+	public int getId() {
+		return id;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public int getIcon() {
