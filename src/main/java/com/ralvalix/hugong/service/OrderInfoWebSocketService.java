@@ -200,10 +200,10 @@ public class OrderInfoWebSocketService extends Service implements SocketManager.
     public void onReviewCount(boolean isSuccess,String message,int count) {
         Logger.log("OrderInfoWebSocketService", message);
         if (isSuccess){
-            Message message1 = new Message();
-            message1.obj = count;
-            message1.what = 1;
-            handler.sendMessage(message1);
+            Message msg = new Message();
+            msg.obj = count;
+            msg.what = 1;
+            handler.sendMessage(msg);
         } else {
             scheduleConnect(AppConfig.pushEnabled);
         }
@@ -220,14 +220,14 @@ public class OrderInfoWebSocketService extends Service implements SocketManager.
         NotificationUtils.showNotification(this, info, intent);
     }
 
-    private void scheduleConnect(boolean isAdd) {
+    private void scheduleConnect(boolean enabled) {
         if (orderMsgSocket != null){
             orderMsgSocket.disconnect();
         }
         if (reviewSocket != null){
             reviewSocket.disconnect();
         }
-        if (!isAdd) {
+        if (!enabled) {
             Logger.log("OrderInfoWebSocketService", "工单消息推送功能未开启");
             handler.removeCallbacks(this.connectTask);
         } else {
