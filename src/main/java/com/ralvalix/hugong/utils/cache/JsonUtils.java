@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 
 public class JsonUtils {
 	private final static Gson gson = createGson();
-	private final static Gson gsonVariant = createGsonVariant();
+	private final static Gson prettyGson = createPrettyGson();
 
 	private static GsonBuilder newGsonBuilder() {
 		GsonBuilder builder = new GsonBuilder();
@@ -20,7 +20,7 @@ public class JsonUtils {
 		return newGsonBuilder().create();
 	}
 
-	private static Gson createGsonVariant() {
+	private static Gson createPrettyGson() {
 		return newGsonBuilder().setPrettyPrinting().create();
 	}
 
