@@ -38,11 +38,6 @@ public class StringUtils {
 		}
 	}
 
-	// 用户输入的金额
-	public static double toDouble(String str) {
-		return parseDoubleSafe(str);
-	}
-
 	// 保留两位小数
 	public static String formatDouble(double value) {
 		return String.format("%.2f", value);

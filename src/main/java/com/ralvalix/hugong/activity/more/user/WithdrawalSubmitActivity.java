@@ -77,7 +77,7 @@ public class WithdrawalSubmitActivity extends BaseActivity implements View.OnCli
     @Override
     public void onConfirm() {
         String money = amountInput.getText().toString().trim();
-        double sum = StringUtils.toDouble(money);
+        double sum = StringUtils.parseDoubleSafe(money);
         if (sum <= 0.001) {
             ToastUtils.showToast(this, "请输入大于0的金额且两位小数的金额");
             return;
