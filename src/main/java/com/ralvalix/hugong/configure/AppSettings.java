@@ -94,12 +94,12 @@ public class AppSettings {
 	/**
 	 * 记录是否更新
 	 * @param context
-	 * @param isLogin
+	 * @param isUpdate
 	 */
-	public static final void saveUpdateState(Context context, boolean isLogin) {
+	public static final void saveUpdateState(Context context, boolean isUpdate) {
 		PreferenceCache cache = new PreferenceCache(context);
 		cache.open("APP_CACHE_NAME");
-		cache.putBoolean("UPDATE_APP", isLogin);
+		cache.putBoolean("UPDATE_APP", isUpdate);
 		cache.commit();
 	}
 
