@@ -194,7 +194,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
         contentLayout.addView(acceptLayout);
         acceptLayout.setOnItemLayoutTouchListener(new MainAcceptItemLayout.OnItemLayoutTouchListener() {
             @Override
-            public boolean onTouch2(View v, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
 
@@ -206,7 +206,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
             }
 
             @Override
-            public void onItemClick3(int pos) {
+            public void onItemClick(int pos) {
                 if (pos == -1) {
                     return;
                 }

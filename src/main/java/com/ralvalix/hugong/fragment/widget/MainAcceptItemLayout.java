@@ -48,7 +48,7 @@ public class MainAcceptItemLayout extends LinearLayout {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (touchListener != null)
-                    touchListener.onTouch2(view, motionEvent);
+                    touchListener.onTouch(view, motionEvent);
                 return false;
             }
         });
@@ -56,7 +56,7 @@ public class MainAcceptItemLayout extends LinearLayout {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (touchListener != null) {
-                    touchListener.onItemClick3(i);
+                    touchListener.onItemClick(i);
                 }
             }
         });
@@ -133,9 +133,9 @@ public class MainAcceptItemLayout extends LinearLayout {
     }
 
     public interface OnItemLayoutTouchListener {
-        boolean onTouch2(View v, MotionEvent event);
+        boolean onTouch(View v, MotionEvent event);
 
-        void onItemClick3(int position);
+        void onItemClick(int position);
 
         void onMoreClick();
     }
