@@ -154,11 +154,11 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
         /* 待接部分 */
         noAcceptLayout.setOnItemLayoutTouchListener(new MainNoAcceptItemLayout.OnItemLayoutTouchListener() {
             @Override
-            public boolean onTouch3(View v, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
             @Override
-            public void onItemClick4(int pos) {
+            public void onItemClick(int pos) {
                 if (pos == -1) {
                     return;
                 }

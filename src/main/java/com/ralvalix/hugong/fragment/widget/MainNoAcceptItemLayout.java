@@ -50,7 +50,7 @@ public class MainNoAcceptItemLayout extends LinearLayout {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (touchListener != null)
-                    touchListener.onTouch3(view, motionEvent);
+                    touchListener.onTouch(view, motionEvent);
                 return false;
             }
         });
@@ -58,7 +58,7 @@ public class MainNoAcceptItemLayout extends LinearLayout {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (touchListener != null) {
-                    touchListener.onItemClick4(i);
+                    touchListener.onItemClick(i);
                 }
             }
         });
@@ -141,9 +141,9 @@ public class MainNoAcceptItemLayout extends LinearLayout {
     }
 
     public interface OnItemLayoutTouchListener {
-        boolean onTouch3(View v, MotionEvent event);
+        boolean onTouch(View v, MotionEvent event);
 
-        void onItemClick4(int position);
+        void onItemClick(int position);
 
         void onMoreClick();
     }
