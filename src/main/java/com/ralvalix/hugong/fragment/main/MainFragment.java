@@ -227,7 +227,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
         serviceLayout.setOnItemLayoutTouchListener(new MainServiceItemLayout.OnServiceItemLayoutTouchListener() {
 
             @Override
-            public boolean onTouch4(View v, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
             @Override

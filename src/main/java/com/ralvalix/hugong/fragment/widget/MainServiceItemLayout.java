@@ -52,7 +52,7 @@ public class MainServiceItemLayout extends LinearLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (touchListener != null) {
-                    touchListener.onTouch4(v, event);
+                    touchListener.onTouch(v, event);
                 }
                 return false;
             }
@@ -129,7 +129,7 @@ public class MainServiceItemLayout extends LinearLayout {
     }
 
     public interface OnServiceItemLayoutTouchListener {
-        boolean onTouch4(View v, MotionEvent event);
+        boolean onTouch(View v, MotionEvent event);
 
         void onItemClick(ServiceData serviceData, int position);
 
