@@ -193,7 +193,7 @@ public class ActiveServicesFragment extends BaseFragment implements MainActiveIt
     }
 
     @Override
-    public void onItemClick2(WorkOrderInfo workOrderInfo) {
+    public void onItemClick(WorkOrderInfo workOrderInfo) {
         openOrderDetail(workOrderInfo);
     }
 

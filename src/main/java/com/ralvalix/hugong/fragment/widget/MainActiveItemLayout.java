@@ -106,12 +106,12 @@ public class MainActiveItemLayout extends LinearLayout implements SwipeRefreshLa
             return;
         }
         if (listener != null) {
-            listener.onItemClick2((WorkOrderInfo) adapter.getData().get(position - 1));
+            listener.onItemClick((WorkOrderInfo) adapter.getData().get(position - 1));
         }
     }
 
     public interface OnActiveOrderClickListener {
-        void onItemClick2(WorkOrderInfo orderData);
+        void onItemClick(WorkOrderInfo orderData);
 
         void onItemAction(WorkOrderInfo order);
 
