@@ -160,7 +160,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         requestOrders();
     }
 

@@ -174,7 +174,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         loadOrders();
     }
 

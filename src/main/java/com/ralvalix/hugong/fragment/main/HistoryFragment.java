@@ -292,7 +292,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
      * 刷新界面
      **/
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         loadOrders();
     }
 

@@ -144,7 +144,7 @@ public class ServiceInfoFragment extends Fragment implements NoDataLayout.OnData
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         //NoDataLayout refresh
         loadData();
     }

@@ -52,12 +52,12 @@ public class NoDataLayout extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.tv_content) {
             if (refreshListener != null) {
-                refreshListener.onRefresh2();
+                refreshListener.onRefresh();
             }
         }
     }
 
     public interface OnDataRefreshListener {
-        void onRefresh2();
+        void onRefresh();
     }
 }
