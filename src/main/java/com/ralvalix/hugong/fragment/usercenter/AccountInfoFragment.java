@@ -12,12 +12,12 @@ import android.widget.ListView;
 import com.ralvalix.hugong.R;
 import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.more.ChangePsdActivity;
-import com.ralvalix.hugong.fragment.adapter.UserInfoAdapter;
+import com.ralvalix.hugong.fragment.adapter.AccountInfoAdapter;
 import com.ralvalix.hugong.utils.AnimUtils;
 
 public class AccountInfoFragment extends Fragment {
     private ListView listView;
-    private UserInfoAdapter adapter;
+    private AccountInfoAdapter adapter;
 
     @Nullable
     @Override
@@ -29,7 +29,7 @@ public class AccountInfoFragment extends Fragment {
     }
 
     private void initViews(View root) {
-        adapter = new UserInfoAdapter(getActivity());
+        adapter = new AccountInfoAdapter(getActivity());
         listView = (ListView) root.findViewById(R.id.account_info_list);
         listView.setAdapter(adapter);
 

@@ -12,13 +12,13 @@ import com.ralvalix.hugong.bean.UserData;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserInfoAdapter extends BaseAdapter {
+public class AccountInfoAdapter extends BaseAdapter {
 
     private Context context;
     private UserData userInfo;
     private List<Integer> items;
 
-    public UserInfoAdapter(Context context){
+    public AccountInfoAdapter(Context context){
         this.context = context;
         userInfo = new UserData();
         items = new ArrayList<>();
@@ -45,16 +45,16 @@ public class UserInfoAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        UserInfoViewHolder holder;
+        AccountInfoViewHolder holder;
 
         if(view == null){
-            holder = new UserInfoViewHolder();
+            holder = new AccountInfoViewHolder();
             view = View.inflate(context, R.layout.item_accout_info, null);
             holder.valueView = (TextView) view.findViewById(R.id.tv_item);
             holder.typeView = (TextView) view.findViewById(R.id.tv_item_type);
             view.setTag(holder);
         }else{
-            holder = (UserInfoViewHolder)view.getTag();
+            holder = (AccountInfoViewHolder)view.getTag();
         }
 
         holder.typeView.setText(items.get(i));
@@ -64,7 +64,7 @@ public class UserInfoAdapter extends BaseAdapter {
         return view;
     }
 
-    private void bindItem(UserInfoViewHolder holder, int i){
+    private void bindItem(AccountInfoViewHolder holder, int i){
         switch (i){
             case 0:
                 holder.valueView.setText(userInfo.getAccount());
@@ -81,7 +81,7 @@ public class UserInfoAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public static class UserInfoViewHolder{
+    public static class AccountInfoViewHolder{
         TextView typeView;
         TextView valueView;
     }
