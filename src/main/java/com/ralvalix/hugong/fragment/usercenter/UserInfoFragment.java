@@ -17,7 +17,7 @@ import com.ralvalix.hugong.R;
 import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.more.UserHead;
 import com.ralvalix.hugong.bean.UserData;
-import com.ralvalix.hugong.fragment.adapter.UserInfoAdapter2;
+import com.ralvalix.hugong.fragment.adapter.UserInfoAdapter;
 import com.ralvalix.hugong.manager.UserDataManager;
 import com.ralvalix.hugong.manager.callback.UserView;
 import com.ralvalix.hugong.utils.AnimUtils;
@@ -26,7 +26,7 @@ import java.util.List;
 
 public class UserInfoFragment extends Fragment implements UserView {
     private SwipeRefreshLayout refreshLayout;
-    private UserInfoAdapter2 adapter;
+    private UserInfoAdapter adapter;
     private UserDataManager presenter;
     private ListView listView;
 
@@ -60,7 +60,7 @@ public class UserInfoFragment extends Fragment implements UserView {
                 loadUserInfo();
             }
         });
-        adapter = new UserInfoAdapter2(getActivity());
+        adapter = new UserInfoAdapter(getActivity());
         listView = (ListView) root.findViewById(R.id.user_info_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -19,13 +19,13 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserInfoAdapter2 extends BaseAdapter {
+public class UserInfoAdapter extends BaseAdapter {
     private Context context;
     private UserData userData;
     private List<Integer> itemIds;
     private SoftReference<Bitmap> cachedHead;
 
-    public UserInfoAdapter2(Context context) {
+    public UserInfoAdapter(Context context) {
         this.context = context;
         userData = new UserData();
         itemIds = new ArrayList<>();
