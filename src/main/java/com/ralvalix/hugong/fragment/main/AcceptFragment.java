@@ -14,7 +14,7 @@ import com.ralvalix.hugong.R;
 import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.order.AcceptOrderActivity;
 import com.ralvalix.hugong.bean.OrderData;
-import com.ralvalix.hugong.fragment.adapter.FinishedOrderAdapter;
+import com.ralvalix.hugong.fragment.adapter.AcceptedOrderAdapter;
 import com.ralvalix.hugong.fragment.widget.NoDataLayout;
 import com.ralvalix.hugong.manager.OrderFormManager;
 import com.ralvalix.hugong.manager.callback.OrderPageView;
@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefreshListener, OrderPageView {
     private OrderFormManager orderManager;
-    private FinishedOrderAdapter adapter;
+    private AcceptedOrderAdapter adapter;
     private XListView listView;
     private NoDataLayout noDataLayout;
     private LinearLayout contentLayout;
@@ -81,7 +81,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
         noDataLayout = new NoDataLayout(getActivity());
         loadingDialog = new LoadingDialog();
 
-        adapter = new FinishedOrderAdapter(getActivity());
+        adapter = new AcceptedOrderAdapter(getActivity());
 
         contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
         listView = (XListView) view.findViewById(R.id.list);

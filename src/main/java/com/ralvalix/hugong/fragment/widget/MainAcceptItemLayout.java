@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
 import com.ralvalix.hugong.bean.OrderData;
-import com.ralvalix.hugong.fragment.adapter.FinishedOrderAdapter;
+import com.ralvalix.hugong.fragment.adapter.AcceptedOrderAdapter;
 import com.ralvalix.hugong.utils.DeviceUtils;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 
 public class MainAcceptItemLayout extends LinearLayout {
     private OnItemLayoutTouchListener touchListener;
-    private FinishedOrderAdapter adapter;
+    private AcceptedOrderAdapter adapter;
     private TextView titleView, backgroundView;
     private int itemHeight = 400;
     private ListView listView;
@@ -33,7 +33,7 @@ public class MainAcceptItemLayout extends LinearLayout {
     public MainAcceptItemLayout(Context context) {
         super(context);
         contentView = createView(context);
-        adapter = new FinishedOrderAdapter(context);
+        adapter = new AcceptedOrderAdapter(context);
     }
 
     private View createView(Context context) {
@@ -69,7 +69,7 @@ public class MainAcceptItemLayout extends LinearLayout {
             }
         });
         itemHeight = (int) (DeviceUtils.getScreenHeight(context) * 0.24);
-        FinishedOrderAdapter.itemHeight = itemHeight;
+        AcceptedOrderAdapter.itemHeight = itemHeight;
         return root;
     }
 

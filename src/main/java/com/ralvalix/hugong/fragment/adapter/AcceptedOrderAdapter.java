@@ -18,14 +18,14 @@ import java.util.List;
 /**
  * 服务中或待服务订单适配器
  */
-public class FinishedOrderAdapter extends BaseAdapter {
+public class AcceptedOrderAdapter extends BaseAdapter {
     public static int itemHeight = 400;
 
     private Context context;
 
     private List<OrderData> orders;
 
-    public FinishedOrderAdapter(Context context){
+    public AcceptedOrderAdapter(Context context){
         this.context = context;
     }
 
@@ -47,10 +47,10 @@ public class FinishedOrderAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        FinishedOrderViewHolder viewHolder;
+        AcceptedOrderViewHolder viewHolder;
 
         if(view == null){
-            viewHolder = new FinishedOrderViewHolder();
+            viewHolder = new AcceptedOrderViewHolder();
             view = View.inflate(context, R.layout.item_order_ed, null);
             viewHolder.nameView = (TextView) view.findViewById(R.id.tv_name);
             viewHolder.payWayView = (TextView)view.findViewById(R.id.tv_pay_way);
@@ -66,7 +66,7 @@ public class FinishedOrderAdapter extends BaseAdapter {
             viewHolder.sosIcon.setVisibility(View.GONE);
             view.setTag(viewHolder);
         }else{
-            viewHolder = (FinishedOrderViewHolder)view.getTag();
+            viewHolder = (AcceptedOrderViewHolder)view.getTag();
         }
 
         OrderData order = orders.get(i);
@@ -123,7 +123,7 @@ public class FinishedOrderAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private static class FinishedOrderViewHolder {
+    private static class AcceptedOrderViewHolder {
         public TextView nameView;
         public TextView addressView;//服务地址
         public TextView timeView;//服务时间
