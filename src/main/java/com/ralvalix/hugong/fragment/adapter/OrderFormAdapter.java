@@ -166,22 +166,22 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			bindBasicFields(viewHolder, position, itemType, this.orderData);
 			break;
 		case 1:
-			bindPriceFields(viewHolder, position, itemType, this.orderData);
+			bindUserFields(viewHolder, position, itemType, this.orderData);
 			break;
 		case 2:
 			/**工单状态信息页*/
 			bindStatusFields(viewHolder, position, itemType, this.orderData);
 			break;
 		case 3:
-			bindLocationFields(viewHolder, position, itemType, this.orderData);
+			bindComplaintFields(viewHolder, position, itemType, this.orderData);
 			break;
 		case 4:
-			bindStarFields(viewHolder, position, itemType, this.orderData);
+			bindEvaluationFields(viewHolder, position, itemType, this.orderData);
 			break;
 		}
 	}
 	
-	private void bindPriceFields(ViewHolder viewHolder, int position, int itemType,
+	private void bindUserFields(ViewHolder viewHolder, int position, int itemType,
 			OrderData orderData) {
 		switch (itemType) {
 		case 9:
@@ -442,7 +442,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 		}
 	}
 	
-	private void bindLocationFields(ViewHolder viewHolder, int position, int itemType,
+	private void bindComplaintFields(ViewHolder viewHolder, int position, int itemType,
 			OrderData orderData) {
 		ItemInfo itemInfo = getItems().get(position);
 		switch (itemType) {
@@ -484,7 +484,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			break;
 		}
 	}
-	private void bindStarFields(ViewHolder viewHolder, int position, int itemType,
+	private void bindEvaluationFields(ViewHolder viewHolder, int position, int itemType,
 			OrderData orderData) {
 		ItemInfo itemInfo = getItems().get(position);
 		switch (itemType) {
