@@ -34,7 +34,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 		OrderResultLayout.OnAddImageListener, OrderResultLayout.OnDeleteImageListener {
 
 	private int orderType = 0;
-	private BitmapCache imageUploader;
+	private BitmapCache bitmapCache;
 	private Context context;
 	private OnAddImageListener addImageListener;
 	private OnDeleteImageListener deleteImageListener;
@@ -300,10 +300,10 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			resultLayout.setOrderData(this.orderData);
 			viewHolder.levelLayout.removeAllViews();
 			viewHolder.levelLayout.addView(resultLayout);
-			if(imageUploader==null){
-				imageUploader= BitmapCache.getInstance(new ArrayList());
+			if(bitmapCache==null){
+				bitmapCache= BitmapCache.getInstance(new ArrayList());
 			}
-			resultLayout.setImages(imageUploader.getBitmaps());
+			resultLayout.setImages(bitmapCache.getBitmaps());
 			resultLayout.loadImages();
 			break;
 		default:
@@ -541,8 +541,8 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 	}
 
 	public void clearImages(){
-		if(imageUploader!=null){
-			imageUploader.clear();
+		if(bitmapCache!=null){
+			bitmapCache.clear();
 		}
 	}
 
