@@ -6,7 +6,7 @@ package com.ralvalix.hugong.fragment.listener;
 public interface FragmentCallback {
 	void update();
 	
-	void notifyChange(int tag, Object msg, int position);
+	void notifyChange(int position, Object item, int type);
 	
 	void select(int position);
 }
