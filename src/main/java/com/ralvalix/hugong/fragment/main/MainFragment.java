@@ -238,15 +238,15 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
             }
 
             @Override
-            public void onItemClick(ServiceData item, int pos4) {
-                if (pos4 == -1) {
+            public void onItemClick(ServiceData item, int pos) {
+                if (pos == -1) {
                     return;
                 }
-                if (pos4 >= serviceList.size()) {
+                if (pos >= serviceList.size()) {
                     return;
                 }
                 if (actionListener != null) {
-                    actionListener.notifyChange(pos4, serviceList.get(pos4), 2);
+                    actionListener.notifyChange(pos, serviceList.get(pos), 2);
                 }
             }
         });
