@@ -468,9 +468,9 @@ public class OrderFormInfoFragment extends Fragment
     @Override
     public void onAddImageClick() {
         OrderData orderData = getCurrentOrder();
-        boolean enabled2 = orderData.getServiceImages().size() < 3; // 不能超过 3 张照片
-        if (enabled2) {
-            confirmDialog.setHighlighted(enabled2);
+        boolean canAddImage = orderData.getServiceImages().size() < 3; // 不能超过 3 张照片
+        if (canAddImage) {
+            confirmDialog.setHighlighted(canAddImage);
             confirmDialog.show();
             if (formType == 2) {
                 confirmDialog.getFinishView().setText(orderData.getWorkOrderState() == 8 ? "取消" : "完成工单");
@@ -537,9 +537,9 @@ public class OrderFormInfoFragment extends Fragment
                     String imagePath = cursor.getString(columnIndex);
                     cursor.close();
                     if (!FileUtil.isEmpty(imagePath)) {
-                        File file1 = new File(imagePath);
+                        File imageFile = new File(imagePath);
                         file.setId(currentOrder.getId());
-                        file.setCurrentFileName(file1.getName());
+                        file.setCurrentFileName(imageFile.getName());
                         file.setCurrentFilePath(imagePath);
 
                         // check
