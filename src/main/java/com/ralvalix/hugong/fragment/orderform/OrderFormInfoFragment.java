@@ -213,9 +213,9 @@ public class OrderFormInfoFragment extends Fragment
                 }
                 ItemInfo itemInfo = serviceInfoAdapter.getItems().get(position);
                 if (itemInfo.getType() == 3) {
-                    String callNumber = itemInfo.getContent();
+                    String address = itemInfo.getContent();
                     if (dataListener != null) {
-                        dataListener.onAddressClicked(callNumber);
+                        dataListener.onAddressClicked(address);
                     }
                 } else if (!StringUtils.isEmpty(itemInfo.getContent())) {
                     messageDialog.setDetail(itemInfo.getContent());
