@@ -147,8 +147,8 @@ public class OrderInfoAdapter extends LsBaseListAdapter{
         public OrderInfoViewHolder(View view){
             super(view);
 
-            titleView = (TextView)findView(view, R.id.tv_title);
-            contentView = (TextView)findView(view, R.id.tv_content);
+            titleView = findView(view, R.id.tv_title);
+            contentView = findView(view, R.id.tv_content);
         }
     }
 }

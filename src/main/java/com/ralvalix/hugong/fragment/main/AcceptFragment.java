@@ -25,7 +25,6 @@ import com.ralvalix.hugong.utils.ToastUtils;
 import com.ralvalix.hugong.widget.swipemenulistview.ItemClickListener;
 import com.ralvalix.hugong.widget.swipemenulistview.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +96,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
 
                 if (realIndex < 0 || realIndex >= adapter.getOrders().size()) return;
                 Intent i = new Intent(getActivity(), AcceptOrderActivity.class);
-                i.putExtra(AcceptOrderActivity.class.getSimpleName(), (Serializable) adapter.getOrders().get(realIndex));
+                i.putExtra(AcceptOrderActivity.class.getSimpleName(), adapter.getOrders().get(realIndex));
                 startActivity(i);
                 AnimUtils.slideInFromRight(getActivity());
             }

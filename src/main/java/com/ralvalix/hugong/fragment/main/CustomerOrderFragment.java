@@ -101,7 +101,7 @@ public class CustomerOrderFragment extends BaseFragment implements SwipeRefreshL
                 int realIndex = position - 1;
                 if (realIndex < 0 || realIndex >= adapter.getOrders().size()) return;
 
-                OrderData it = (OrderData) adapter.getOrders().get(realIndex);
+                OrderData it = adapter.getOrders().get(realIndex);
 
                 Intent i = new Intent(getActivity(), NoAcceptOrderActivity.class);
                 i.putExtra(NoAcceptOrderActivity.class.getSimpleName(),it);

@@ -27,7 +27,6 @@ import com.ralvalix.hugong.utils.ToastUtils;
 import com.ralvalix.hugong.widget.swipemenulistview.XListView;
 import com.ralvalix.hugong.widget.swipemenulistview.ItemClickListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -119,7 +118,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
                 //传递数据用于在详情页面显示
                 if (orders.size() > 0) {
                     orders.get(pos).setWorkOrderType(3);
-                    it.putExtra("DATA_FLAG", (Serializable) orders.get(pos));
+                    it.putExtra("DATA_FLAG", orders.get(pos));
                 }
                 startActivity(it);
                 AnimUtils.slideInFromRight(getActivity());

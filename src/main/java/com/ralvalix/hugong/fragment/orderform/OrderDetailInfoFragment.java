@@ -49,23 +49,23 @@ public class OrderDetailInfoFragment extends BaseFragment {
 
     }
     private void initRecyclerViews(View view) {
-        serviceInfoList = (RecyclerView) findView(view, R.id.rv_service_info);
+        serviceInfoList = findView(view, R.id.rv_service_info);
         serviceInfoList.setLayoutManager(new LinearLayoutManager(getActivity()));
         serviceInfoList.setAdapter(serviceInfoAdapter);
 
-        userInfoList = (RecyclerView) findView(view, R.id.rv_user_info);
+        userInfoList = findView(view, R.id.rv_user_info);
         userInfoList.setLayoutManager(new LinearLayoutManager(getActivity()));
         userInfoList.setAdapter(userInfoAdapter);
 
-        orderInfoList = (RecyclerView) findView(view, R.id.rv_order_info);
+        orderInfoList = findView(view, R.id.rv_order_info);
         orderInfoList.setLayoutManager(new LinearLayoutManager(getActivity()));
         orderInfoList.setAdapter(orderInfoAdapter);
 
-        complainInfoList = (RecyclerView) findView(view, R.id.rv_complain_info);
+        complainInfoList = findView(view, R.id.rv_complain_info);
         complainInfoList.setLayoutManager(new LinearLayoutManager(getActivity()));
         complainInfoList.setAdapter(complainInfoAdapter);
 
-        evaluateInfoList = (RecyclerView) findView(view, R.id.rv_evaluate_info);
+        evaluateInfoList = findView(view, R.id.rv_evaluate_info);
         evaluateInfoList.setLayoutManager(new LinearLayoutManager(getActivity()));
         evaluateInfoList.setAdapter(evaluateInfoAdapter);
     }

@@ -180,8 +180,8 @@ public class OrderFormInfoFragment extends Fragment
         evaluationInfoAdapter = new OrderFormAdapter(getActivity(),
                 4, formType); //评价信息
         //--适配器
-        orderInfoAdapter.setOnAddImageListener((OrderFormAdapter.OnAddImageListener) this);
-        orderInfoAdapter.setOnDeleteImageListener((OrderFormAdapter.OnDeleteImageListener) this);
+        orderInfoAdapter.setOnAddImageListener(this);
+        orderInfoAdapter.setOnDeleteImageListener(this);
         serviceInfoList = (RecyclerView) view.findViewById(R.id.service_info_list);
         serviceInfoList.setLayoutManager(new LinearLayoutManager(getActivity()));
         userInfoList = (RecyclerView) view.findViewById(R.id.user_info_list);
