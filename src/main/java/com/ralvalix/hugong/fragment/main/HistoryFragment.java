@@ -2,7 +2,6 @@ package com.ralvalix.hugong.fragment.main;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -16,6 +15,7 @@ import com.ralvalix.hugong.R;
 import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.order.OrderDetailInfoActivity;
 import com.ralvalix.hugong.bean.OrderData;
+import com.ralvalix.hugong.configure.ColorConfig;
 import com.ralvalix.hugong.fragment.adapter.HistoryAdapter;
 import com.ralvalix.hugong.fragment.widget.NoDataLayout;
 import com.ralvalix.hugong.manager.callback.OrderPageView;
@@ -185,18 +185,18 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
             if (refuseTab == null || finishTab == null || cancelTab == null) {
                 return;
             }
-            refuseTab.setTextColor(Color.rgb(76, 73, 72));
-            finishTab.setTextColor(Color.rgb(76, 73, 72));
-            cancelTab.setTextColor(Color.rgb(76, 73, 72));
+            refuseTab.setTextColor(ColorConfig.textPrimary);
+            finishTab.setTextColor(ColorConfig.textPrimary);
+            cancelTab.setTextColor(ColorConfig.textPrimary);
             switch (tab) {
                 case 0:
-                    finishTab.setTextColor(Color.rgb(51, 133, 255));
+                    finishTab.setTextColor(ColorConfig.primaryBlue);
                     break;
                 case 1:
-                    cancelTab.setTextColor(Color.rgb(51, 133, 255));
+                    cancelTab.setTextColor(ColorConfig.primaryBlue);
                     break;
                 case 2:
-                    refuseTab.setTextColor(Color.rgb(51, 133, 255));
+                    refuseTab.setTextColor(ColorConfig.primaryBlue);
                     break;
             }
         } catch (Exception e){
