@@ -55,7 +55,7 @@ public class MainActiveItemLayout extends LinearLayout implements SwipeRefreshLa
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
         noDataLayout = (RelativeLayout) root.findViewById(R.id.rl_no_data);
-        addView(root, new LayoutParams(-1, -2));
+        addView(root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setList(List<WorkOrderInfo> list) {

@@ -21,7 +21,7 @@ public class NoDataLayout extends LinearLayout implements View.OnClickListener {
     public NoDataLayout(@NonNull Context context) {
         super(context);
         rootView = createView(context);
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         rootView.setLayoutParams(params);
         removeAllViews();
         addView(rootView);
