@@ -1,5 +1,6 @@
 package com.ralvalix.hugong.fragment.orderform;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.database.Cursor;
@@ -523,7 +524,7 @@ public class OrderFormInfoFragment extends Fragment
     public void onImageResult(int type, int resultCode, Intent data) {
         try {
             OrderData file = new OrderData();
-            if (resultCode == 0) return; // 操作取消
+            if (resultCode == Activity.RESULT_CANCELED) return; // 操作取消
             switch (type) {
                 case 9: {
                     //获取本地路径
