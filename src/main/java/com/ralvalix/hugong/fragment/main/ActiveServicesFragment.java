@@ -222,8 +222,7 @@ public class ActiveServicesFragment extends BaseFragment implements MainActiveIt
 
     @Override
     public void onLoadMore() {
-        int pageSize = ArrayUtils.safeDivide(workOrders.size(), 5);
-        params.setPage(pageSize);
+        params.setPage(ArrayUtils.safeDivide(workOrders.size(), 5));
         presenter.loadOrderInfo(params);
     }
 

@@ -130,8 +130,7 @@ public class ServiceInfoFragment extends Fragment implements NoDataLayout.OnData
         pagesByIndex.put(pageIndex, list);
         dataList.clear();
         for (int i = 0; i <= pageIndex; i++) {
-            List<ServiceData> subService = pagesByIndex.get(i);
-            dataList.addAll(subService);
+            dataList.addAll(pagesByIndex.get(i));
         }
         adapter.setServices(dataList);
     }

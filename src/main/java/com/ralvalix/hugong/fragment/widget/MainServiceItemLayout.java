@@ -62,8 +62,7 @@ public class MainServiceItemLayout extends LinearLayout {
             @Override
             public void onItemClick(ServiceData item, int position) {
                 if (touchListener != null) {
-                    ServiceData sd = adapter.getItems().get(position);
-                    touchListener.onItemClick(sd, position);
+                    touchListener.onItemClick(adapter.getItems().get(position), position);
                 }
             }
         });
