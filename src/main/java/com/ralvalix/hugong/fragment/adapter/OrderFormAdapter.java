@@ -191,19 +191,19 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 				viewHolder.amountText.setText(StringUtils.truncate(
 					orderData.getUserName(),4) +" >>");
 				viewHolder.amountText.setTextColor(ColorConfig.primaryBlue);
-				getItems().get(position).setName(orderData.getUserName());
+				getItems().get(position).setContent(orderData.getUserName());
 			}else {
 				viewHolder.amountText.setTextColor(ColorConfig.textPrimary);
 				viewHolder.amountText.setText(StringUtils.truncate(
 						orderData.getUserName(),8));
-				getItems().get(position).setName(orderData.getUserName());
+				getItems().get(position).setContent(orderData.getUserName());
 			}
 
 			break;
 		case 10:
 			viewHolder.amountText
 					.setText(orderData.getUserConnaction());
-			getItems().get(position).setName(
+			getItems().get(position).setContent(
 					orderData.getUserConnaction());
 			break;
 		default:
@@ -271,7 +271,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 		case 25:
 			viewHolder.amountText.setText(StringUtils.truncate(
 					orderData.getRefuseReason(), 8));
-			getItems().get(position).setName(orderData.getRefuseReason());
+			getItems().get(position).setContent(orderData.getRefuseReason());
 			break;
 		case 26:
 			try {
@@ -325,7 +325,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			}
 			String markName = viewHolder.amountText.getText().toString();
 			viewHolder.amountText.setText(StringUtils.truncate(markName, 10));
-			getItems().get(position).setName(markName);
+			getItems().get(position).setContent(markName);
 			break;
 		case 1:
 
@@ -344,7 +344,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 
 			viewHolder.amountText.setText(StringUtils.truncate(
 					orderData.getName(), 5));
-			getItems().get(position).setName(orderData.getName());
+			getItems().get(position).setContent(orderData.getName());
 			break;
 		case 2:
 
@@ -367,12 +367,12 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 				tempStr = "";
 			}
 			viewHolder.amountText.setText(StringUtils.truncate(tempStr.replace("#",""), 8));
-			getItems().get(position).setName(orderData.getAddress());
+			getItems().get(position).setContent(orderData.getAddress());
 			break;
 		case 4:
 			viewHolder.amountText.setText(StringUtils.truncate(
 					orderData.getDescr(), 8));
-			getItems().get(position).setName(orderData.getDescr());
+			getItems().get(position).setContent(orderData.getDescr());
 			break;
 		case 5:
 
@@ -394,13 +394,13 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 
 			viewHolder.amountText.setText(StringUtils.truncate(
 					orderData.getFileUrl(), 8));
-			getItems().get(position).setName(orderData.getFileUrl());
+			getItems().get(position).setContent(orderData.getFileUrl());
 			break;
 
 		case 8:
 			viewHolder.amountText.setText(StringUtils.truncate(
 					orderData.getPayRemark(), 8));
-			getItems().get(position).setName(orderData.getPayRemark());
+			getItems().get(position).setContent(orderData.getPayRemark());
 			break;
 		case 29:
 			viewHolder.amountText.setText(
@@ -449,7 +449,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 		case 14:
 			viewHolder.amountText.setText(StringUtils.truncate(
 					orderData.getUserName(), 8));
-			itemInfo.setName(orderData.getUserName());
+			itemInfo.setContent(orderData.getUserName());
 			break;
 		case 15:
 			String tempStr = "";
@@ -468,17 +468,17 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 
 			viewHolder.amountText.setText(StringUtils.truncate(
 					orderData.getComplainContent(), 8));
-			itemInfo.setName(orderData.getComplainContent());
+			itemInfo.setContent(orderData.getComplainContent());
 			break;
 		case 17:
 			viewHolder.amountText.setText(StringUtils.truncate(
 					orderData.getDealContent(), 8));
-			itemInfo.setName(orderData.getDealContent());
+			itemInfo.setContent(orderData.getDealContent());
 			break;
 		case 18:
 			viewHolder.amountText.setText(StringUtils.truncate(
 					orderData.getProcessMode(), 8));
-			itemInfo.setName(orderData.getProcessMode());
+			itemInfo.setContent(orderData.getProcessMode());
 			break;
 		default:
 			break;
@@ -508,7 +508,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 		case 20:
 			viewHolder.amountText.setText(StringUtils.truncate(
 					orderData.getEvaluateContent(), 8));
-			itemInfo.setName(orderData.getEvaluateContent());
+			itemInfo.setContent(orderData.getEvaluateContent());
 			break;
 		case 21:
 			String tempStr = "";

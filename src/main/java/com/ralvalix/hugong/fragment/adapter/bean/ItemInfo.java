@@ -4,7 +4,7 @@ import com.ralvalix.hugong.widget.bean.BaseData;
 
 public class ItemInfo extends BaseData {
     private int type = 0;
-    private String name;
+    private String content;
     private String label = "服务类目：";
 
     public int getType() {
@@ -17,11 +17,11 @@ public class ItemInfo extends BaseData {
     }
 
     public String getContent() {
-        return name;
+        return content;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getLabel() {
