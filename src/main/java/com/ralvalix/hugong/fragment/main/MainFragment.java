@@ -102,9 +102,9 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
         data.setWorkOrderType(1);
         orderManager.onOrderProgress(0, 5, data, AppConfig.NursingWorkerInfo);//获取待接单
         orderManager.loadLocalOrdersByFlag(2, true);
-        OrderData data2 = new OrderData();
-        data2.setWorkOrderType(2);
-        orderManager.onOrderProgress(0, 5, data2, AppConfig.NursingWorkerInfo);//获取已接单
+        OrderData acceptedData = new OrderData();
+        acceptedData.setWorkOrderType(2);
+        orderManager.onOrderProgress(0, 5, acceptedData, AppConfig.NursingWorkerInfo);//获取已接单
 
         serviceManager.onRefresh();
         serviceManager.onPageUserData(0, 2, AppConfig.NursingWorkerInfo);
