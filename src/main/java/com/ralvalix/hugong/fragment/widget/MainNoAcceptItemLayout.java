@@ -101,8 +101,8 @@ public class MainNoAcceptItemLayout extends LinearLayout {
         titleView.setText(text);
     }
 
-    public void setTitleColor(int id) {
-        backgroundView.setBackgroundColor(id);
+    public void setTitleColor(int color) {
+        backgroundView.setBackgroundColor(color);
     }
 
     public void updateData(Context context, List<OrderData> orders) {
