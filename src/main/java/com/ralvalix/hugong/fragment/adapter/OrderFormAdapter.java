@@ -155,7 +155,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			viewHolder.itemIcon.setVisibility(View.VISIBLE);
 		}
 		if(items.get(position).getType()==19){
-			viewHolder.amountText.setVisibility(View.GONE);
+			viewHolder.contentText.setVisibility(View.GONE);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(400,60);
 			viewHolder.itemIcon.setLayoutParams(params);
 		}
@@ -188,20 +188,20 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			// 最多只支持4个字的显示,多的用省略号显示
 
 			if(orderData.getOrderInfoType()== 2){
-				viewHolder.amountText.setText(StringUtils.truncate(
+				viewHolder.contentText.setText(StringUtils.truncate(
 					orderData.getUserName(),4) +" >>");
-				viewHolder.amountText.setTextColor(ColorConfig.primaryBlue);
+				viewHolder.contentText.setTextColor(ColorConfig.primaryBlue);
 				getItems().get(position).setContent(orderData.getUserName());
 			}else {
-				viewHolder.amountText.setTextColor(ColorConfig.textPrimary);
-				viewHolder.amountText.setText(StringUtils.truncate(
+				viewHolder.contentText.setTextColor(ColorConfig.textPrimary);
+				viewHolder.contentText.setText(StringUtils.truncate(
 						orderData.getUserName(),8));
 				getItems().get(position).setContent(orderData.getUserName());
 			}
 
 			break;
 		case 10:
-			viewHolder.amountText
+			viewHolder.contentText
 					.setText(orderData.getUserConnaction());
 			getItems().get(position).setContent(
 					orderData.getUserConnaction());
@@ -227,8 +227,8 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			viewHolder.amountText.setText(tempStr);
-			viewHolder.amountText.setTextSize(15);
+			viewHolder.contentText.setText(tempStr);
+			viewHolder.contentText.setTextSize(15);
 			break;
 		case 12:
 			try {
@@ -239,8 +239,8 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			viewHolder.amountText.setText(tempStr);
-			viewHolder.amountText.setTextSize(15);
+			viewHolder.contentText.setText(tempStr);
+			viewHolder.contentText.setTextSize(15);
 			break;
 		case 13:
 			try {
@@ -251,8 +251,8 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			viewHolder.amountText.setText(tempStr);
-			viewHolder.amountText.setTextSize(15);
+			viewHolder.contentText.setText(tempStr);
+			viewHolder.contentText.setTextSize(15);
 			break;
 		case 22:
 		case 24:
@@ -264,12 +264,12 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			viewHolder.amountText.setText(tempStr);
-			viewHolder.amountText.setTextSize(15);
+			viewHolder.contentText.setText(tempStr);
+			viewHolder.contentText.setTextSize(15);
 			break;
 		case 23:
 		case 25:
-			viewHolder.amountText.setText(StringUtils.truncate(
+			viewHolder.contentText.setText(StringUtils.truncate(
 					orderData.getRefuseReason(), 8));
 			getItems().get(position).setContent(orderData.getRefuseReason());
 			break;
@@ -282,11 +282,11 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			viewHolder.amountText.setText(tempStr);
-			viewHolder.amountText.setTextSize(15);
+			viewHolder.contentText.setText(tempStr);
+			viewHolder.contentText.setTextSize(15);
 			break;
 		case 28:
-			viewHolder.amountText.setVisibility(View.GONE);
+			viewHolder.contentText.setVisibility(View.GONE);
 			viewHolder.itemIcon.setVisibility(View.GONE);
 			viewHolder.levelLayout.setVisibility(View.VISIBLE);
 			resultLayout = new OrderResultLayout(context);
@@ -317,14 +317,14 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 		switch (itemType) {
 		case 0:
 			if(StringUtils.isEmpty(orderData.getParentName())){
-				viewHolder.amountText.setText(orderData.getChildName());
+				viewHolder.contentText.setText(orderData.getChildName());
 			}else if(StringUtils.isEmpty(orderData.getChildName())){
-				viewHolder.amountText.setText(orderData.getParentName());
+				viewHolder.contentText.setText(orderData.getParentName());
 			}else{
-				viewHolder.amountText.setText(orderData.getParentName()+">"+orderData.getChildName());
+				viewHolder.contentText.setText(orderData.getParentName()+">"+orderData.getChildName());
 			}
-			String markName = viewHolder.amountText.getText().toString();
-			viewHolder.amountText.setText(StringUtils.truncate(markName, 10));
+			String markName = viewHolder.contentText.getText().toString();
+			viewHolder.contentText.setText(StringUtils.truncate(markName, 10));
 			getItems().get(position).setContent(markName);
 			break;
 		case 1:
@@ -342,7 +342,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			}
 
 
-			viewHolder.amountText.setText(StringUtils.truncate(
+			viewHolder.contentText.setText(StringUtils.truncate(
 					orderData.getName(), 5));
 			getItems().get(position).setContent(orderData.getName());
 			break;
@@ -357,8 +357,8 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 					tempStr = orderData.getServiceTime();
 				}
 			}
-			viewHolder.amountText.setText(tempStr);
-			viewHolder.amountText.setTextSize(15);
+			viewHolder.contentText.setText(tempStr);
+			viewHolder.contentText.setTextSize(15);
 
 			break;
 		case 3:
@@ -366,76 +366,76 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			if (StringUtils.isEmpty(tempStr)) {
 				tempStr = "";
 			}
-			viewHolder.amountText.setText(StringUtils.truncate(tempStr.replace("#",""), 8));
+			viewHolder.contentText.setText(StringUtils.truncate(tempStr.replace("#",""), 8));
 			getItems().get(position).setContent(orderData.getAddress());
 			break;
 		case 4:
-			viewHolder.amountText.setText(StringUtils.truncate(
+			viewHolder.contentText.setText(StringUtils.truncate(
 					orderData.getDescr(), 8));
 			getItems().get(position).setContent(orderData.getDescr());
 			break;
 		case 5:
 
 			if (orderData.getEmergencyLevel() == 2) {
-				viewHolder.amountText.setTextColor(ColorConfig.alertRed);
+				viewHolder.contentText.setTextColor(ColorConfig.alertRed);
 			} else {
-				viewHolder.amountText.setTextColor(ColorConfig.textPrimary);
+				viewHolder.contentText.setTextColor(ColorConfig.textPrimary);
 			}
-			viewHolder.amountText.setText(orderData.getEmergency());
+			viewHolder.contentText.setText(orderData.getEmergency());
 			break;
 		case 6:
 			viewHolder.tvUnit.setVisibility(View.VISIBLE);
 			viewHolder.tvUnit.setText("\uffe5");
 			viewHolder.tvUnit.setTextColor(ColorConfig.alertRed);
-			viewHolder.amountText.setNumberWithAnim((float) orderData.getMoney());
-			viewHolder.amountText.setTextColor(ColorConfig.alertRed);
+			viewHolder.contentText.setNumberWithAnim((float) orderData.getMoney());
+			viewHolder.contentText.setTextColor(ColorConfig.alertRed);
 			break;
 		case 7:
 
-			viewHolder.amountText.setText(StringUtils.truncate(
+			viewHolder.contentText.setText(StringUtils.truncate(
 					orderData.getFileUrl(), 8));
 			getItems().get(position).setContent(orderData.getFileUrl());
 			break;
 
 		case 8:
-			viewHolder.amountText.setText(StringUtils.truncate(
+			viewHolder.contentText.setText(StringUtils.truncate(
 					orderData.getPayRemark(), 8));
 			getItems().get(position).setContent(orderData.getPayRemark());
 			break;
 		case 29:
-			viewHolder.amountText.setText(
+			viewHolder.contentText.setText(
 					PayMethodLabels.getPayTypeName(this.orderData.getChargingMethods())
 			);
 			break;
 		case 30:
 
-			viewHolder.amountText.setText( this.orderData.getServiceNum()==0?"1":(""+this.orderData.getServiceNum()));
+			viewHolder.contentText.setText( this.orderData.getServiceNum()==0?"1":(""+this.orderData.getServiceNum()));
 			break;
 		case 31:
 			viewHolder.tvUnit.setVisibility(View.VISIBLE);
 			viewHolder.tvUnit.setText("\uffe5");
 			viewHolder.tvUnit.setTextColor(ColorConfig.alertRed);
-			viewHolder.amountText.setNumberWithAnim(StringUtils.parseFloatSafe(orderData.getFinishImagePath()));
-			viewHolder.amountText.setTextColor(ColorConfig.alertRed);
+			viewHolder.contentText.setNumberWithAnim(StringUtils.parseFloatSafe(orderData.getFinishImagePath()));
+			viewHolder.contentText.setTextColor(ColorConfig.alertRed);
 			break;
 		case 32:
 
-			viewHolder.amountText.setText( orderData.getServiceImageUrl());
+			viewHolder.contentText.setText( orderData.getServiceImageUrl());
 
 			break;
 		case 33:
 			viewHolder.tvUnit.setVisibility(View.VISIBLE);
 			viewHolder.tvUnit.setText("\uffe5");
 			viewHolder.tvUnit.setTextColor(ColorConfig.alertRed);
-			viewHolder.amountText.setNumberWithAnim(StringUtils.parseFloatSafe(orderData.getEvidenceFilePath()));
-			viewHolder.amountText.setTextColor(ColorConfig.alertRed);
+			viewHolder.contentText.setNumberWithAnim(StringUtils.parseFloatSafe(orderData.getEvidenceFilePath()));
+			viewHolder.contentText.setTextColor(ColorConfig.alertRed);
 			break;
 		case 34:
 			viewHolder.tvUnit.setVisibility(View.VISIBLE);
 			viewHolder.tvUnit.setText("\uffe5");
 			viewHolder.tvUnit.setTextColor(ColorConfig.alertRed);
-			viewHolder.amountText.setNumberWithAnim(StringUtils.parseFloatSafe(orderData.getEvidenceFileUrl()));
-			viewHolder.amountText.setTextColor(ColorConfig.alertRed);
+			viewHolder.contentText.setNumberWithAnim(StringUtils.parseFloatSafe(orderData.getEvidenceFileUrl()));
+			viewHolder.contentText.setTextColor(ColorConfig.alertRed);
 			break;
 		default:
 			break;
@@ -447,7 +447,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 		ItemInfo itemInfo = getItems().get(position);
 		switch (itemType) {
 		case 14:
-			viewHolder.amountText.setText(StringUtils.truncate(
+			viewHolder.contentText.setText(StringUtils.truncate(
 					orderData.getUserName(), 8));
 			itemInfo.setContent(orderData.getUserName());
 			break;
@@ -461,22 +461,22 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			viewHolder.amountText.setText(tempStr);
-			viewHolder.amountText.setTextSize(15);
+			viewHolder.contentText.setText(tempStr);
+			viewHolder.contentText.setTextSize(15);
 			break;
 		case 16:
 
-			viewHolder.amountText.setText(StringUtils.truncate(
+			viewHolder.contentText.setText(StringUtils.truncate(
 					orderData.getComplainContent(), 8));
 			itemInfo.setContent(orderData.getComplainContent());
 			break;
 		case 17:
-			viewHolder.amountText.setText(StringUtils.truncate(
+			viewHolder.contentText.setText(StringUtils.truncate(
 					orderData.getDealContent(), 8));
 			itemInfo.setContent(orderData.getDealContent());
 			break;
 		case 18:
-			viewHolder.amountText.setText(StringUtils.truncate(
+			viewHolder.contentText.setText(StringUtils.truncate(
 					orderData.getProcessMode(), 8));
 			itemInfo.setContent(orderData.getProcessMode());
 			break;
@@ -506,7 +506,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			viewHolder.levelLayout.addView(starLayout);
 			break;
 		case 20:
-			viewHolder.amountText.setText(StringUtils.truncate(
+			viewHolder.contentText.setText(StringUtils.truncate(
 					orderData.getEvaluateContent(), 8));
 			itemInfo.setContent(orderData.getEvaluateContent());
 			break;
@@ -520,8 +520,8 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			viewHolder.amountText.setText(tempStr);
-			viewHolder.amountText.setTextSize(15);
+			viewHolder.contentText.setText(tempStr);
+			viewHolder.contentText.setTextSize(15);
 			break;
 		default:
 			break;
@@ -603,7 +603,7 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 	public static class ViewHolder extends LsViewHolder {
 		TextView tvActiveOrder;
 		TextView tvItem;
-		RaiseNumberAnimTextView amountText;
+		RaiseNumberAnimTextView contentText;
 		ImageView itemIcon;
 		ImageView sosIcon;
 		RelativeLayout itemLayout;
@@ -619,9 +619,9 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			itemLayout.setLayoutParams(params);
 			tvItem.setVisibility(View.VISIBLE);
 			tvActiveOrder = (TextView) itemView.findViewById(R.id.tv_active_order);
-			amountText = (RaiseNumberAnimTextView) itemView.findViewById(R.id.tv_item_content);
-			amountText.setVisibility(View.VISIBLE);
-			amountText.setShowType(RaiseNumberAnimTextView.ShowType.FLOAT_TWO);
+			contentText = (RaiseNumberAnimTextView) itemView.findViewById(R.id.tv_item_content);
+			contentText.setVisibility(View.VISIBLE);
+			contentText.setShowType(RaiseNumberAnimTextView.ShowType.FLOAT_TWO);
 			itemIcon = (ImageView) itemView.findViewById(R.id.iv_item);
 			sosIcon = (ImageView) itemView.findViewById(R.id.iv_sos); 
 			itemIcon.setVisibility(View.GONE);
