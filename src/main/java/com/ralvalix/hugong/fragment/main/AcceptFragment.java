@@ -14,7 +14,7 @@ import com.ralvalix.hugong.R;
 import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.order.AcceptOrderActivity;
 import com.ralvalix.hugong.bean.OrderData;
-import com.ralvalix.hugong.fragment.adapter.FinishedOrderAdapter;
+import com.ralvalix.hugong.fragment.adapter.AcceptedOrderAdapter;
 import com.ralvalix.hugong.fragment.widget.NoDataLayout;
 import com.ralvalix.hugong.manager.OrderFormManager;
 import com.ralvalix.hugong.manager.callback.OrderPageView;
@@ -25,7 +25,6 @@ import com.ralvalix.hugong.utils.ToastUtils;
 import com.ralvalix.hugong.widget.swipemenulistview.ItemClickListener;
 import com.ralvalix.hugong.widget.swipemenulistview.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +36,7 @@ import java.util.Map;
  */
 public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefreshListener, OrderPageView {
     private OrderFormManager orderManager;
-    private FinishedOrderAdapter adapter;
+    private AcceptedOrderAdapter adapter;
     private XListView listView;
     private NoDataLayout noDataLayout;
     private LinearLayout contentLayout;
@@ -81,7 +80,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
         noDataLayout = new NoDataLayout(getActivity());
         loadingDialog = new LoadingDialog();
 
-        adapter = new FinishedOrderAdapter(getActivity());
+        adapter = new AcceptedOrderAdapter(getActivity());
 
         contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
         listView = (XListView) view.findViewById(R.id.list);
@@ -97,7 +96,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
 
                 if (realIndex < 0 || realIndex >= adapter.getOrders().size()) return;
                 Intent i = new Intent(getActivity(), AcceptOrderActivity.class);
-                i.putExtra(AcceptOrderActivity.class.getSimpleName(), (Serializable) adapter.getOrders().get(realIndex));
+                i.putExtra(AcceptOrderActivity.class.getSimpleName(), adapter.getOrders().get(realIndex));
                 startActivity(i);
                 AnimUtils.slideInFromRight(getActivity());
             }
@@ -174,7 +173,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         loadOrders();
     }
 

@@ -193,7 +193,7 @@ public class ActiveServicesFragment extends BaseFragment implements MainActiveIt
     }
 
     @Override
-    public void onItemClick2(WorkOrderInfo workOrderInfo) {
+    public void onItemClick(WorkOrderInfo workOrderInfo) {
         openOrderDetail(workOrderInfo);
     }
 
@@ -222,8 +222,7 @@ public class ActiveServicesFragment extends BaseFragment implements MainActiveIt
 
     @Override
     public void onLoadMore() {
-        int pageSize = ArrayUtils.safeDivide(workOrders.size(), 5);
-        params.setPage(pageSize);
+        params.setPage(ArrayUtils.safeDivide(workOrders.size(), 5));
         presenter.loadOrderInfo(params);
     }
 

@@ -2,7 +2,6 @@ package com.ralvalix.hugong.fragment.main;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -16,6 +15,7 @@ import com.ralvalix.hugong.R;
 import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.activity.order.OrderDetailInfoActivity;
 import com.ralvalix.hugong.bean.OrderData;
+import com.ralvalix.hugong.configure.ColorConfig;
 import com.ralvalix.hugong.fragment.adapter.HistoryAdapter;
 import com.ralvalix.hugong.fragment.widget.NoDataLayout;
 import com.ralvalix.hugong.manager.callback.OrderPageView;
@@ -27,7 +27,6 @@ import com.ralvalix.hugong.utils.ToastUtils;
 import com.ralvalix.hugong.widget.swipemenulistview.XListView;
 import com.ralvalix.hugong.widget.swipemenulistview.ItemClickListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -119,7 +118,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
                 //传递数据用于在详情页面显示
                 if (orders.size() > 0) {
                     orders.get(pos).setWorkOrderType(3);
-                    it.putExtra("DATA_FLAG", (Serializable) orders.get(pos));
+                    it.putExtra("DATA_FLAG", orders.get(pos));
                 }
                 startActivity(it);
                 AnimUtils.slideInFromRight(getActivity());
@@ -186,18 +185,18 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
             if (refuseTab == null || finishTab == null || cancelTab == null) {
                 return;
             }
-            refuseTab.setTextColor(Color.rgb(76, 73, 72));
-            finishTab.setTextColor(Color.rgb(76, 73, 72));
-            cancelTab.setTextColor(Color.rgb(76, 73, 72));
+            refuseTab.setTextColor(ColorConfig.textPrimary);
+            finishTab.setTextColor(ColorConfig.textPrimary);
+            cancelTab.setTextColor(ColorConfig.textPrimary);
             switch (tab) {
                 case 0:
-                    finishTab.setTextColor(Color.rgb(51, 133, 255));
+                    finishTab.setTextColor(ColorConfig.primaryBlue);
                     break;
                 case 1:
-                    cancelTab.setTextColor(Color.rgb(51, 133, 255));
+                    cancelTab.setTextColor(ColorConfig.primaryBlue);
                     break;
                 case 2:
-                    refuseTab.setTextColor(Color.rgb(51, 133, 255));
+                    refuseTab.setTextColor(ColorConfig.primaryBlue);
                     break;
             }
         } catch (Exception e){
@@ -292,7 +291,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
      * 刷新界面
      **/
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         loadOrders();
     }
 

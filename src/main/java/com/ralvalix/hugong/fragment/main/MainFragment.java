@@ -102,9 +102,9 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
         data.setWorkOrderType(1);
         orderManager.onOrderProgress(0, 5, data, AppConfig.nursingWorkerInfo);//获取待接单
         orderManager.loadLocalOrdersByFlag(2, true);
-        OrderData data2 = new OrderData();
-        data2.setWorkOrderType(2);
-        orderManager.onOrderProgress(0, 5, data2, AppConfig.nursingWorkerInfo);//获取已接单
+        OrderData acceptedData = new OrderData();
+        acceptedData.setWorkOrderType(2);
+        orderManager.onOrderProgress(0, 5, acceptedData, AppConfig.nursingWorkerInfo);//获取已接单
 
         serviceManager.onRefresh();
         serviceManager.onPageUserData(0, 2, AppConfig.nursingWorkerInfo);
@@ -154,11 +154,11 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
         /* 待接部分 */
         noAcceptLayout.setOnItemLayoutTouchListener(new MainNoAcceptItemLayout.OnItemLayoutTouchListener() {
             @Override
-            public boolean onTouch3(View v, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
             @Override
-            public void onItemClick4(int pos) {
+            public void onItemClick(int pos) {
                 if (pos == -1) {
                     return;
                 }
@@ -194,7 +194,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
         contentLayout.addView(acceptLayout);
         acceptLayout.setOnItemLayoutTouchListener(new MainAcceptItemLayout.OnItemLayoutTouchListener() {
             @Override
-            public boolean onTouch2(View v, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
 
@@ -206,7 +206,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
             }
 
             @Override
-            public void onItemClick3(int pos) {
+            public void onItemClick(int pos) {
                 if (pos == -1) {
                     return;
                 }
@@ -227,7 +227,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
         serviceLayout.setOnItemLayoutTouchListener(new MainServiceItemLayout.OnServiceItemLayoutTouchListener() {
 
             @Override
-            public boolean onTouch4(View v, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
             @Override
@@ -238,15 +238,15 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
             }
 
             @Override
-            public void onItemClick(ServiceData item, int pos4) {
-                if (pos4 == -1) {
+            public void onItemClick(ServiceData item, int pos) {
+                if (pos == -1) {
                     return;
                 }
-                if (pos4 >= serviceList.size()) {
+                if (pos >= serviceList.size()) {
                     return;
                 }
                 if (actionListener != null) {
-                    actionListener.notifyChange(pos4, serviceList.get(pos4), 2);
+                    actionListener.notifyChange(pos, serviceList.get(pos), 2);
                 }
             }
         });

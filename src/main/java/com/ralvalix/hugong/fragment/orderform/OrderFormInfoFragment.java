@@ -1,5 +1,6 @@
 package com.ralvalix.hugong.fragment.orderform;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.database.Cursor;
@@ -180,8 +181,8 @@ public class OrderFormInfoFragment extends Fragment
         evaluationInfoAdapter = new OrderFormAdapter(getActivity(),
                 4, formType); //评价信息
         //--适配器
-        orderInfoAdapter.setOnAddImageListener((OrderFormAdapter.OnAddImageListener) this);
-        orderInfoAdapter.setOnDeleteImageListener((OrderFormAdapter.OnDeleteImageListener) this);
+        orderInfoAdapter.setOnAddImageListener(this);
+        orderInfoAdapter.setOnDeleteImageListener(this);
         serviceInfoList = (RecyclerView) view.findViewById(R.id.service_info_list);
         serviceInfoList.setLayoutManager(new LinearLayoutManager(getActivity()));
         userInfoList = (RecyclerView) view.findViewById(R.id.user_info_list);
@@ -213,9 +214,9 @@ public class OrderFormInfoFragment extends Fragment
                 }
                 ItemInfo itemInfo = serviceInfoAdapter.getItems().get(position);
                 if (itemInfo.getType() == 3) {
-                    String callNumber = itemInfo.getContent();
+                    String address = itemInfo.getContent();
                     if (dataListener != null) {
-                        dataListener.onAddressClicked(callNumber);
+                        dataListener.onAddressClicked(address);
                     }
                 } else if (!StringUtils.isEmpty(itemInfo.getContent())) {
                     messageDialog.setDetail(itemInfo.getContent());
@@ -468,9 +469,9 @@ public class OrderFormInfoFragment extends Fragment
     @Override
     public void onAddImageClick() {
         OrderData orderData = getCurrentOrder();
-        boolean enabled2 = orderData.getServiceImages().size() < 3; // 不能超过 3 张照片
-        if (enabled2) {
-            confirmDialog.setHighlighted(enabled2);
+        boolean canAddImage = orderData.getServiceImages().size() < 3; // 不能超过 3 张照片
+        if (canAddImage) {
+            confirmDialog.setHighlighted(canAddImage);
             confirmDialog.show();
             if (formType == 2) {
                 confirmDialog.getFinishView().setText(orderData.getWorkOrderState() == 8 ? "取消" : "完成工单");
@@ -523,7 +524,7 @@ public class OrderFormInfoFragment extends Fragment
     public void onImageResult(int type, int resultCode, Intent data) {
         try {
             OrderData file = new OrderData();
-            if (resultCode == 0) return; // 操作取消
+            if (resultCode == Activity.RESULT_CANCELED) return; // 操作取消
             switch (type) {
                 case 9: {
                     //获取本地路径
@@ -537,9 +538,9 @@ public class OrderFormInfoFragment extends Fragment
                     String imagePath = cursor.getString(columnIndex);
                     cursor.close();
                     if (!FileUtil.isEmpty(imagePath)) {
-                        File file1 = new File(imagePath);
+                        File imageFile = new File(imagePath);
                         file.setId(currentOrder.getId());
-                        file.setCurrentFileName(file1.getName());
+                        file.setCurrentFileName(imageFile.getName());
                         file.setCurrentFilePath(imagePath);
 
                         // check

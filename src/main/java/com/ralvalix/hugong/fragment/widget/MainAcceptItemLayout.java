@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralvalix.hugong.R;
 import com.ralvalix.hugong.bean.OrderData;
-import com.ralvalix.hugong.fragment.adapter.FinishedOrderAdapter;
+import com.ralvalix.hugong.fragment.adapter.AcceptedOrderAdapter;
 import com.ralvalix.hugong.utils.DeviceUtils;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 
 public class MainAcceptItemLayout extends LinearLayout {
     private OnItemLayoutTouchListener touchListener;
-    private FinishedOrderAdapter adapter;
+    private AcceptedOrderAdapter adapter;
     private TextView titleView, backgroundView;
     private int itemHeight = 400;
     private ListView listView;
@@ -33,7 +33,7 @@ public class MainAcceptItemLayout extends LinearLayout {
     public MainAcceptItemLayout(Context context) {
         super(context);
         contentView = createView(context);
-        adapter = new FinishedOrderAdapter(context);
+        adapter = new AcceptedOrderAdapter(context);
     }
 
     private View createView(Context context) {
@@ -48,7 +48,7 @@ public class MainAcceptItemLayout extends LinearLayout {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (touchListener != null)
-                    touchListener.onTouch2(view, motionEvent);
+                    touchListener.onTouch(view, motionEvent);
                 return false;
             }
         });
@@ -56,7 +56,7 @@ public class MainAcceptItemLayout extends LinearLayout {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (touchListener != null) {
-                    touchListener.onItemClick3(i);
+                    touchListener.onItemClick(i);
                 }
             }
         });
@@ -69,7 +69,7 @@ public class MainAcceptItemLayout extends LinearLayout {
             }
         });
         itemHeight = (int) (DeviceUtils.getScreenHeight(context) * 0.24);
-        FinishedOrderAdapter.itemHeight = itemHeight;
+        AcceptedOrderAdapter.itemHeight = itemHeight;
         return root;
     }
 
@@ -98,8 +98,8 @@ public class MainAcceptItemLayout extends LinearLayout {
         titleView.setText(text);
     }
 
-    public void setTitleColor(int id) {
-        backgroundView.setBackgroundColor(id);
+    public void setTitleColor(int color) {
+        backgroundView.setBackgroundColor(color);
     }
 
     public void updateData(Context context, List<OrderData> orders) {
@@ -133,9 +133,9 @@ public class MainAcceptItemLayout extends LinearLayout {
     }
 
     public interface OnItemLayoutTouchListener {
-        boolean onTouch2(View v, MotionEvent event);
+        boolean onTouch(View v, MotionEvent event);
 
-        void onItemClick3(int position);
+        void onItemClick(int position);
 
         void onMoreClick();
     }

@@ -55,7 +55,7 @@ public class MainActiveItemLayout extends LinearLayout implements SwipeRefreshLa
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
         noDataLayout = (RelativeLayout) root.findViewById(R.id.rl_no_data);
-        addView(root, new LayoutParams(-1, -2));
+        addView(root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setList(List<WorkOrderInfo> list) {
@@ -106,12 +106,12 @@ public class MainActiveItemLayout extends LinearLayout implements SwipeRefreshLa
             return;
         }
         if (listener != null) {
-            listener.onItemClick2((WorkOrderInfo) adapter.getData().get(position - 1));
+            listener.onItemClick((WorkOrderInfo) adapter.getData().get(position - 1));
         }
     }
 
     public interface OnActiveOrderClickListener {
-        void onItemClick2(WorkOrderInfo orderData);
+        void onItemClick(WorkOrderInfo orderData);
 
         void onItemAction(WorkOrderInfo order);
 

@@ -52,7 +52,7 @@ public class MainServiceItemLayout extends LinearLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (touchListener != null) {
-                    touchListener.onTouch4(v, event);
+                    touchListener.onTouch(v, event);
                 }
                 return false;
             }
@@ -62,8 +62,7 @@ public class MainServiceItemLayout extends LinearLayout {
             @Override
             public void onItemClick(ServiceData item, int position) {
                 if (touchListener != null) {
-                    ServiceData sd = adapter.getItems().get(position);
-                    touchListener.onItemClick(sd, position);
+                    touchListener.onItemClick(adapter.getItems().get(position), position);
                 }
             }
         });
@@ -129,7 +128,7 @@ public class MainServiceItemLayout extends LinearLayout {
     }
 
     public interface OnServiceItemLayoutTouchListener {
-        boolean onTouch4(View v, MotionEvent event);
+        boolean onTouch(View v, MotionEvent event);
 
         void onItemClick(ServiceData serviceData, int position);
 

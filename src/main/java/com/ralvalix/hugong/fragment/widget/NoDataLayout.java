@@ -21,7 +21,7 @@ public class NoDataLayout extends LinearLayout implements View.OnClickListener {
     public NoDataLayout(@NonNull Context context) {
         super(context);
         rootView = createView(context);
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         rootView.setLayoutParams(params);
         removeAllViews();
         addView(rootView);
@@ -52,12 +52,12 @@ public class NoDataLayout extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.tv_content) {
             if (refreshListener != null) {
-                refreshListener.onRefresh2();
+                refreshListener.onRefresh();
             }
         }
     }
 
     public interface OnDataRefreshListener {
-        void onRefresh2();
+        void onRefresh();
     }
 }
