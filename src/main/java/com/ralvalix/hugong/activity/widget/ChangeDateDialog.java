@@ -12,8 +12,8 @@ public class ChangeDateDialog extends DatePickerDialog {
 	private int mode = 1;
 
 	public void setMode(int mode) {this.mode = mode;}
-	private DateSelectListener listener2;
-	public void setListener(DateSelectListener listener) {this.listener2 = listener;}
+	private DateSelectListener dateSelectListener;
+	public void setListener(DateSelectListener listener) {this.dateSelectListener = listener;}
 
 	public ChangeDateDialog(Context context) {super(context);}
 
@@ -26,7 +26,7 @@ public class ChangeDateDialog extends DatePickerDialog {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				if (listener2 != null) listener2.onCancel();
+				if (dateSelectListener != null) dateSelectListener.onCancel();
 			}
 		});
 		findViewById(R.id.rl_sure).setOnClickListener(new View.OnClickListener() {
@@ -34,15 +34,15 @@ public class ChangeDateDialog extends DatePickerDialog {
 			public void onClick(View v) {
 				dismiss();
 				if (mode == 1) {
-					if (listener2 != null) {
-						listener2.onStartSelected(getYear(), getMonth());
+					if (dateSelectListener != null) {
+						dateSelectListener.onStartSelected(getYear(), getMonth());
 					}
 					setMode(2);
 					setTitle("截止日期");
 					show();
 				} else if (mode == 2) {
-					if (listener2 != null) {
-						listener2.onEndSelected(getYear(), getMonth());
+					if (dateSelectListener != null) {
+						dateSelectListener.onEndSelected(getYear(), getMonth());
 					}
 				}
 			}
