@@ -85,9 +85,9 @@ public class DatePickerDialog extends Dialog {
         initMonths();
 
         yearAdapter = new YearWheelAdapter(context, years, 2018, 20, 18);
-        yearAdapter.onItemClicked(ColorConfig.black);
+        yearAdapter.setTextColor(ColorConfig.black);
         monthAdapter = new MonthWheelAdapter(context, months, 1, 20, 18);
-        monthAdapter.onItemClicked(ColorConfig.black);
+        monthAdapter.setTextColor(ColorConfig.black);
 
         yearWheel.setVisibleItems(1);
         yearWheel.setViewAdapter(yearAdapter);

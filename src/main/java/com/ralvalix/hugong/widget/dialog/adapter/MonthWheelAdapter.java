@@ -24,8 +24,8 @@ public class MonthWheelAdapter extends AbstractWheelAdapter {
     }
 
     @Override
-    public void onItemClicked(int index) {
-        super.onItemClicked(index);
+    public void setTextColor(int textColor) {
+        super.setTextColor(textColor);
     }
 
     @Override

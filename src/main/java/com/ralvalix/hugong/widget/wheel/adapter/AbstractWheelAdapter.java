@@ -54,8 +54,7 @@ public abstract class AbstractWheelAdapter {
         return convertView;
     }
 
-    // 调用方传入的是文字颜色
-    public void onItemClicked(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 
