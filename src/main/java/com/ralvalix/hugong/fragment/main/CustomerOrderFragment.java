@@ -117,7 +117,7 @@ public class CustomerOrderFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void showLoading() {
-        listView.finishLoading();
+        listView.stopRefreshAndLoad();
     }
 
     @Override

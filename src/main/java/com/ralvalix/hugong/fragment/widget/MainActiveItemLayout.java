@@ -86,7 +86,7 @@ public class MainActiveItemLayout extends LinearLayout implements SwipeRefreshLa
     }
 
     public void stopRefresh() {
-        listView.finishLoading();
+        listView.stopRefreshAndLoad();
     }
 
     public void setOnActiveOrderClickListener(OnActiveOrderClickListener listener) {

@@ -112,14 +112,6 @@ public class XListView extends ListView {
         stopLoadMore();
     }
 
-    public void stopLoading() {
-        stopRefreshAndLoad();
-    }
-
-    public void finishLoading() {
-        stopRefreshAndLoad();
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (lastY == -1) {

@@ -218,7 +218,7 @@ public class StatementInfoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void hideLoading2() {
-        orderListView.stopLoading();
+        orderListView.stopRefreshAndLoad();
     }
 
     @Override
