@@ -14,16 +14,16 @@ import com.ralvalix.hugong.manager.callback.ProductView;
 import com.ralvalix.hugong.utils.DateUtils;
 import com.ralvalix.hugong.utils.LoadingDialog;
 import com.ralvalix.hugong.utils.ToastUtils;
-import com.ralvalix.hugong.widget.picker.MonthPicker;
+import com.ralvalix.hugong.widget.popup.DateSelectWindow;
 
 /**
  * 工单统计：按月统计完成、待确认、拒接、取消的工单数和金额
  */
-public class OrderListActivity extends BaseActivity implements View.OnClickListener, ProductView, MonthPicker.OnMonthSelectedListener {
+public class OrderListActivity extends BaseActivity implements View.OnClickListener, ProductView, DateSelectWindow.OnDateSelectListener {
 
     private OrderReportManager reportManager;
     private OrderStatusAdapter adapter;
-    private MonthPicker monthPicker;
+    private DateSelectWindow monthPicker;
     private LoadingDialog loadingDialog;
     private TextView dateText;
     private String currentMonth = DateUtils.format2("yyyy-MM");
@@ -45,7 +45,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         findView(R.id.ll_date_select).setOnClickListener(this);
         adapter = new OrderStatusAdapter(this);
         ((ListView) findView(R.id.lv_order_list)).setAdapter(adapter);
-        monthPicker = new MonthPicker(this);
+        monthPicker = new DateSelectWindow(this);
         monthPicker.setListener(this);
     }
 
@@ -67,7 +67,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.ll_date_select:
                 // 选择月份
-                monthPicker.showAt(dateText);
+                monthPicker.showAsDropDown(dateText);
                 break;
             default:
                 break;

@@ -21,7 +21,7 @@ import com.ralvalix.hugong.manager.params.WithdrawalParams;
 import com.ralvalix.hugong.utils.ArrayUtils;
 import com.ralvalix.hugong.utils.DateUtils2;
 import com.ralvalix.hugong.utils.ToastUtils;
-import com.ralvalix.hugong.widget.picker.MonthPicker;
+import com.ralvalix.hugong.widget.popup.DateSelectWindow;
 import com.ralvalix.hugong.widget.swipemenulistview.XListView;
 
 import java.lang.reflect.Field;
@@ -31,9 +31,9 @@ import java.util.List;
 /**
  * 提现记录。
  */
-public class WithdrawalRecordActivity extends BaseActivity implements View.OnClickListener, WithdrawalCallback, MonthPicker.OnMonthSelectedListener, XListView.XListViewListener {
+public class WithdrawalRecordActivity extends BaseActivity implements View.OnClickListener, WithdrawalCallback, DateSelectWindow.OnDateSelectListener, XListView.XListViewListener {
 
-    private MonthPicker monthPicker;
+    private DateSelectWindow monthPicker;
     private XListView recordList;
     private TextView dateText;
     private TextView totalText;
@@ -84,7 +84,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
     protected void initData() {
         super.initData();
 
-        monthPicker = new MonthPicker(this);
+        monthPicker = new DateSelectWindow(this);
         monthPicker.setListener(this);
 
         dateText = (TextView) findView(R.id.tv_date);
@@ -146,7 +146,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.ll_date_select:
                 // 选择日期
-                monthPicker.showAt(totalText);
+                monthPicker.showAsDropDown(totalText);
                 break;
             default:
                 break;
