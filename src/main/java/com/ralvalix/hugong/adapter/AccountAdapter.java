@@ -29,7 +29,7 @@ import java.util.List;
 public class AccountAdapter extends SwipeMenuBaseAdapter {
     private List<UserData> accounts;
     private Context context;
-    private AccountSelectListener selectListener;
+    private AccountDeleteListener deleteListener;
 
     public AccountAdapter(Context context) {
         this.context = context;
@@ -102,10 +102,10 @@ public class AccountAdapter extends SwipeMenuBaseAdapter {
 
     /**
      * 设置账号切换监听器
-     * @param selectListener
+     * @param deleteListener
      */
-    public void setSelectListener(AccountSelectListener selectListener) {
-        this.selectListener = selectListener;
+    public void setDeleteListener(AccountDeleteListener deleteListener) {
+        this.deleteListener = deleteListener;
     }
 
     /**
@@ -139,8 +139,8 @@ public class AccountAdapter extends SwipeMenuBaseAdapter {
     /**
      * <pre>切换账号监听器</pre>
      */
-    public interface AccountSelectListener {
-        void onAccountSelected(int position);
+    public interface AccountDeleteListener {
+        void onAccountDelete(int position);
     }
 
     private class AccountMenuClickListener implements View.OnClickListener {
@@ -155,8 +155,8 @@ public class AccountAdapter extends SwipeMenuBaseAdapter {
 
         @Override
         public void onClick(View v) {
-            if (selectListener != null) {
-                selectListener.onAccountSelected(position);
+            if (deleteListener != null) {
+                deleteListener.onAccountDelete(position);
             }
             swipeLayout.close();
         }

@@ -31,7 +31,7 @@ import com.ralvalix.hugong.widget.swipemenulistview.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChangeUserActivity extends Activity implements View.OnClickListener, AccountAdapter.AccountSelectListener, UserView {
+public class ChangeUserActivity extends Activity implements View.OnClickListener, AccountAdapter.AccountDeleteListener, UserView {
     private XListView listView;
     private AccountAdapter adapter;
     private LoadingDialog loadingDialog;
@@ -69,7 +69,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
         adapter = new AccountAdapter(this);
         adapter.setAccounts(userList);
         listView.setAdapter(adapter);
-        adapter.setSelectListener(this);
+        adapter.setDeleteListener(this);
         listView.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -108,7 +108,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onAccountSelected(int position) {
+    public void onAccountDelete(int position) {
         if (userList.size() == 0) return;
         String userId = userList.get(position).getUserId();
         if (AppConfig.NursingWorkerInfo.getUserId().equals(userId)) {
