@@ -26,9 +26,9 @@ public class ChangePsdDialogActivity extends Activity {
 		setContentView(R.layout.activity_change_psd_dialog);
 		try {
 			TextView titleView = (TextView) findViewById(R.id.tv_title);
-			int str = getIntent().getExtras().getInt("ChangePsdDialogActivity");
+			int titleRes = getIntent().getExtras().getInt("ChangePsdDialogActivity");
 			position = getIntent().getExtras().getInt("POSITION_TAG");
-			titleView.setText(str);
+			titleView.setText(titleRes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -60,7 +60,7 @@ public class ChangePsdDialogActivity extends Activity {
 	}
 
 	public interface OnPsdChangeListener {
-		void onSave(int type, String psw);
+		void onSave(int position, String psw);
 		void onCancel();
 	}
 }
