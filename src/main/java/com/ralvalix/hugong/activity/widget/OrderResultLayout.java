@@ -53,9 +53,9 @@ public class OrderResultLayout extends LinearLayout implements View.OnClickListe
 		for (ImageView imageView : imageViews) {
 			imageView.setOnClickListener(this);
 		}
-		for (FrameLayout layout1 : deleteLayouts) {
-			layout1.setOnClickListener(this);
-			layout1.setVisibility(View.VISIBLE);
+		for (FrameLayout deleteLayout : deleteLayouts) {
+			deleteLayout.setOnClickListener(this);
+			deleteLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -80,8 +80,8 @@ public class OrderResultLayout extends LinearLayout implements View.OnClickListe
 	/**
 	 * 根据位图数量更新图形槽位
 	 */
-	private void updateSlots(int i) {
-		if (i == 0) {
+	private void updateSlots(int count) {
+		if (count == 0) {
 			imageViews.get(0).setImageResource(R.mipmap.ls_add);
 			imageViews.get(0).setClickable(true);
 			imageViews.get(1).setImageResource(R.mipmap.ls_add);
@@ -91,7 +91,7 @@ public class OrderResultLayout extends LinearLayout implements View.OnClickListe
 			deleteLayouts.get(0).setVisibility(INVISIBLE);
 			deleteLayouts.get(1).setVisibility(INVISIBLE);
 			deleteLayouts.get(2).setVisibility(INVISIBLE);
-		} else if (i == 1) {
+		} else if (count == 1) {
 			imageViews.get(0).setClickable(false);
 			imageViews.get(1).setImageResource(R.mipmap.ls_add);
 			imageViews.get(1).setClickable(true);
@@ -100,7 +100,7 @@ public class OrderResultLayout extends LinearLayout implements View.OnClickListe
 			deleteLayouts.get(0).setVisibility(VISIBLE);
 			deleteLayouts.get(1).setVisibility(INVISIBLE);
 			deleteLayouts.get(2).setVisibility(INVISIBLE);
-		} else if (i == 2) {
+		} else if (count == 2) {
 			imageViews.get(2).setImageResource(R.mipmap.ls_add);
 			imageViews.get(2).setClickable(true);
 			imageViews.get(0).setClickable(false);
@@ -108,7 +108,7 @@ public class OrderResultLayout extends LinearLayout implements View.OnClickListe
 			deleteLayouts.get(0).setVisibility(VISIBLE);
 			deleteLayouts.get(1).setVisibility(VISIBLE);
 			deleteLayouts.get(2).setVisibility(INVISIBLE);
-		} else if (i == 3) {
+		} else if (count == 3) {
 			imageViews.get(0).setClickable(false);
 			imageViews.get(1).setClickable(false);
 			imageViews.get(2).setClickable(false);
@@ -158,25 +158,25 @@ public class OrderResultLayout extends LinearLayout implements View.OnClickListe
 			if (orderData == null) return;
 			if (orderData.getOrderInfoResultNetPaths() == null) return;
 			if (orderData.getOrderInfoResultNetPaths().isEmpty()) return;
-			int tag = -1;
+			int index = -1;
 			List<String> list = orderData.getOrderInfoResultNetPaths();
 			if (R.id.fl_delete_3 == v.getId()) {
 				if (list.size() > 0) {
 					v.setTag(list.get(0));
-					tag = 0;
+					index = 0;
 				}
 			} else if (R.id.fl_delete_2 == v.getId()) {
 				if (list.size() > 1) {
 					v.setTag(list.get(1));
-					tag = 1;
+					index = 1;
 				}
 			} else if (R.id.fl_delete_1 == v.getId()) {
 				if (list.size() > 2) {
 					v.setTag(list.get(2));
-					tag = 2;
+					index = 2;
 				}
 			}
-			if (deleteListener != null) deleteListener.onDelete(v, tag);
+			if (deleteListener != null) deleteListener.onDelete(v, index);
 		}
 
 		if (v.getId() == R.id.image1 || v.getId() == R.id.image2 || v.getId() == R.id.image3) {
@@ -198,22 +198,22 @@ public class OrderResultLayout extends LinearLayout implements View.OnClickListe
 		this.orderData = orderData;
 	}
 
-	public void setImageViewVisibility(int v) {
+	public void setImageViewVisibility(int visibility) {
 		for (ImageView imageView : imageViews) {
-			imageView.setVisibility(v);
+			imageView.setVisibility(visibility);
 		}
 		for (FrameLayout layout : deleteLayouts) {
 			layout.setOnClickListener(this);
-			layout.setVisibility(v);
+			layout.setVisibility(visibility);
 		}
 	}
 
 	public interface OnAddImageListener {
-		void onAddClick(View v, int i);
+		void onAddClick(View v, int index);
 	}
 
 	public interface OnDeleteImageListener {
-		void onDelete(View v, int i);
+		void onDelete(View v, int index);
 	}
 
 }
