@@ -183,9 +183,9 @@ public class DateSelectWindow extends BasePopupWindow implements View.OnClickLis
 		ArrayList<String> items;
 
 		protected DateWheelAdapter(Context context, ArrayList<String> items, 
-				int current, int normalSize, int maxSize) {
+				int current, int selectedSize, int normalSize) {
 			super(context, R.layout.ls_item_wheel_value, 0,
-					current, normalSize, maxSize);
+					current, selectedSize, normalSize);
 			this.items = items;
 			setItemTextResource(R.id.tempValue);
 		}
