@@ -44,14 +44,12 @@ public class DateSelectWindow extends BasePopupWindow implements View.OnClickLis
 	
 	public int getCurrentYear() {
 		Calendar calendar = Calendar.getInstance();
-		int year = calendar.get(Calendar.YEAR);
-		return year;
+		return calendar.get(Calendar.YEAR);
 	}
 	
 	public int getCurrentMonth() {
 		Calendar calendar = Calendar.getInstance();
-		int month = calendar.get(Calendar.MONTH) + 1;
-		return month;
+		return calendar.get(Calendar.MONTH) + 1;
 	}
 
 	private void initViews(View view) {
