@@ -44,14 +44,12 @@ public class DateSelectWindow extends BasePopupWindow implements View.OnClickLis
 	
 	public int getCurrentYear() {
 		Calendar calendar = Calendar.getInstance();
-		int year = calendar.get(Calendar.YEAR);
-		return year;
+		return calendar.get(Calendar.YEAR);
 	}
 	
 	public int getCurrentMonth() {
 		Calendar calendar = Calendar.getInstance();
-		int month = calendar.get(Calendar.MONTH) + 1;
-		return month;
+		return calendar.get(Calendar.MONTH) + 1;
 	}
 
 	private void initViews(View view) {
@@ -183,9 +181,9 @@ public class DateSelectWindow extends BasePopupWindow implements View.OnClickLis
 		ArrayList<String> items;
 
 		protected DateWheelAdapter(Context context, ArrayList<String> items, 
-				int current, int normalSize, int maxSize) {
+				int current, int selectedSize, int normalSize) {
 			super(context, R.layout.ls_item_wheel_value, 0,
-					current, normalSize, maxSize);
+					current, selectedSize, normalSize);
 			this.items = items;
 			setItemTextResource(R.id.tempValue);
 		}
