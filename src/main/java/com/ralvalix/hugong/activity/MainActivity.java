@@ -4,7 +4,6 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -30,6 +29,7 @@ import com.ralvalix.hugong.activity.widget.menu.MenuController;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.broadcast.AppGainInfoReceiver;
 import com.ralvalix.hugong.configure.AppSettings;
+import com.ralvalix.hugong.configure.ColorConfig;
 import com.ralvalix.hugong.configure.MainPageConfigure;
 import com.ralvalix.hugong.fragment.main.AcceptFragment;
 import com.ralvalix.hugong.fragment.main.ActiveServicesFragment;
@@ -324,19 +324,19 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     }
 
     private void highlightTitle(int id) {
-        acceptTitle.setTextColor(Color.rgb(76, 73, 72));
-        mainTitle.setTextColor(Color.rgb(76, 73, 72));
-        customerOrderTitle.setTextColor(Color.rgb(76, 73, 72));
+        acceptTitle.setTextColor(ColorConfig.textPrimary);
+        mainTitle.setTextColor(ColorConfig.textPrimary);
+        customerOrderTitle.setTextColor(ColorConfig.textPrimary);
 
         switch (id) {
             case R.id.tv_accept_title:
-                acceptTitle.setTextColor(Color.rgb(51, 133, 255));
+                acceptTitle.setTextColor(ColorConfig.primaryBlue);
                 break;
             case R.id.tv_main_title:
-                mainTitle.setTextColor(Color.rgb(51, 133, 255));
+                mainTitle.setTextColor(ColorConfig.primaryBlue);
                 break;
             case R.id.tv_customer_order_title:
-                customerOrderTitle.setTextColor(Color.rgb(51, 133, 255));
+                customerOrderTitle.setTextColor(ColorConfig.primaryBlue);
             default:
                 break;
         }

@@ -2,7 +2,6 @@ package com.ralvalix.hugong.activity.more;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.ralvalix.hugong.R;
 import com.ralvalix.hugong.bean.VersionData;
 import com.ralvalix.hugong.configure.AppSettings;
+import com.ralvalix.hugong.configure.ColorConfig;
 import com.ralvalix.hugong.manager.AppInfoManager;
 import com.ralvalix.hugong.manager.callback.VersionCallback;
 import com.ralvalix.hugong.utils.AnimUtils;
@@ -35,7 +35,7 @@ public class CheckNewVersionActivity extends Activity implements VersionCallback
         resultReady = false;
         if (!NetworkUtils.isNetworkConnected(this)) {
             statusText.setText("请先检查网络");
-            statusText.setTextColor(Color.rgb(255, 0, 0));
+            statusText.setTextColor(ColorConfig.alertRed);
             resultReady = true;
         } else {
             handler.postDelayed(new Runnable() {
@@ -64,7 +64,7 @@ public class CheckNewVersionActivity extends Activity implements VersionCallback
                     startActivity(intent);
                 } else {
                     statusText.setText("当前已是最新版本");
-                    statusText.setTextColor(Color.rgb(255, 0, 0));
+                    statusText.setTextColor(ColorConfig.alertRed);
                     AppSettings.saveUpdateState(this, false);
                 }
             } else {
@@ -74,7 +74,7 @@ public class CheckNewVersionActivity extends Activity implements VersionCallback
 
         } else {
             statusText.setText("获取失败");
-            statusText.setTextColor(Color.rgb(255, 0, 0));
+            statusText.setTextColor(ColorConfig.alertRed);
         }
     }
 
