@@ -62,7 +62,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            loadUserInfo();
+            loadMessageCount();
         }
     };
     private Handler handler = new Handler();
@@ -182,11 +182,11 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         });
     }
 
-    private void loadUserInfo() {
+    private void loadMessageCount() {
         dataManager.onUserData(AppConfig.NursingWorkerInfo);
     }
 
-    private void loadOrders() {
+    private void loadUserAvatar() {
         userManager.downloadHeadImage(AppConfig.NursingWorkerInfo);
     }
 
@@ -216,11 +216,11 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, 100);
         // 更新用户头像
-        loadOrders();
+        loadUserAvatar();
         // 设置标题说明文字
         setTitleText(AppConfig.NursingWorkerInfo.getName());
         // 设置退出登录弹框的监听
-        showLogoutDialog();
+        setLogoutListener();
         if (currentPageConfigure == MainPageConfigure.MAIN_FRAGMENT) {
             highlightTitle(R.id.tv_main_title);
         } else if (currentPageConfigure == MainPageConfigure.ACCEPT_FRAGMENT) {
@@ -241,7 +241,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         }
     }
 
-    private void showLogoutDialog() {
+    private void setLogoutListener() {
         DialogActivity.clearListener();
         DialogActivity.setListener(new DialogActivity.OnDialogActionListener() {
 
