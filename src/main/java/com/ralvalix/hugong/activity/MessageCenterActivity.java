@@ -37,11 +37,11 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
     private XListView orderListView;
     private LoadingDialog loadingDialog;
     private int currentPage = 0;
-    private List<OrderData> orderList;
-    private List<OrderData> extraOrderList;
+    private List<OrderData> complainList;
+    private List<OrderData> evaluateList;
     private List<OrderData> allOrders;
-    private Map<Integer, List<OrderData>> pageOrders;
-    private Map<String, List<OrderData>> pageOrdersByKey;
+    private Map<Integer, List<OrderData>> pageComplains;
+    private Map<String, List<OrderData>> pageEvaluates;
 
     private NoDataLayout noDataLayout;
     private LinearLayout contentLayout;
@@ -82,11 +82,11 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
     }
 
     private void initViews() {
-        orderList = new ArrayList<OrderData>();
-        extraOrderList = new ArrayList<OrderData>();
+        complainList = new ArrayList<OrderData>();
+        evaluateList = new ArrayList<OrderData>();
         allOrders = new ArrayList<OrderData>();
-        pageOrders = new HashMap<Integer, List<OrderData>>();
-        pageOrdersByKey = new HashMap<String, List<OrderData>>();
+        pageComplains = new HashMap<Integer, List<OrderData>>();
+        pageEvaluates = new HashMap<String, List<OrderData>>();
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
         noDataLayout = new NoDataLayout(MessageCenterActivity.this);
         noDataLayout.setOnDataRefreshListener(this);
@@ -165,12 +165,12 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
     }
 
     @Override
-    public void onOrderListsLoaded(List<OrderData> orders, List<OrderData> extraOrders) {
-        orderList.addAll(orders);
-        extraOrderList.addAll(extraOrders);
-        allOrders.addAll(orderList);
-        allOrders.addAll(extraOrderList);
-        if (orderList.size() == 0 && extraOrderList.size() == 0) {
+    public void onOrderListsLoaded(List<OrderData> complains, List<OrderData> evaluates) {
+        complainList.addAll(complains);
+        evaluateList.addAll(evaluates);
+        allOrders.addAll(complainList);
+        allOrders.addAll(evaluateList);
+        if (complainList.size() == 0 && evaluateList.size() == 0) {
             orderListView.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
             contentLayout.removeAllViews();
@@ -180,33 +180,33 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
             contentLayout.setVisibility(View.GONE);
             orderListView.setVisibility(View.VISIBLE);
         }
-        orderList.removeAll(orderList);
-        extraOrderList.removeAll(extraOrderList);
+        complainList.removeAll(complainList);
+        evaluateList.removeAll(evaluateList);
         allOrders.clear();
 
         // 按页缓存数据，再按页序重新拼接
-        pageOrdersByKey.put(currentPage + "", extraOrders);
-        pageOrders.put(currentPage, orders);
+        pageEvaluates.put(currentPage + "", evaluates);
+        pageComplains.put(currentPage, complains);
         for (int i = 0; i <= currentPage; i++) {
-            if (pageOrders.size() <= i)
+            if (pageComplains.size() <= i)
                 break;
-            orderList.addAll(pageOrders.get(i));
-            extraOrderList.addAll(pageOrdersByKey.get(i + ""));
+            complainList.addAll(pageComplains.get(i));
+            evaluateList.addAll(pageEvaluates.get(i + ""));
         }
-        allOrders.addAll(orderList);
-        allOrders.addAll(extraOrderList);
-        adapter.setMessages(orderList, extraOrderList);
+        allOrders.addAll(complainList);
+        allOrders.addAll(evaluateList);
+        adapter.setMessages(complainList, evaluateList);
     }
 
     private void clearData() {
-        if (pageOrdersByKey != null)
-            pageOrdersByKey.clear();
-        if (pageOrders != null)
-            pageOrders.clear();
-        if (extraOrderList != null)
-            extraOrderList.clear();
-        if (orderList != null)
-            orderList.clear();
+        if (pageEvaluates != null)
+            pageEvaluates.clear();
+        if (pageComplains != null)
+            pageComplains.clear();
+        if (evaluateList != null)
+            evaluateList.clear();
+        if (complainList != null)
+            complainList.clear();
         if (allOrders != null)
             allOrders.clear();
     }
