@@ -22,7 +22,6 @@ import com.ralvalix.hugong.widget.swipemenulistview.ItemClickListener;
 import com.ralvalix.hugong.widget.swipemenulistview.XListView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -119,8 +118,8 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
                 Intent in = new Intent(MessageCenterActivity.this, OrderDetailInfoActivity.class);
                 in.putExtra("OrderDetailInfoActivity", 0);
                 if (adapter.getMessages().size() > 0) {
-                    ((OrderData) adapter.getMessages().get(mPosition)).setWorkOrderType(2);
-                    in.putExtra("DATA_FLAG", (Serializable) adapter.getMessages().get(mPosition));
+                    adapter.getMessages().get(mPosition).setWorkOrderType(2);
+                    in.putExtra("DATA_FLAG", adapter.getMessages().get(mPosition));
                 }
                 startActivity(in);
                 AnimUtils.slideInFromRight(MessageCenterActivity.this);

@@ -25,7 +25,6 @@ import com.ralvalix.hugong.utils.SessionManager;
 import com.ralvalix.hugong.utils.StringUtils;
 import com.ralvalix.hugong.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
@@ -61,7 +60,7 @@ public class ChangePsdActivity extends Activity implements UserView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ChangePsdActivity.this, ChangePsdDialogActivity.class);
-                intent.putExtra("ChangePsdDialogActivity", (Serializable) adapter.getTitles().get(position));
+                intent.putExtra("ChangePsdDialogActivity", adapter.getTitles().get(position));
                 intent.putExtra("POSITION_TAG", position);
                 startActivity(intent);
             }

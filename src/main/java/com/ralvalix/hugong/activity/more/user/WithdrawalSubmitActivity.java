@@ -46,8 +46,7 @@ public class WithdrawalSubmitActivity extends BaseActivity implements View.OnCli
     protected void initData() {
         super.initData();
         confirmDialog = new PromptDialog(this);
-        String drawingsTip = "是否提交提现申请吗？";
-        confirmDialog.setMessage(drawingsTip);
+        confirmDialog.setMessage("是否提交提现申请吗？");
         confirmDialog.setListener(this);
 
         TextView backView = (TextView) findView(R.id.tv_back);

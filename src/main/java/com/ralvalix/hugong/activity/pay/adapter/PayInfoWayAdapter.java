@@ -29,8 +29,7 @@ public class PayInfoWayAdapter extends LsBaseListAdapter<LsViewHolder, PayWayIte
 
     @Override
     protected void onItemClick(View view, int viewType, PayWayItemData baseData) {
-        PayWayItemData item = (PayWayItemData) baseData;
-        selectItem(view, viewType, item);
+        selectItem(view, viewType, baseData);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class PayRequester {
     }
 
     public PayData loadPayData() {
-        PayData payData = (PayData) CacheUtils.loadData(DeviceUtils.getCacheKey(HuGongApplication.instance), PayData.class);
+        PayData payData = CacheUtils.loadData(DeviceUtils.getCacheKey(HuGongApplication.instance), PayData.class);
         if (null == payData) {
             payData = new PayData();
         }
