@@ -181,7 +181,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         //需要判断是否开通了 微信/支付宝支付功能
-        if (!PayRequester.isPayRequested()) {
+        if (!PayRequester.isOnlinePayOn()) {
             payWay = 0;
             LoadingDialog.showAlert(this, "在线支付功能未开启,暂时无法使用该功能");
         } else {
@@ -267,7 +267,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
             ToastUtils.show3(this, "正在获取支付相关配置");
             return;
         }
-        if (itemData == null || !PayRequester.isPayRequested()) {
+        if (itemData == null || !PayRequester.isOnlinePayOn()) {
             LoadingDialog.showAlert(this, "在线支付功能未开启,暂时无法使用该功能");
             return;
         }

@@ -21,7 +21,7 @@ public class PayRequester {
 
     public static final String FILE_NAME = "PayRequest";
 
-    public static final String PAYMENT_REQUEST = "PayRequest";
+    public static final String ONLINE_PAY_ON = "PayRequest";
 
     private static SharedPreferences preferences;
 
@@ -60,10 +60,10 @@ public class PayRequester {
 
                         savePayData(payData);
 
-                        savePayRequest(StringUtils.parseIntSafe(payData.getPayOn()) == 2);
+                        saveOnlinePayOn(StringUtils.parseIntSafe(payData.getPayOn()) == 2);
                         savePayOnFlags(payData);
                     } else {
-                        savePayRequest(false);
+                        saveOnlinePayOn(false);
                     }
 
                     if (null != listener) {
@@ -104,14 +104,14 @@ public class PayRequester {
         return payData;
     }
 
-    private void savePayRequest(boolean requested) {
+    private void saveOnlinePayOn(boolean payOn) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(PAYMENT_REQUEST, requested);
+        editor.putBoolean(ONLINE_PAY_ON, payOn);
         editor.commit();
     }
 
-    public static boolean isPayRequested() {
-        return preferences.getBoolean(PAYMENT_REQUEST, false);
+    public static boolean isOnlinePayOn() {
+        return preferences.getBoolean(ONLINE_PAY_ON, false);
     }
 
 
