@@ -37,8 +37,8 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 	private LoadingDialog loadingDialog;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_info);
 		initPresenter();
 		initViews();
@@ -203,16 +203,16 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 	}
 
 	@Override
-	public void onCustomerLoaded(boolean result, String message, CustomerData oldUser) {
+	public void onCustomerLoaded(boolean result, String message, CustomerData customer) {
 		if (result) {
 			//更新数据成功
-			customerData = oldUser;
-			showCustomer(oldUser);
+			customerData = customer;
+			showCustomer(customer);
 			// 加载头像
 			if (!ImageUtils.loadImage(headView,
-					presenter.getLocalAvatarPath(oldUser.getHeadImg()))) {
+					presenter.getLocalAvatarPath(customer.getHeadImg()))) {
 				headView.setImageResource(R.mipmap.ls_pic_personal_head);
-				presenter.loadAvatar(oldUser.getHeadImg());
+				presenter.loadAvatar(customer.getHeadImg());
 			}
 		} else {
 			//更新数据失败

@@ -32,8 +32,8 @@ public class NoAcceptOrderActivity extends Activity implements OrderFormInfoFrag
     private OrderOperationManager presenter;
 	private SelectMapDialog callDialog;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_no_accept_order);
 		parseIntent();
 		initPresenter();
@@ -127,11 +127,11 @@ public class NoAcceptOrderActivity extends Activity implements OrderFormInfoFrag
 		
 	}
 	@Override
-	public void onAddressClicked(String phone) {
+	public void onAddressClicked(String address) {
 		OrderData data = fragment.getOrder();
 		if (data.getOrderInfoType()==2) {
 			PosData place = new PosData();
-			place.setAddress(phone);
+			place.setAddress(address);
 			place.setProvince(data.getUserId());
 			place.setCity(data.getUserConnaction());
 			place.setDistrict(data.getServiceTime());
@@ -140,7 +140,7 @@ public class NoAcceptOrderActivity extends Activity implements OrderFormInfoFrag
 			intent.putExtra("SosAddressActivity", place);
 			startActivity(intent);
 		}else{
-			callDialog.setAddress(phone);callDialog.show();
+			callDialog.setAddress(address);callDialog.show();
 		}
 	}
 	@Override

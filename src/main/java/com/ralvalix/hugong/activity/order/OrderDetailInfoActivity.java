@@ -39,8 +39,8 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 	private NestedScrollView scrollView;
 	private SelectMapDialog callDialog ;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_form_status);
 		initViews();
 		initPresenter();
@@ -136,7 +136,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 	}
 
 	@Override
-	public void onOrderLoaded(boolean b, OrderData order) {
+	public void onOrderLoaded(boolean success, OrderData order) {
 		if (order != null) {
 			if (order.getWorkOrderState() == 9) {//用户确认
 				sureOrderIcon.setImageResource(R.mipmap.ls_green_point);
@@ -192,11 +192,11 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 	}
 
 	@Override
-	public void onAddressClicked(String phone) {
+	public void onAddressClicked(String address) {
 		OrderData data = fragment.getOrder();
 		if (data.getOrderInfoType() == 2 && data.getWorkOrderType()!=3) {
 			PosData place = new PosData();
-			place.setAddress(phone);
+			place.setAddress(address);
 			place.setProvince(data.getUserId());
 			place.setCity(data.getUserConnaction());
 			place.setDistrict(data.getServiceTime());
@@ -205,7 +205,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 			intent.putExtra("SosAddressActivity", place);
 			startActivity(intent);
 		} else {
-			callDialog.setAddress(phone);
+			callDialog.setAddress(address);
 			callDialog.show();
 		}
 	}
@@ -222,7 +222,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 	}
 
 	@Override
-	public void onOrderAction(int actionType, UserData serviceAddress, OrderData order) {
+	public void onOrderAction(int actionType, UserData user, OrderData order) {
 
 	}
 
@@ -236,8 +236,8 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 		// 只处理跟定义有关的
 		if (action == -1) {
 			if (!result) {//提交失败
-				int duplicated = presenter.getOrderState(orderData.getId()) - 1;
-				presenter.saveOrderState(orderData.getId(), duplicated);
+				int orderState = presenter.getOrderState(orderData.getId()) - 1;
+				presenter.saveOrderState(orderData.getId(), orderState);
 				ToastUtils.show3(this, data.getContent());
 			} else {//提交成功
 				ToastUtils.show3(this, data.getContent());

@@ -28,8 +28,8 @@ public class RefuseOrderActivity extends Activity implements OperateView {
 	private int type;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_refuse_order);
 		type = getIntent().getIntExtra("RefuseOrderActivity", 0);
 		order = (OrderData) getIntent().getSerializableExtra("DATA_TAG");

@@ -139,8 +139,8 @@ public class StatementInfoActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        SettlementData data = (SettlementData) orderAdapter.getData().get(i - 1);
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        SettlementData data = (SettlementData) orderAdapter.getData().get(position - 1);
         OrderData orderData = new OrderData();
         orderData.setId(data.getWorkorderId());
         orderData.setHistoryId(data.getHistoryId());

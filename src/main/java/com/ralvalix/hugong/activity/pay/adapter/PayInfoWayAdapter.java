@@ -28,8 +28,8 @@ public class PayInfoWayAdapter extends LsBaseListAdapter<LsViewHolder, PayWayIte
     }
 
     @Override
-    protected void onItemClick(View view, int viewType, PayWayItemData baseData) {
-        selectItem(view, viewType, baseData);
+    protected void onItemClick(View view, int position, PayWayItemData baseData) {
+        selectItem(view, position, baseData);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PayInfoWayAdapter extends LsBaseListAdapter<LsViewHolder, PayWayIte
         holder.checkBox.setChecked(itemData.isSelected());
     }
 
-    protected void selectItem(View view, int viewType, PayWayItemData selectedItem) {
+    protected void selectItem(View view, int position, PayWayItemData selectedItem) {
         this.selectedItem = selectedItem;
 
         for (PayWayItemData data : items) {
