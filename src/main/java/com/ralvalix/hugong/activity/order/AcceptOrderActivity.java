@@ -39,7 +39,7 @@ public class AcceptOrderActivity extends Activity implements
 	//订单表单界面
 	private OrderFormInfoFragment orderFormFragment;
 	// 地图选择对话框
-	private SelectMapDialog callDialog;
+	private SelectMapDialog mapDialog;
 	// 加载提示
 	private LoadingDialog loadingDialog;
 	// 订单数据
@@ -92,7 +92,7 @@ public class AcceptOrderActivity extends Activity implements
 	
 	private void initViews() {
 		scrollView = (NestedScrollView) findViewById(R.id.scroll_order);
-		callDialog = new SelectMapDialog(this);
+		mapDialog = new SelectMapDialog(this);
 		loadingDialog = new LoadingDialog();
 		bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
 		bottomLayout.setVisibility(View.GONE);
@@ -292,8 +292,8 @@ public class AcceptOrderActivity extends Activity implements
 			intent.putExtra("SosAddressActivity", pos);
 			startActivity(intent);
 		} else {
-			callDialog.setAddress(address);
-			callDialog.show();
+			mapDialog.setAddress(address);
+			mapDialog.show();
 		}
 	}
 	

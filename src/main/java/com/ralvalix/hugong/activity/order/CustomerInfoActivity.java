@@ -33,7 +33,7 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 	private CustomerManager presenter;
 	private LinearLayout labelLayout;
 	private CustomerData customerData;
-	private ImageLoader helper;
+	private ImageLoader imageLoader;
 	private LoadingDialog loadingDialog;
 
 	@Override
@@ -46,7 +46,7 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 	}
 
 	private void initPresenter() {
-		helper = new ImageLoader(this);
+		imageLoader = new ImageLoader(this);
 		presenter = new CustomerManager(this);
 		presenter.setView(this);
 	}
@@ -239,8 +239,8 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 			presenter.clearView();
 			presenter = null;
 		}
-		if (helper!=null) {
-			helper.clearCache();
+		if (imageLoader!=null) {
+			imageLoader.clearCache();
 		}
 	}
 }

@@ -30,7 +30,7 @@ public class NoAcceptOrderActivity extends Activity implements OrderFormInfoFrag
     private LoadingDialog loadingDialog;
     private OrderData order;
     private OrderOperationManager presenter;
-	private SelectMapDialog callDialog;
+	private SelectMapDialog mapDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,7 +66,7 @@ public class NoAcceptOrderActivity extends Activity implements OrderFormInfoFrag
 	}
 	private void initViews() {
 		loadingDialog = new LoadingDialog();
-		callDialog = new SelectMapDialog(this);
+		mapDialog = new SelectMapDialog(this);
         this.findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -140,7 +140,7 @@ public class NoAcceptOrderActivity extends Activity implements OrderFormInfoFrag
 			intent.putExtra("SosAddressActivity", place);
 			startActivity(intent);
 		}else{
-			callDialog.setAddress(address);callDialog.show();
+			mapDialog.setAddress(address);mapDialog.show();
 		}
 	}
 	@Override

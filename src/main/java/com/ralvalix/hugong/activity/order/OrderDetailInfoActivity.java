@@ -37,7 +37,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 	private ImageView sureOrderIcon;
 	private OrderOperationManager presenter;
 	private NestedScrollView scrollView;
-	private SelectMapDialog callDialog ;
+	private SelectMapDialog mapDialog ;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,7 +86,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 		sureTimeView.setVisibility(View.VISIBLE);
 		sureOrderIcon = (ImageView) acceptLayout.findViewById(R.id.iv_sure_order);
 		acceptLayout.setVisibility(View.GONE);
-		callDialog = new SelectMapDialog(this);
+		mapDialog = new SelectMapDialog(this);
 		TextView view = (TextView) findViewById(R.id.tv_back);
 		switch (this.getIntent().getIntExtra("OrderDetailInfoActivity", 0)) {
 		case 0:// 完成了的单子
@@ -205,8 +205,8 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 			intent.putExtra("SosAddressActivity", place);
 			startActivity(intent);
 		} else {
-			callDialog.setAddress(address);
-			callDialog.show();
+			mapDialog.setAddress(address);
+			mapDialog.show();
 		}
 	}
 
@@ -218,7 +218,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 
 	@Override
 	public void onOrderChanged(OrderData order) {
-		refreshOperate(order);
+		submitOrder(order);
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 
 	}
 
-	private void refreshOperate(OrderData order) {
+	private void submitOrder(OrderData order) {
 		presenter.uploadServiceImage(-1,
 				AppConfig.NursingWorkerInfo, order);
 	}
