@@ -4,13 +4,13 @@ public class MenuListData {
     private int iconRes;
     private String title;
     private MENUTYPE menuType;
-    private boolean visible;
+    private boolean dividerVisible;
 
-    public MenuListData(int iconRes, String title, MENUTYPE menuType, boolean visible) {
+    public MenuListData(int iconRes, String title, MENUTYPE menuType, boolean dividerVisible) {
         this.iconRes = iconRes;
         this.title = title;
         this.menuType = menuType;
-        this.visible = visible;
+        this.dividerVisible = dividerVisible;
     }
 
     public int getIconRes() {
@@ -25,8 +25,8 @@ public class MenuListData {
         return menuType;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isDividerVisible() {
+        return dividerVisible;
     }
 
     public enum MENUTYPE {

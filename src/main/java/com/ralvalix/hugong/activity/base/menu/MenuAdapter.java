@@ -61,7 +61,7 @@ public class MenuAdapter extends BaseAdapter {
             holder.icon.setVisibility(View.GONE);
         }
         holder.content.setText(data.getTitle());
-        if (data.isVisible()) {
+        if (data.isDividerVisible()) {
             holder.divider.setVisibility(View.VISIBLE);
         } else {
             holder.divider.setVisibility(View.GONE);
