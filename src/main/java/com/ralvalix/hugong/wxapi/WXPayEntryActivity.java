@@ -59,12 +59,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
     @Override
     public void onPayResultLoaded(OrderPayResultEntity bean) {
         PayResult result = new PayResult();
-        result.setStatus(WXPayResult.getResultString(bean.getPayInfo().getTrade_state()));
+        result.setDesc(WXPayResult.getResultString(bean.getPayInfo().getTrade_state()));
         result.setTradeNo(bean.getOrderNum());
-        result.setResult(payResult.getServiceNum());
+        result.setServiceNum(payResult.getServiceNum());
         result.setSuccess(bean.getCode() == 200);
-        result.setMemo(payResult.getTotalPrice());
-        result.setResultCode(1);
+        result.setTotalFee(payResult.getTotalPrice());
+        result.setPayWay(1);
 
         startActivity(new Intent(this, PayCallbackActivity.class).putExtra("PAY_RESULT", result));
         WxApiManager.getInstance().dispatch(bean);

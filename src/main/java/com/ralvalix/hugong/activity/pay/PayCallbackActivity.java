@@ -55,17 +55,17 @@ public class PayCallbackActivity extends BaseActivity implements View.OnClickLis
         readOrderButton = (TextView) findView(R.id.tv_read_order);
         readOrderButton.setOnClickListener(this);
         payInfoAdapter = new PayInfoAdapter();
-        payInfoAdapter.setItems(buildPayInfoList(payResult.getResultCode()));
+        payInfoAdapter.setItems(buildPayInfoList(payResult.getPayWay()));
         payInfoRecycler = (RecyclerView) findView(R.id.rv_pay_info);
         payInfoRecycler.setLayoutManager(new LinearLayoutManager(this));
         payInfoRecycler.setAdapter(payInfoAdapter);
     }
 
-    private List<ItemData> buildPayInfoList(int resultCode) {
+    private List<ItemData> buildPayInfoList(int payWay) {
         List<ItemData> items = new ArrayList<>();
-        String payWayString = PayMethodLabels.getPayTypeName(resultCode);
-        items.add(new ItemData("支付金额", "￥" + StringUtils.formatDouble(StringUtils.parseDoubleSafe(payResult.getMemo()))));
-        items.add(new ItemData("服务数量", "" + payResult.getResult()));
+        String payWayString = PayMethodLabels.getPayTypeName(payWay);
+        items.add(new ItemData("支付金额", "￥" + StringUtils.formatDouble(StringUtils.parseDoubleSafe(payResult.getTotalFee()))));
+        items.add(new ItemData("服务数量", "" + payResult.getServiceNum()));
         items.add(new ItemData("支付方式", payWayString));
 
         if (payResult.isSuccess()) {
@@ -81,7 +81,7 @@ public class PayCallbackActivity extends BaseActivity implements View.OnClickLis
         statusText.setText(R.string.ls_fail_pay);
         otherPayLayout.setVisibility(View.VISIBLE);
         payOptLayout.setVisibility(View.GONE);
-        tipsText.setText(payResult.getStatus() == null ? "payResult's desc is null" : payResult.getStatus());
+        tipsText.setText(payResult.getDesc() == null ? "payResult's desc is null" : payResult.getDesc());
     }
 
     private void showSuccessState() {

@@ -195,12 +195,12 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         String totalFee = StringUtils.formatDouble(orderData.getMoney() * orderData.getServiceNum());
         //解析数据
         PayResult result = new PayResult();
-        result.setStatus(bean.getCode() == 200 ? bean.getMessage() : AlibabaPayResult.getResultString(bean.getAliPayInfo().getTrade_status()));
+        result.setDesc(bean.getCode() == 200 ? bean.getMessage() : AlibabaPayResult.getResultString(bean.getAliPayInfo().getTrade_status()));
         result.setTradeNo(bean.getOrderNum());
-        result.setResult(orderData.getServiceNum() + "");
+        result.setServiceNum(orderData.getServiceNum() + "");
         result.setSuccess(bean.getCode() == 200);
-        result.setMemo(totalFee);
-        result.setResultCode(2);
+        result.setTotalFee(totalFee);
+        result.setPayWay(2);
 
         Intent intent = new Intent(this, PayCallbackActivity.class);
         intent.putExtra("PAY_RESULT", result);

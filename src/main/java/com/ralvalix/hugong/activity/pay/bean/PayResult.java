@@ -4,19 +4,19 @@ import java.io.Serializable;
 
 public class PayResult implements Serializable {
 
-    private int resultCode;
+    private int payWay;
     private boolean success;
-    private String status;
-    private String memo;
-    private String result;
+    private String desc;
+    private String totalFee;
+    private String serviceNum;
     private String tradeNo;
 
-    public int getResultCode() {
-        return resultCode;
+    public int getPayWay() {
+        return payWay;
     }
 
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
+    public void setPayWay(int payWay) {
+        this.payWay = payWay;
     }
 
     public boolean isSuccess() {
@@ -27,28 +27,28 @@ public class PayResult implements Serializable {
         this.success = success;
     }
 
-    public String getStatus() {
-        return status;
+    public String getDesc() {
+        return desc;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
-    public String getMemo() {
-        return memo;
+    public String getTotalFee() {
+        return totalFee;
     }
 
-    public void setMemo(String memo) {
-        this.memo = memo;
+    public void setTotalFee(String totalFee) {
+        this.totalFee = totalFee;
     }
 
-    public String getResult() {
-        return result;
+    public String getServiceNum() {
+        return serviceNum;
     }
 
-    public void setResult(String result) {
-        this.result = result;
+    public void setServiceNum(String serviceNum) {
+        this.serviceNum = serviceNum;
     }
 
     public void setTradeNo(String tradeNo) {
