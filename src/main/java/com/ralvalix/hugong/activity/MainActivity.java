@@ -71,12 +71,12 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     private Button leftButton;
     private TextView acceptTitle, mainTitle, customerOrderTitle;
     private TextView debugText;
-    private MessageNumberManager dataManager;
+    private MessageNumberManager messageNumberManager;
     private AppGainInfoReceiver appGainInfoReceiver;
     private LocalBroadcastManager localBroadcastManager;
 
     //菜单控制器
-    private MenuController menuDialog;
+    private MenuController menuController;
     //通知权限提示弹框
     private PromptDialog noticeDialog;
     //用户数据管理器
@@ -134,7 +134,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         //加载fragment
         initFragments();
         //初始化菜单
-        initMenuDialog();
+        initMenuController();
         //初始化支付相关参数
         initPayParams();
     }
@@ -159,12 +159,12 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         MobclickAgent.onPause(this);
     }
 
-    private void initMenuDialog() {
+    private void initMenuController() {
         // 初始化菜单栏
-        menuDialog = new MenuController(this);
-        menuDialog.setUp();
-        menuDialog.setDelay(10);
-        menuDialog.setMenuListener(new MenuController.MenuListener() {
+        menuController = new MenuController(this);
+        menuController.setUp();
+        menuController.setDelay(10);
+        menuController.setMenuListener(new MenuController.MenuListener() {
             @Override
             public void onMenuSelected(MenuListData.MENUTYPE t) {
                 MainActivity.this.onMenuSelected(t);
@@ -183,7 +183,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     }
 
     private void loadMessageCount() {
-        dataManager.onUserData(AppConfig.NursingWorkerInfo);
+        messageNumberManager.onUserData(AppConfig.NursingWorkerInfo);
     }
 
     private void loadUserAvatar() {
@@ -202,8 +202,8 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         userManager.attachView(this);
 
         // 初始化消息展示manager
-        dataManager = new MessageNumberManager(this);
-        dataManager.setView(this);
+        messageNumberManager = new MessageNumberManager(this);
+        messageNumberManager.setView(this);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
 
             @Override
             public void onClick(View v) {
-                menuDialog.getSlidingMenu().showMenu();
+                menuController.getSlidingMenu().showMenu();
             }
         });
 
@@ -408,14 +408,14 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     protected void onDestroy() {
         super.onDestroy();
         loginStateManager.unregister(this);
-        if (menuDialog != null)
-            menuDialog.release();
+        if (menuController != null)
+            menuController.release();
         if (userManager != null) {
             userManager.clearView();
         }
-        // release datamanager
-        if (dataManager != null)
-            dataManager.clearView();
+        // release messageNumberManager
+        if (messageNumberManager != null)
+            messageNumberManager.clearView();
         // 删除监听
         if (userDataCache != null) {
             userDataCache.removeListener(this);
@@ -462,7 +462,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
             startActivity(intent);
             AnimUtils.slideInFromRight(this);
         }
-        menuDialog.closeMenuDelayed(600);
+        menuController.closeMenuDelayed(600);
     }
 
     /**
@@ -491,8 +491,8 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
 
     @Override
     public void onUserAvatarLoaded(boolean success, String path, Bitmap image) {
-        if (menuDialog != null) {
-            menuDialog.setAvatar(image);
+        if (menuController != null) {
+            menuController.setAvatar(image);
         }
     }
 
