@@ -36,7 +36,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
     private MonthPicker monthPicker;
     private XListView recordList;
     private TextView dateText;
-    private TextView totalText;
+    private TextView bottomText;
     private Spinner statusSpinner;
     private WithdrawalPresenter presenter;
     private WithdrawalParams params;
@@ -88,7 +88,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
         monthPicker.setListener(this);
 
         dateText = (TextView) findView(R.id.tv_date);
-        totalText = (TextView) findView(R.id.tv_bottom);
+        bottomText = (TextView) findView(R.id.tv_bottom);
 
         TextView backView = (TextView) findView(R.id.tv_back);
         backView.setText(R.string.withdrawal_record);
@@ -146,7 +146,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.ll_date_select:
                 // 选择日期
-                monthPicker.showAt(totalText);
+                monthPicker.showAt(bottomText);
                 break;
             default:
                 break;

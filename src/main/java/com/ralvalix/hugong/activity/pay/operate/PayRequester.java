@@ -48,8 +48,8 @@ public class PayRequester {
     public void requestPayInfo(PayParams params) {
 
         String baseUrl = "http://api.service.example" + AppConfig.serverPort + "/businesapi/pay/";
-        String functionUrl = baseUrl + "getPayInfo";
-        httpClient.postObject(functionUrl, params, PayInfoResponse.class, new ResponseHandler<>(new ResultCallback<PayInfoResponse>() {
+        String payInfoUrl = baseUrl + "getPayInfo";
+        httpClient.postObject(payInfoUrl, params, PayInfoResponse.class, new ResponseHandler<>(new ResultCallback<PayInfoResponse>() {
             @Override
             public void onSuccess(PayInfoResponse resp) {
                 if (resp.getCode() == 200) {
