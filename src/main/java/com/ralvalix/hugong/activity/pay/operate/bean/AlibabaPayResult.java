@@ -44,17 +44,17 @@ public class AlibabaPayResult {
     }
 
     public static String getResultString(String trade_status) {
-        String tra_status = "未知的支付状态";
+        String statusInfo = "未知的支付状态";
         if ("WAIT_BUYER_PAY".equals(trade_status)) {
-            tra_status = "交易创建，等待买家付款";
+            statusInfo = "交易创建，等待买家付款";
         } else if ("TRADE_CLOSED".equals(trade_status)) {
-            tra_status = "未付款交易超时关闭，或支付完成后全额退款";
+            statusInfo = "未付款交易超时关闭，或支付完成后全额退款";
         } else if ("TRADE_SUCCESS".equals(trade_status)) {
-            tra_status = "交易支付成功";
+            statusInfo = "交易支付成功";
         } else if ("TRADE_FINISHED".equals(trade_status)) {
-            tra_status = "交易结束，不可退款";
+            statusInfo = "交易结束，不可退款";
         }
-        return tra_status;
+        return statusInfo;
     }
 
     public static String getAliResultString(String resultStatus) {
