@@ -122,9 +122,9 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
             fragment.setOrder(orderData);
 		}
 		FragmentManager manager = this.getFragmentManager();
-		FragmentTransaction transition = manager.beginTransaction();
-		transition.replace(R.id.fl_order_info, fragment);
-		transition.commit();
+		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.replace(R.id.fl_order_info, fragment);
+		transaction.commit();
 	}
 
 	@Override
