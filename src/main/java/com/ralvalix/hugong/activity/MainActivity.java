@@ -4,7 +4,6 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -30,6 +29,7 @@ import com.ralvalix.hugong.activity.widget.menu.MenuController;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.broadcast.AppGainInfoReceiver;
 import com.ralvalix.hugong.configure.AppSettings;
+import com.ralvalix.hugong.configure.ColorConfig;
 import com.ralvalix.hugong.configure.MainPageConfigure;
 import com.ralvalix.hugong.fragment.main.AcceptFragment;
 import com.ralvalix.hugong.fragment.main.ActiveServicesFragment;
@@ -62,7 +62,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            loadUserInfo();
+            loadMessageCount();
         }
     };
     private Handler handler = new Handler();
@@ -71,12 +71,12 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     private Button leftButton;
     private TextView acceptTitle, mainTitle, customerOrderTitle;
     private TextView debugText;
-    private MessageNumberManager dataManager;
+    private MessageNumberManager messageNumberManager;
     private AppGainInfoReceiver appGainInfoReceiver;
     private LocalBroadcastManager localBroadcastManager;
 
     //菜单控制器
-    private MenuController menuDialog;
+    private MenuController menuController;
     //通知权限提示弹框
     private PromptDialog noticeDialog;
     //用户数据管理器
@@ -134,7 +134,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         //加载fragment
         initFragments();
         //初始化菜单
-        initMenuDialog();
+        initMenuController();
         //初始化支付相关参数
         initPayParams();
     }
@@ -159,12 +159,12 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         MobclickAgent.onPause(this);
     }
 
-    private void initMenuDialog() {
+    private void initMenuController() {
         // 初始化菜单栏
-        menuDialog = new MenuController(this);
-        menuDialog.setUp();
-        menuDialog.setDelay(10);
-        menuDialog.setMenuListener(new MenuController.MenuListener() {
+        menuController = new MenuController(this);
+        menuController.setUp();
+        menuController.setDelay(10);
+        menuController.setMenuListener(new MenuController.MenuListener() {
             @Override
             public void onMenuSelected(MenuListData.MENUTYPE t) {
                 MainActivity.this.onMenuSelected(t);
@@ -182,11 +182,11 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         });
     }
 
-    private void loadUserInfo() {
-        dataManager.onUserData(AppConfig.nursingWorkerInfo);
+    private void loadMessageCount() {
+        messageNumberManager.onUserData(AppConfig.nursingWorkerInfo);
     }
 
-    private void loadOrders() {
+    private void loadUserAvatar() {
         userManager.downloadHeadImage(AppConfig.nursingWorkerInfo);
     }
 
@@ -202,8 +202,8 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         userManager.attachView(this);
 
         // 初始化消息展示manager
-        dataManager = new MessageNumberManager(this);
-        dataManager.setView(this);
+        messageNumberManager = new MessageNumberManager(this);
+        messageNumberManager.setView(this);
     }
 
     @Override
@@ -216,11 +216,11 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, 100);
         // 更新用户头像
-        loadOrders();
+        loadUserAvatar();
         // 设置标题说明文字
         setTitleText(AppConfig.nursingWorkerInfo.getName());
         // 设置退出登录弹框的监听
-        showLogoutDialog();
+        setLogoutListener();
         if (currentPageConfigure == MainPageConfigure.MAIN_FRAGMENT) {
             highlightTitle(R.id.tv_main_title);
         } else if (currentPageConfigure == MainPageConfigure.ACCEPT_FRAGMENT) {
@@ -241,7 +241,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
         }
     }
 
-    private void showLogoutDialog() {
+    private void setLogoutListener() {
         DialogActivity.clearListener();
         DialogActivity.setListener(new DialogActivity.OnDialogActionListener() {
 
@@ -310,7 +310,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
 
             @Override
             public void onClick(View v) {
-                menuDialog.getSlidingMenu().showMenu();
+                menuController.getSlidingMenu().showMenu();
             }
         });
 
@@ -324,19 +324,19 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     }
 
     private void highlightTitle(int id) {
-        acceptTitle.setTextColor(Color.rgb(76, 73, 72));
-        mainTitle.setTextColor(Color.rgb(76, 73, 72));
-        customerOrderTitle.setTextColor(Color.rgb(76, 73, 72));
+        acceptTitle.setTextColor(ColorConfig.textPrimary);
+        mainTitle.setTextColor(ColorConfig.textPrimary);
+        customerOrderTitle.setTextColor(ColorConfig.textPrimary);
 
         switch (id) {
             case R.id.tv_accept_title:
-                acceptTitle.setTextColor(Color.rgb(51, 133, 255));
+                acceptTitle.setTextColor(ColorConfig.primaryBlue);
                 break;
             case R.id.tv_main_title:
-                mainTitle.setTextColor(Color.rgb(51, 133, 255));
+                mainTitle.setTextColor(ColorConfig.primaryBlue);
                 break;
             case R.id.tv_customer_order_title:
-                customerOrderTitle.setTextColor(Color.rgb(51, 133, 255));
+                customerOrderTitle.setTextColor(ColorConfig.primaryBlue);
             default:
                 break;
         }
@@ -408,14 +408,14 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     protected void onDestroy() {
         super.onDestroy();
         loginStateManager.unregister(this);
-        if (menuDialog != null)
-            menuDialog.release();
+        if (menuController != null)
+            menuController.release();
         if (userManager != null) {
             userManager.clearView();
         }
-        // release datamanager
-        if (dataManager != null)
-            dataManager.clearView();
+        // release messageNumberManager
+        if (messageNumberManager != null)
+            messageNumberManager.clearView();
         // 删除监听
         if (userDataCache != null) {
             userDataCache.removeListener(this);
@@ -462,7 +462,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
             startActivity(intent);
             AnimUtils.slideInFromRight(this);
         }
-        menuDialog.closeMenuDelayed(600);
+        menuController.closeMenuDelayed(600);
     }
 
     /**
@@ -491,8 +491,8 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
 
     @Override
     public void onUserAvatarLoaded(boolean success, String path, Bitmap image) {
-        if (menuDialog != null) {
-            menuDialog.setAvatar(image);
+        if (menuController != null) {
+            menuController.setAvatar(image);
         }
     }
 

@@ -37,10 +37,10 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 	private ImageView sureOrderIcon;
 	private OrderOperationManager presenter;
 	private NestedScrollView scrollView;
-	private SelectMapDialog callDialog ;
+	private SelectMapDialog mapDialog ;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_form_status);
 		initViews();
 		initPresenter();
@@ -86,7 +86,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 		sureTimeView.setVisibility(View.VISIBLE);
 		sureOrderIcon = (ImageView) acceptLayout.findViewById(R.id.iv_sure_order);
 		acceptLayout.setVisibility(View.GONE);
-		callDialog = new SelectMapDialog(this);
+		mapDialog = new SelectMapDialog(this);
 		TextView view = (TextView) findViewById(R.id.tv_back);
 		switch (this.getIntent().getIntExtra("OrderDetailInfoActivity", 0)) {
 		case 0:// 完成了的单子
@@ -122,9 +122,9 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
             fragment.setOrder(orderData);
 		}
 		FragmentManager manager = this.getFragmentManager();
-		FragmentTransaction transition = manager.beginTransaction();
-		transition.replace(R.id.fl_order_info, fragment);
-		transition.commit();
+		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.replace(R.id.fl_order_info, fragment);
+		transaction.commit();
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 	}
 
 	@Override
-	public void onOrderLoaded(boolean b, OrderData order) {
+	public void onOrderLoaded(boolean success, OrderData order) {
 		if (order != null) {
 			if (order.getWorkOrderState() == 9) {//用户确认
 				sureOrderIcon.setImageResource(R.mipmap.ls_green_point);
@@ -192,11 +192,11 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 	}
 
 	@Override
-	public void onAddressClicked(String phone) {
+	public void onAddressClicked(String address) {
 		OrderData data = fragment.getOrder();
 		if (data.getOrderInfoType() == 2 && data.getWorkOrderType()!=3) {
 			PosData place = new PosData();
-			place.setAddress(phone);
+			place.setAddress(address);
 			place.setProvince(data.getUserId());
 			place.setCity(data.getUserConnaction());
 			place.setDistrict(data.getServiceTime());
@@ -205,8 +205,8 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 			intent.putExtra("SosAddressActivity", place);
 			startActivity(intent);
 		} else {
-			callDialog.setAddress(phone);
-			callDialog.show();
+			mapDialog.setAddress(address);
+			mapDialog.show();
 		}
 	}
 
@@ -218,15 +218,15 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 
 	@Override
 	public void onOrderChanged(OrderData order) {
-		refreshOperate(order);
+		submitOrder(order);
 	}
 
 	@Override
-	public void onOrderAction(int actionType, UserData serviceAddress, OrderData order) {
+	public void onOrderAction(int actionType, UserData user, OrderData order) {
 
 	}
 
-	private void refreshOperate(OrderData order) {
+	private void submitOrder(OrderData order) {
 		presenter.uploadServiceImage(-1,
 				AppConfig.nursingWorkerInfo, order);
 	}
@@ -236,8 +236,8 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 		// 只处理跟定义有关的
 		if (action == -1) {
 			if (!result) {//提交失败
-				int duplicated = presenter.getOrderState(orderData.getId()) - 1;
-				presenter.saveOrderState(orderData.getId(), duplicated);
+				int orderState = presenter.getOrderState(orderData.getId()) - 1;
+				presenter.saveOrderState(orderData.getId(), orderState);
 				ToastUtils.showToast(this, data.getContent());
 			} else {//提交成功
 				ToastUtils.showToast(this, data.getContent());

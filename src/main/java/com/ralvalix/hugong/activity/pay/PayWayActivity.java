@@ -181,7 +181,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         //需要判断是否开通了 微信/支付宝支付功能
-        if (!PayRequester.isPayRequested()) {
+        if (!PayRequester.isOnlinePayOn()) {
             payWay = 0;
             LoadingDialog.showAlert(this, "在线支付功能未开启,暂时无法使用该功能");
         } else {
@@ -195,12 +195,12 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         String totalFee = StringUtils.formatDouble(orderData.getMoney() * orderData.getServiceNum());
         //解析数据
         PayResult result = new PayResult();
-        result.setStatus(bean.getCode() == 200 ? bean.getMessage() : AlibabaPayResult.getResultString(bean.getAliPayInfo().getTrade_status()));
+        result.setDesc(bean.getCode() == 200 ? bean.getMessage() : AlibabaPayResult.getResultString(bean.getAliPayInfo().getTrade_status()));
         result.setTradeNo(bean.getOrderNum());
-        result.setResult(orderData.getServiceNum() + "");
+        result.setServiceNum(orderData.getServiceNum() + "");
         result.setSuccess(bean.getCode() == 200);
-        result.setMemo(totalFee);
-        result.setResultCode(2);
+        result.setTotalFee(totalFee);
+        result.setPayWay(2);
 
         Intent intent = new Intent(this, PayCallbackActivity.class);
         intent.putExtra("PAY_RESULT", result);
@@ -267,7 +267,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
             ToastUtils.showToast(this, "正在获取支付相关配置");
             return;
         }
-        if (itemData == null || !PayRequester.isPayRequested()) {
+        if (itemData == null || !PayRequester.isOnlinePayOn()) {
             LoadingDialog.showAlert(this, "在线支付功能未开启,暂时无法使用该功能");
             return;
         }
