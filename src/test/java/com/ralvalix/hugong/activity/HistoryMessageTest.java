@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.State;
 import stub.StubServer;
 
-/** J19 历史工单、J21 消息中心：列表，点一行打开工单详情 */
+/** 历史工单、消息中心：列表，点一行打开工单详情 */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryMessageTest {
 

@@ -40,7 +40,7 @@ import java.util.Date;
 
 import stub.StubServer;
 
-/** 菜单里的界面：J20 工单统计、J22 未读角标、J24 版本更新、J33 设置、J34 反馈、J35 关于 */
+/** 菜单里的界面：工单统计、未读角标、版本更新、设置、反馈、关于 */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
     private Activity main;

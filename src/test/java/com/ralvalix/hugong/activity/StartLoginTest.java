@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
-/** 启动、登录、主页、退出登录（J1、J2）和闸门 G1 */
+/** 启动、登录、主页、退出登录，没有商户信息时停在启动页 */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 

@@ -48,7 +48,7 @@ import java.util.Map;
 import stub.State;
 import stub.StubServer;
 
-/** B1 推送、J18 SOS最后位置（B3 重试）、J25 注册广播、J23 通知权限提示 */
+/** 推送、SOS最后位置（重试）、注册广播、通知权限提示 */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
     private NotificationManager nm;

@@ -49,7 +49,7 @@ import java.util.List;
 import stub.State;
 import stub.StubServer;
 
-/** J4 工单池、J5 待确认、J6 已接单、J7 工单详情、J8 接单/抢单（G4）、J9 拒单、J10 取消、J15 客户档案、J16 打电话、J17 导航 */
+/** 工单池、待确认、已接单、工单详情、接单/抢单、拒单、取消、客户档案、打电话、导航 */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class OrdersTest {

@@ -40,7 +40,7 @@ import java.util.Collections;
 import stub.State;
 import stub.StubServer;
 
-/** 服务进度：J11 开始服务、J12 服务凭证（G7）、J13 完成工单（G6） */
+/** 服务进度：开始服务、服务凭证、完成工单 */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceProgressTest {
     private AcceptOrderActivity screen;

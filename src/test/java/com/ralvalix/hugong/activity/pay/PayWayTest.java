@@ -34,7 +34,7 @@ import java.util.Collections;
 import stub.State;
 import stub.StubServer;
 
-/** J14 护工代付：支付配置（G5）、支付宝、查询支付结果 */
+/** 护工代付：支付配置、支付宝、查询支付结果 */
 @RunWith(RobolectricTestRunner.class)
 public class PayWayTest {
     private PayWayActivity pay;

@@ -34,7 +34,7 @@ import java.util.Date;
 
 import stub.StubServer;
 
-/** J31 收益、提现、提现记录；J32 对账单列表、详情、确认 */
+/** 收益、提现、提现记录；对账单列表、详情、确认 */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeStatementTest {
 
@@ -60,7 +60,7 @@ public class IncomeStatementTest {
         EditText amount = submit.findViewById(R.id.et_withdrawal_money);
         amount.setText("0");
         confirm(submit.findViewById(R.id.tv_crash_withdrawal_submit));
-        assertEquals("请输入大于0的金额且两位小数的金额", Host.lastToast()); // G10
+        assertEquals("请输入大于0的金额且两位小数的金额", Host.lastToast());
         amount.setText("100");
         confirm(submit.findViewById(R.id.tv_crash_withdrawal_submit));
         Host.waitFor("saveDrawingsInfo", submit::isFinishing);
@@ -95,7 +95,7 @@ public class IncomeStatementTest {
         orders.performItemClick(null, 1, 0);
         assertEquals(OrderDetailInfoActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 
-        confirm(info.findViewById(R.id.tv_sure_list)); // G9：未对账时才有此按钮
+        confirm(info.findViewById(R.id.tv_sure_list)); // 未对账时才有此按钮
         Host.waitFor("modifyStatementInfo", info::isFinishing);
         assertEquals("确认对账单成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("2", StubServer.state().statement("ST1").state);

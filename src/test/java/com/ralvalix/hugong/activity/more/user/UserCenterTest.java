@@ -52,7 +52,7 @@ import javax.imageio.ImageIO;
 import stub.State;
 import stub.StubServer;
 
-/** J26 个人中心、J27 个人资料、J28 头像、J29 我的服务、J30 修改密码（G3）、J3 切换账号 */
+/** 个人中心、个人资料、头像、我的服务、修改密码、切换账号 */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
