@@ -38,7 +38,7 @@ public class HistoryMessageTest {
     }
 
     @Test
-    public void j19_historyTabsMarksAndDetail() {
+    public void historyTabsMarksAndDetail() {
         Activity history = Host.menu(main, 2); // 历史工单
         ListView list = history.findViewById(R.id.list);
         Host.waitFor("finished", () -> rows(list).contains("陪诊服务"));
@@ -60,7 +60,7 @@ public class HistoryMessageTest {
     }
 
     @Test
-    public void j21_messagesOpenTheirOrder() {
+    public void messagesOpenTheirOrder() {
         MessageCenterActivity messages = Host.menu(main, 1); // 消息中心
         ListView list = messages.findViewById(R.id.evaluate_list);
         Host.waitFor("viewMessage", () -> rows(list).contains("被评价"));
@@ -83,7 +83,7 @@ public class HistoryMessageTest {
     }
 
     @Test
-    public void j21_loadMoreFetchesEachNextPage() {
+    public void loadMoreFetchesEachNextPage() {
         for (int i = 0; i < 25; i++) { // 投诉、评价交错的 25 条，加上种子 3 条
             State.Message m = new State.Message();
             m.id = "X" + i;

@@ -52,7 +52,7 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void j20_statisticsOfPickedMonth() {
+    public void statisticsOfPickedMonth() {
         OrderListActivity report = Host.menu(main, 3); // 工单统计
         ListView list = report.findViewById(R.id.lv_order_list);
         assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), // 默认本月
@@ -70,14 +70,14 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void j22_unreadBadge() {
+    public void unreadBadgeShowsCount() {
         View badge = main.findViewById(R.id.fl_msg_num);
         Host.waitFor("showMessageNum", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_notification_count)).getText().toString());
     }
 
     @Test
-    public void j24_newerVersionDownloadedAndInstalled() throws Exception {
+    public void newerVersionDownloadedAndInstalled() throws Exception {
         CheckNewVersionActivity check = Robolectric.buildActivity(CheckNewVersionActivity.class).setup().get();
         Host.advance(2000);
         Host.waitFor("vsUpd", check::isFinishing);
@@ -105,7 +105,7 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void j24_sameVersionIsLatest() {
+    public void sameVersionIsLatest() {
         StubServer.state().version.vsNum = "1.0";
         CheckNewVersionActivity check = Robolectric.buildActivity(CheckNewVersionActivity.class).setup().get();
         TextView status = check.findViewById(R.id.tv_content);
@@ -115,7 +115,7 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void j33_j35_settingsRowsAndAbout() {
+    public void settingsRowsAndAbout() {
         AppSettings.saveUpdateState(main, true); // 暂不更新：检查更新一行显示红点
         SettingActivity settings = Host.menu(main, 5); // 其他设置
         ListView list = settings.findViewById(R.id.lv_setting);
@@ -136,7 +136,7 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void j34_feedback() {
+    public void feedbackNeedsTextThenIsSubmitted() {
         FeekBackActivity feedback = Robolectric.buildActivity(FeekBackActivity.class).setup().get();
         feedback.findViewById(R.id.btn_sure).performClick();
         assertEquals("没有填写内容，请先填写内容哦", Host.lastToast());

@@ -41,7 +41,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void j1_seededWorkerLogsInAndMainShowsName() {
+    public void seededWorkerLogsInAndMainShowsName() {
         MainActivity main = Host.login("13800000001", "123456");
         assertTrue(Host.texts(main.getWindow().getDecorView()).contains("张秀英"));
         assertTrue(AppSettings.isLoggedIn(main));
@@ -51,7 +51,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void j1_mainAsksMissingPermissionsAtOnceAndOnlyOnce() {
+    public void mainAsksMissingPermissionsAtOnceAndOnlyOnce() {
         Host.login("13800000001", "123456");
         String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE};
@@ -69,7 +69,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void j1_wrongPasswordStaysOnLoginWithRefusal() {
+    public void wrongPasswordStaysOnLoginWithRefusal() {
         LoginActivity login = Host.start();
         ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("000000");
@@ -81,7 +81,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void j2_logoutReturnsToLoginAndRestartLandsThere() {
+    public void logoutReturnsToLoginAndRestartLandsThere() {
         MainActivity main = Host.login("13800000001", "123456");
         ListView menu = (ListView) main.findViewById(R.id.listview);
         assertEquals("退出登录", Host.texts(menu.getAdapter().getView(6, null, menu)).trim());
@@ -99,7 +99,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void g1_noAdminRecordStaysOnSplash() throws InterruptedException {
+    public void noAdminRecordStaysOnSplash() throws InterruptedException {
         StubServer.state().admins.clear();
         CommonDataHolder.getInstance().putValue(Host.app().getPackageName(), ""); // 首次安装：没有缓存的商户信息
         StartUpActivity splash = Robolectric.buildActivity(StartUpActivity.class).setup().get();

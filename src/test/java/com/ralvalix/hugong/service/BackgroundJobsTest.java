@@ -60,7 +60,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void b1_pushedOrderAndMessageCountReachTheApp() throws Exception {
+    public void pushedOrderAndMessageCountReachTheApp() throws Exception {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Host.app(), sound), new ShadowMediaPlayer.MediaInfo(60000, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -94,7 +94,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j18_sosScreenShowsLastPlaceThenSyncsAndRetries() {
+    public void sosScreenShowsLastPlaceThenSyncsAndRetries() {
         PosData pos = new PosData();
         pos.setAddress("上海市黄浦区人民大道200号");
         pos.setProvince("2002");
@@ -127,7 +127,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j25_registerBroadcastRegistersAppAndUploadsPhoneInfo() {
+    public void registerBroadcastRegistersAppAndUploadsPhoneInfo() {
         Robolectric.buildActivity(StartUpActivity.class).setup();
         List<Map<String, String>> regs = StubServer.state().registrations, infos = StubServer.state().phoneInfos;
         Host.waitFor("serviceapp/client + uploadPhoneInfo", () -> !regs.isEmpty() && !infos.isEmpty());
@@ -137,7 +137,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j23_noticePromptWhenNotificationsOff() {
+    public void noticePromptWhenNotificationsOff() {
         shadowOf(nm).setNotificationsEnabled(false);
         StubServer.state().version.updateType = "1"; // 与手动检查一样：更新标志为 "1" 时不提示更新
         Activity main = Host.login("13800000001", "123456"); // 主页2秒后：版本检查广播和通知提示

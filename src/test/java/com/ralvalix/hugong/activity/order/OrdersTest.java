@@ -62,7 +62,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j4_poolByDayPhoneRefreshMoreAndGrab() {
+    public void poolByDayPhoneRefreshMoreAndGrab() {
         ListView list = main.findViewById(R.id.list);
         Host.waitFor("pool", () -> ids(list).equals(List.of("3001", "3002", "3003")));
         ((SearchView) main.findViewById(R.id.order_search)).setQuery("13700000003", true); // 孙美华
@@ -89,7 +89,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j4_searchClearedWhileMoreIsPendingShowsFirstPage() throws Exception {
+    public void searchClearedWhileMoreIsPendingShowsFirstPage() throws Exception {
         ListView list = main.findViewById(R.id.list);
         Host.waitFor("pool", () -> ids(list).size() == 3);
         for (int i = 0; i < 5; i++) { // 赵玉珍的新工单
@@ -112,7 +112,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j5_pendingOrdersOnly() {
+    public void pendingOrdersOnly() {
         ListView list = tab(R.id.tv_customer_order_title);
         Host.waitFor("pending", () -> ids(list).equals(List.of("3004")));
         list.performItemClick(null, 1, 0);
@@ -120,7 +120,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j6_acceptedOrdersOnly() {
+    public void acceptedOrdersOnly() {
         ListView list = tab(R.id.tv_accept_title);
         Host.waitFor("accepted", () -> ids(list).equals(List.of("3005", "3006", "3007")));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // 正在加载 随回复关闭
@@ -129,7 +129,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j7_detailSectionsAndFullText() {
+    public void detailSectionsAndFullText() {
         Activity a = open(NoAcceptOrderActivity.class, pool("3001", 1));
         assertEquals("WO202406030001", text(a, R.id.tv_order_id));
         assertEquals("待接单", text(a, R.id.tv_workstatus)); // 未被投诉
@@ -145,7 +145,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j7_savedDetailShownOffline() {
+    public void savedDetailShownOffline() {
         OrderData history = pool("3009", 1); // 被投诉的历史工单
         history.setWorkOrderType(3);
         history.setHistoryId("H3009");
@@ -157,7 +157,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j8_acceptLeavesPoolAndOpensAcceptedTab() {
+    public void acceptLeavesPoolAndOpensAcceptedTab() {
         ListView pool = main.findViewById(R.id.list);
         Host.waitFor("pool", () -> ids(pool).contains("3001"));
         Activity a = open(NoAcceptOrderActivity.class, pool("3001", 1));
@@ -170,7 +170,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j8_grabTakenByAnotherWorkerRefused() {
+    public void grabTakenByAnotherWorkerRefused() {
         order("3003").workerId = "1002"; // 别人刚抢走
         order("3003").state = 5;
         Activity a = open(NoAcceptOrderActivity.class, pool("3003", 3));
@@ -181,7 +181,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j9_refusePendingOrderWithReason() {
+    public void refusePendingOrderWithReason() {
         ListView list = tab(R.id.tv_customer_order_title);
         Host.waitFor("pending", () -> ids(list).contains("3004"));
         list.performItemClick(null, 1, 0);
@@ -198,7 +198,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j10_cancelAcceptedOrderWithReason() {
+    public void cancelAcceptedOrderWithReason() {
         Activity a = open(AcceptOrderActivity.class, accepted("3005", 1));
         a.findViewById(R.id.tv_cancel).performClick();
         Activity refuse = Host.follow(a);
@@ -211,7 +211,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j15_customerRecordOfSosOrder() {
+    public void customerRecordOfSosOrder() {
         Activity a = open(AcceptOrderActivity.class, accepted("3007", 2));
         row(a, R.id.user_info_list, "用户姓名：").performClick();
         Activity c = Host.follow(a);
@@ -225,7 +225,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j16_j17_phoneRowCallsAddressRowNavigatesInAllHosts() {
+    public void phoneRowCallsAddressRowNavigatesInAllHosts() {
         OrderData history = pool("3008", 1); // HistoryFragment 列表项
         history.setWorkOrderType(3);
         history.setHistoryId("H3008");

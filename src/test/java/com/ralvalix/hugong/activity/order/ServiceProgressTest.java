@@ -91,7 +91,7 @@ public class ServiceProgressTest {
     }
 
     @Test
-    public void j11_startService() {
+    public void startService() {
         open("3005");
         click(R.id.iv_render_service);
         TextView started = screen.findViewById(R.id.tv_start_time);
@@ -101,7 +101,7 @@ public class ServiceProgressTest {
     }
 
     @Test
-    public void j12_addPhotoFromGalleryThenDelete() throws Exception {
+    public void addPhotoFromGalleryThenDelete() throws Exception {
         open("3006");
         pickFromGallery(R.id.image2); // 第一格已有一张
         Host.waitFor("uploadServiceResImg", () -> form.getCurrentOrder().getServiceImages().size() == 2);
@@ -117,7 +117,7 @@ public class ServiceProgressTest {
     }
 
     @Test
-    public void j12_fourthPhotoRefusedByServer() throws Exception {
+    public void fourthPhotoRefusedByServer() throws Exception {
         order("3006").photos.add("res/3006/2.png");
         open("3006");
         order("3006").photos.add("res/3006/3.png"); // 同时在别处传了第三张
@@ -127,7 +127,7 @@ public class ServiceProgressTest {
     }
 
     @Test
-    public void j13_finishRefusedWithoutPhoto() {
+    public void finishRefusedWithoutPhoto() {
         order("3005").state = 6;
         open("3005");
         click(R.id.iv_finish_service);
@@ -137,7 +137,7 @@ public class ServiceProgressTest {
     }
 
     @Test
-    public void j13_finishWithPhoto() {
+    public void finishWithPhoto() {
         open("3006");
         click(R.id.iv_finish_service);
         dialogClick(R.id.finish_order);
@@ -147,7 +147,7 @@ public class ServiceProgressTest {
     }
 
     @Test
-    public void j13_finishAfterDetailFailedToLoad() {
+    public void finishAfterDetailFailedToLoad() {
         ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         ShadowConnectivityManager net = shadowOf(cm);
@@ -169,7 +169,7 @@ public class ServiceProgressTest {
     }
 
     @Test
-    public void g6_amountDueGoesToPaymentFirst() {
+    public void amountDueGoesToPaymentFirst() {
         order("3005").state = 6;
         order("3005").personFee = "150.00";
         open("3005");

@@ -75,7 +75,7 @@ public class PayWayTest {
     }
 
     @Test
-    public void j14_alipayFailsThenQueryShowsNotPaid() {
+    public void alipayFailsThenQueryShowsNotPaid() {
         open();
         assertEquals("120.00", ((TextView) pay.findViewById(R.id.tv_actual_fee)).getText().toString());
         assertEquals("200.00", ((TextView) pay.findViewById(R.id.tv_total_fee)).getText().toString());
@@ -118,7 +118,7 @@ public class PayWayTest {
     }
 
     @Test
-    public void g5_onlinePaymentSwitchedOff() {
+    public void onlinePaymentSwitchedOff() {
         StubServer.state().pay.payOn = "1";
         open();
         choose("微信支付");

@@ -47,7 +47,7 @@ public class IncomeStatementTest {
     }
 
     @Test
-    public void j31_withdrawalRecordedThenListedForItsMonth() {
+    public void withdrawalRecordedThenListedForItsMonth() {
         UserCenterActivity centre = Host.menu(main, 0); // 个人中心 → 我的收益
         centre.findViewById(R.id.ll_my_money).performClick();
         UserIncomeActivity income = Host.follow(centre);
@@ -77,7 +77,7 @@ public class IncomeStatementTest {
     }
 
     @Test
-    public void j32_statementListDetailConfirm() {
+    public void statementListDetailConfirm() {
         UserCenterActivity centre = Host.menu(main, 0); // 个人中心 → 对账单
         Host.advance(100);
         ((RecyclerView) centre.findViewById(R.id.rv_user_info)).getChildAt(2).performClick();

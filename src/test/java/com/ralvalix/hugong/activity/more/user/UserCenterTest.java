@@ -65,7 +65,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j26_personalCentre() {
+    public void personalCentreShowsWorkerAndOpensEachRow() {
         int finished = 0;
         for (State.Order o : StubServer.state().orders) if ("1001".equals(o.workerId) && o.state >= 8) finished++;
         UserCenterActivity centre = Host.menu(main, 0); // 个人中心
@@ -84,7 +84,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j27_profileRefreshedFromServer() {
+    public void profileRefreshedFromServer() {
         StubServer.state().worker("1001").name = "张秀英二";
         UserDetailInfoActivity detail = Robolectric.buildActivity(UserDetailInfoActivity.class).setup().get();
         ListView list = detail.findViewById(R.id.user_info_list);
@@ -94,7 +94,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j28_pickedPictureUploadedAndShownInProfile() throws Exception {
+    public void pickedPictureUploadedAndShownInProfile() throws Exception {
         File picture = File.createTempFile("pick", ".png");
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
         UserDetailInfoActivity detail = Robolectric.buildActivity(UserDetailInfoActivity.class).setup().get();
@@ -120,7 +120,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j29_serviceItemsListedAndCached() {
+    public void serviceItemsListedAndCached() {
         ServerListActivity servers = Robolectric.buildActivity(ServerListActivity.class).setup().get();
         ListView list = servers.findViewById(R.id.service_info_list);
         Host.waitFor("services", () -> rows(list).contains("陪诊服务"));
@@ -130,7 +130,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j30_passwordChangedThenOnlyTheNewOneLogsIn() {
+    public void passwordChangedThenOnlyTheNewOneLogsIn() {
         ChangePsdActivity change = openChangePsd();
         save(change, "123456", "abc789", "abc789");
         Host.waitFor("resetPassword", () -> "修改成功".equals(Host.lastToast()));
@@ -146,7 +146,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j30_afterRestartPasswordWithPlusChanged() {
+    public void afterRestartPasswordWithPlusChanged() {
         AppConfig.NursingWorkerInfo = null; // 重启：护工信息从本地缓存重新加载
         AppConfig.getInstance().load();
         save(openChangePsd(), "123456", "abc+789", "abc+789");
@@ -155,7 +155,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void g3_wrongOldPasswordOrUnequalConfirmRefused() {
+    public void wrongOldPasswordOrUnequalConfirmRefused() {
         ChangePsdActivity change = openChangePsd();
         save(change, "000000", "abc789", "abc789");
         assertEquals("旧密码与当前账号密码不相同", Host.lastToast());
@@ -169,7 +169,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j3_switchAccount() throws Exception {
+    public void switchAccount() throws Exception {
         // 添加账号：登录 1002，1001 仍保存在本机
         ChangeUserActivity accounts = Robolectric.buildActivity(ChangeUserActivity.class).setup().get();
         accounts.findViewById(R.id.rl_add).performClick();
