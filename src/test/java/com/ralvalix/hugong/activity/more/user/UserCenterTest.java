@@ -191,17 +191,17 @@ public class UserCenterTest {
         assertTrue(AppSettings.isLoggedIn(change));
 
         ChangeUserActivity again = Robolectric.buildActivity(ChangeUserActivity.class).setup().get();
-        ListView list2 = again.findViewById(R.id.listview);
-        ListAdapter rows = list2.getAdapter();
-        SwipeLayout swipe = list2.getChildAt(1).findViewById(R.id.swipe); // 左滑打开第一行的删除菜单
+        ListView againList = again.findViewById(R.id.listview);
+        ListAdapter rows = againList.getAdapter();
+        SwipeLayout swipe = againList.getChildAt(1).findViewById(R.id.swipe); // 左滑打开第一行的删除菜单
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}})
             swipe.onTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 10, 0));
         assertTrue(swipe.getChildAt(1).getTranslationX() < 0);
-        rows.getView(2, list2.getChildAt(1), list2); // 滚动后这一行复用给另一账号
+        rows.getView(2, againList.getChildAt(1), againList); // 滚动后这一行复用给另一账号
         assertEquals(0f, swipe.getChildAt(1).getTranslationX(), 0f);
-        rows.getView(1, null, list2).findViewById(R.id.ll_menu).performClick(); // 当前账号
+        rows.getView(1, null, againList).findViewById(R.id.ll_menu).performClick(); // 当前账号
         assertEquals("不能删除当前账号信息", Host.lastToast());
-        rows.getView(2, null, list2).findViewById(R.id.ll_menu).performClick();
+        rows.getView(2, null, againList).findViewById(R.id.ll_menu).performClick();
         assertEquals(1, new UserDao(Host.app()).queryAll().size());
     }
 
