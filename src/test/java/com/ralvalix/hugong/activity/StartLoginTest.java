@@ -83,7 +83,7 @@ public class StartLoginTest {
     @Test
     public void logoutReturnsToLoginAndRestartLandsThere() {
         MainActivity main = Host.login("13800000001", "123456");
-        ListView menu = (ListView) main.findViewById(R.id.listview);
+        ListView menu = main.findViewById(R.id.listview);
         assertEquals("退出登录", Host.texts(menu.getAdapter().getView(6, null, menu)).trim());
         menu.performItemClick(null, 6, 6);
         Host.advance(100);
