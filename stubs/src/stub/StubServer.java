@@ -395,7 +395,7 @@ public class StubServer {
                 return w == null ? xml(601) : xml("data", rec("messageNum", s.unread(w.id)));
             case "/nurserworker/uploadfeedback":
                 if (r.get("text").isEmpty()) return xml(601);
-                s.feedbacks.add(rec2(r, "userid", "text"));
+                s.feedbacks.add(received(r, "userid", "text"));
                 return xml(200);
             // ---------------- 定位、平台
             case "/nurserworker/getLastSOSDate": {
@@ -413,7 +413,7 @@ public class StubServer {
             }
             // ---------------- APP 注册、版本、设备信息
             case "/serviceapp/client":
-                s.registrations.add(rec2(r, "imei", "vsNum", "appType", "sysType", "sysVs", "moType", "res", "cmid", "csid", "lac", "cid"));
+                s.registrations.add(received(r, "imei", "vsNum", "appType", "sysType", "sysVs", "moType", "res", "cmid", "csid", "lac", "cid"));
                 return xml(200);
             case "/serviceapp/vsUpd":
                 if (s.version == null) return xml(600);
@@ -615,7 +615,7 @@ public class StubServer {
         return path;
     }
 
-    static Map<String, String> rec2(Req r, String... keys) {
+    static Map<String, String> received(Req r, String... keys) {
         Map<String, String> m = new LinkedHashMap<>();
         for (String k : keys) m.put(k, r.get(k));
         m.put("time", State.now());
