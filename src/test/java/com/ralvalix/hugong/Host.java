@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvalix.hugong.database.helper.DatabaseManager;
 import com.ralvalix.hugong.utils.DeviceUtils;
 
 import org.robolectric.Robolectric;
@@ -29,10 +30,14 @@ public final class Host {
     private Host() {
     }
 
-    /** 后台替身（每个 JVM 起一次）回到种子数据；FileProvider 缓存的目录属于上一个测试的临时目录，清掉 */
+    /**
+     * 后台替身（每个 JVM 起一次）回到种子数据；FileProvider 缓存的目录属于上一个测试的临时目录，清掉；
+     * 本机数据库（DatabaseManager 单例，跨测试留着）清空，像刚安装时一样
+     */
     public static void freshServer() {
         StubServer.start();
         StubServer.reset();
+        DatabaseManager.getInstance(app()).clearOtherTables("");
         try {
             java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
