@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,7 +33,7 @@ import java.util.Date;
 
 import stub.StubServer;
 
-/** J31 收益、提现、提现记录；J32 对账单列表、详情、确认 */
+/** 收益、提现、提现记录；对账单列表、详情、确认 */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeStatementTest {
 
@@ -47,7 +46,7 @@ public class IncomeStatementTest {
     }
 
     @Test
-    public void j31_withdrawalRecordedThenListedForItsMonth() {
+    public void withdrawalRecordedThenListedForItsMonth() {
         UserCenterActivity centre = Host.menu(main, 0); // 个人中心 → 我的收益
         centre.findViewById(R.id.ll_my_money).performClick();
         UserIncomeActivity income = Host.follow(centre);
@@ -60,7 +59,7 @@ public class IncomeStatementTest {
         EditText amount = submit.findViewById(R.id.et_withdrawal_money);
         amount.setText("0");
         confirm(submit.findViewById(R.id.tv_crash_withdrawal_submit));
-        assertEquals("请输入大于0的金额且两位小数的金额", Host.lastToast()); // G10
+        assertEquals("请输入大于0的金额且两位小数的金额", Host.lastToast());
         amount.setText("100");
         confirm(submit.findViewById(R.id.tv_crash_withdrawal_submit));
         Host.waitFor("saveDrawingsInfo", submit::isFinishing);
@@ -77,7 +76,7 @@ public class IncomeStatementTest {
     }
 
     @Test
-    public void j32_statementListDetailConfirm() {
+    public void statementListDetailConfirm() {
         UserCenterActivity centre = Host.menu(main, 0); // 个人中心 → 对账单
         Host.advance(100);
         ((RecyclerView) centre.findViewById(R.id.rv_user_info)).getChildAt(2).performClick();
@@ -95,7 +94,7 @@ public class IncomeStatementTest {
         orders.performItemClick(null, 1, 0);
         assertEquals(OrderDetailInfoActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 
-        confirm(info.findViewById(R.id.tv_sure_list)); // G9：未对账时才有此按钮
+        confirm(info.findViewById(R.id.tv_sure_list)); // 未对账时才有此按钮
         Host.waitFor("modifyStatementInfo", info::isFinishing);
         assertEquals("确认对账单成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("2", StubServer.state().statement("ST1").state);
@@ -122,8 +121,7 @@ public class IncomeStatementTest {
     /** 点按钮，在弹出的 PromptDialog 上点确定 */
     private static void confirm(View button) {
         button.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
     }
 
     /** 列表各行显示的文字 */

@@ -52,7 +52,7 @@ import javax.imageio.ImageIO;
 import stub.State;
 import stub.StubServer;
 
-/** J26 个人中心、J27 个人资料、J28 头像、J29 我的服务、J30 修改密码（G3）、J3 切换账号 */
+/** 个人中心、个人资料、头像、我的服务、修改密码、切换账号 */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
@@ -65,7 +65,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j26_personalCentre() {
+    public void personalCentreShowsWorkerAndOpensEachRow() {
         int finished = 0;
         for (State.Order o : StubServer.state().orders) if ("1001".equals(o.workerId) && o.state >= 8) finished++;
         UserCenterActivity centre = Host.menu(main, 0); // 个人中心
@@ -84,7 +84,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j27_profileRefreshedFromServer() {
+    public void profileRefreshedFromServer() {
         StubServer.state().worker("1001").name = "张秀英二";
         UserDetailInfoActivity detail = Robolectric.buildActivity(UserDetailInfoActivity.class).setup().get();
         ListView list = detail.findViewById(R.id.user_info_list);
@@ -94,7 +94,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j28_pickedPictureUploadedAndShownInProfile() throws Exception {
+    public void pickedPictureUploadedAndShownInProfile() throws Exception {
         File picture = File.createTempFile("pick", ".png");
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
         UserDetailInfoActivity detail = Robolectric.buildActivity(UserDetailInfoActivity.class).setup().get();
@@ -120,7 +120,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j29_serviceItemsListedAndCached() {
+    public void serviceItemsListedAndCached() {
         ServerListActivity servers = Robolectric.buildActivity(ServerListActivity.class).setup().get();
         ListView list = servers.findViewById(R.id.service_info_list);
         Host.waitFor("services", () -> rows(list).contains("陪诊服务"));
@@ -130,7 +130,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j30_passwordChangedThenOnlyTheNewOneLogsIn() {
+    public void passwordChangedThenOnlyTheNewOneLogsIn() {
         ChangePsdActivity change = openChangePsd();
         save(change, "123456", "abc789", "abc789");
         Host.waitFor("resetPassword", () -> "修改成功".equals(Host.lastToast()));
@@ -146,7 +146,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j30_afterRestartPasswordWithPlusChanged() {
+    public void afterRestartPasswordWithPlusChanged() {
         AppConfig.nursingWorkerInfo = null; // 重启：护工信息从本地缓存重新加载
         AppConfig.getInstance().load();
         save(openChangePsd(), "123456", "abc+789", "abc+789");
@@ -155,7 +155,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void g3_wrongOldPasswordOrUnequalConfirmRefused() {
+    public void wrongOldPasswordOrUnequalConfirmRefused() {
         ChangePsdActivity change = openChangePsd();
         save(change, "000000", "abc789", "abc789");
         assertEquals("旧密码与当前账号密码不相同", Host.lastToast());
@@ -169,7 +169,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void j3_switchAccount() throws Exception {
+    public void switchAccount() throws Exception {
         // 添加账号：登录 1002，1001 仍保存在本机
         ChangeUserActivity accounts = Robolectric.buildActivity(ChangeUserActivity.class).setup().get();
         accounts.findViewById(R.id.rl_add).performClick();
@@ -191,17 +191,17 @@ public class UserCenterTest {
         assertTrue(AppSettings.isLoggedIn(change));
 
         ChangeUserActivity again = Robolectric.buildActivity(ChangeUserActivity.class).setup().get();
-        ListView list2 = again.findViewById(R.id.listview);
-        ListAdapter rows = list2.getAdapter();
-        SwipeLayout swipe = list2.getChildAt(1).findViewById(R.id.swipe); // 左滑打开第一行的删除菜单
+        ListView againList = again.findViewById(R.id.listview);
+        ListAdapter rows = againList.getAdapter();
+        SwipeLayout swipe = againList.getChildAt(1).findViewById(R.id.swipe); // 左滑打开第一行的删除菜单
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}})
             swipe.onTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 10, 0));
         assertTrue(swipe.getChildAt(1).getTranslationX() < 0);
-        rows.getView(2, list2.getChildAt(1), list2); // 滚动后这一行复用给另一账号
+        rows.getView(2, againList.getChildAt(1), againList); // 滚动后这一行复用给另一账号
         assertEquals(0f, swipe.getChildAt(1).getTranslationX(), 0f);
-        rows.getView(1, null, list2).findViewById(R.id.ll_menu).performClick(); // 当前账号
+        rows.getView(1, null, againList).findViewById(R.id.ll_menu).performClick(); // 当前账号
         assertEquals("不能删除当前账号信息", Host.lastToast());
-        rows.getView(2, null, list2).findViewById(R.id.ll_menu).performClick();
+        rows.getView(2, null, againList).findViewById(R.id.ll_menu).performClick();
         assertEquals(1, new UserDao(Host.app()).queryAll().size());
     }
 
