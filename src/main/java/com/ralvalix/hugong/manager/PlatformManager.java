@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.manager.callback.SubmitView;
-import com.ralvalix.hugong.manager.base.ObjectPresenter;
+import com.ralvalix.hugong.manager.base.SubmitPresenter;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.Logger;
 import com.ralvalix.hugong.utils.NetworkUtils;
@@ -18,7 +18,7 @@ import com.ralvalix.hugong.utils.model2.KeyValueList;
 
 import java.util.List;
 
-public class PlatformManager extends ObjectPresenter {
+public class PlatformManager extends SubmitPresenter {
 
 	private Context context;
 	

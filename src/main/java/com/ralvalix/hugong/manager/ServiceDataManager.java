@@ -7,7 +7,7 @@ import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.ServiceData;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.database.ServiceInfoDao;
-import com.ralvalix.hugong.manager.callback.ListView2;
+import com.ralvalix.hugong.manager.callback.ServiceListView;
 import com.ralvalix.hugong.manager.base.PagePresenter;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.Logger;
@@ -21,7 +21,7 @@ import com.ralvalix.hugong.utils.model2.KeyValueList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ServiceDataManager extends PagePresenter<ListView2> {
+public class ServiceDataManager extends PagePresenter<ServiceListView> {
 
 	private Context context;
 	
@@ -30,7 +30,7 @@ public class ServiceDataManager extends PagePresenter<ListView2> {
 	}
 	
 	@Override
-	public void setView(ListView2 view) {
+	public void setView(ServiceListView view) {
 		super.setView(view);
 	}
 

@@ -21,7 +21,7 @@ import com.ralvalix.hugong.fragment.widget.MainNoAcceptItemLayout;
 import com.ralvalix.hugong.fragment.widget.MainServiceItemLayout;
 import com.ralvalix.hugong.manager.observer.Observer;
 import com.ralvalix.hugong.manager.observer.ObserverSlot;
-import com.ralvalix.hugong.manager.callback.ListView2;
+import com.ralvalix.hugong.manager.callback.ServiceListView;
 import com.ralvalix.hugong.manager.callback.OrderPageView;
 import com.ralvalix.hugong.manager.OrderFormManager;
 import com.ralvalix.hugong.manager.ServiceDataManager;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 主界面fragment
  */
-public class MainFragment extends Fragment implements OrderPageView, Observer<Integer>, ListView2 {
+public class MainFragment extends Fragment implements OrderPageView, Observer<Integer>, ServiceListView {
     private SwipeRefreshLayout refreshLayout;
     private MainAcceptItemLayout acceptLayout;
     private NestedScrollView scrollView;

@@ -14,7 +14,7 @@ import com.ralvalix.hugong.bean.ServiceData;
 import com.ralvalix.hugong.fragment.adapter.ServiceInfoAdapter;
 import com.ralvalix.hugong.fragment.widget.NoDataLayout;
 import com.ralvalix.hugong.manager.ServiceDataManager;
-import com.ralvalix.hugong.manager.callback.ListView2;
+import com.ralvalix.hugong.manager.callback.ServiceListView;
 import com.ralvalix.hugong.utils.DateUtils2;
 import com.ralvalix.hugong.utils.LoadingDialog;
 import com.ralvalix.hugong.utils.ToastUtils;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ServiceInfoFragment extends Fragment implements NoDataLayout.OnDataRefreshListener, ListView2 {
+public class ServiceInfoFragment extends Fragment implements NoDataLayout.OnDataRefreshListener, ServiceListView {
     private LoadingDialog loader;
     private ServiceInfoAdapter adapter;
     private ServiceDataManager presenter;

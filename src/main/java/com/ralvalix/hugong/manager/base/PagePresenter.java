@@ -1,9 +1,9 @@
 package com.ralvalix.hugong.manager.base;
 
 import com.ralvalix.hugong.bean.UserData;
-import com.ralvalix.hugong.manager.callback.ListView2;
+import com.ralvalix.hugong.manager.callback.ServiceListView;
 
-public abstract class PagePresenter<V extends ListView2> {
+public abstract class PagePresenter<V extends ServiceListView> {
 	protected V view;
 
 	public PagePresenter() {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 列表回调列表
  */
-public interface ListView2 extends LoadView {
+public interface ServiceListView extends LoadView {
     /**
      *加载成功
      * @param data 数据

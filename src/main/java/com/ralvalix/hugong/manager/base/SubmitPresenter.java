@@ -2,10 +2,10 @@ package com.ralvalix.hugong.manager.base;
 
 import com.ralvalix.hugong.manager.callback.SubmitView;
 
-public abstract class ObjectPresenter {
+public abstract class SubmitPresenter {
 	protected SubmitView view;
 
-	public ObjectPresenter() {
+	public SubmitPresenter() {
 	}
 
 	public void setView(SubmitView view) {
