@@ -9,7 +9,7 @@ import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.bean.CustomerData;
 import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.UserData;
-import com.ralvalix.hugong.manager.base.ItemPresenter;
+import com.ralvalix.hugong.manager.base.CustomerPresenter;
 import com.ralvalix.hugong.manager.callback.CustomerView;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.Logger;
@@ -29,7 +29,7 @@ import java.util.List;
  * 关于Customer的网络请求及数据处理界面
  *
  */
-public class CustomerManager extends ItemPresenter {
+public class CustomerManager extends CustomerPresenter {
     private String storageDir = Environment.getExternalStorageDirectory()+"/hugong";
     private Context context;
 

@@ -2,10 +2,10 @@ package com.ralvalix.hugong.manager.base;
 
 import com.ralvalix.hugong.manager.callback.CustomerView;
 
-public abstract class ItemPresenter {
+public abstract class CustomerPresenter {
 	protected CustomerView view;
 
-	public ItemPresenter() {
+	public CustomerPresenter() {
 	}
 
 	public void setView(CustomerView view) {
