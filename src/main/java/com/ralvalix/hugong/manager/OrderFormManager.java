@@ -10,7 +10,7 @@ import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.configure.OrderStatus;
 import com.ralvalix.hugong.database.OrderDetailDao;
 import com.ralvalix.hugong.database.OrderFormDao;
-import com.ralvalix.hugong.manager.base.OrderDualPresenter;
+import com.ralvalix.hugong.manager.base.OrderPagePresenter;
 import com.ralvalix.hugong.manager.callback.OrderPageView;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.Logger;
@@ -24,7 +24,7 @@ import com.ralvalix.hugong.utils.model2.KeyValueList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
+public class OrderFormManager extends OrderPagePresenter<OrderPageView> {
 
     private Context context;
 

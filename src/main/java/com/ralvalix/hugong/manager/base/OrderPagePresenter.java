@@ -4,10 +4,10 @@ import com.ralvalix.hugong.bean.OrderData;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.manager.callback.OrderPageView;
 
-public abstract class OrderDualPresenter<V extends OrderPageView> {
+public abstract class OrderPagePresenter<V extends OrderPageView> {
 	protected V view;
 
-	public OrderDualPresenter() {
+	public OrderPagePresenter() {
 	}
 
 	public void attachView(V view) {
