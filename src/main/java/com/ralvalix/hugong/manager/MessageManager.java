@@ -7,7 +7,7 @@ import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.database.OrderMessageDao;
-import com.ralvalix.hugong.manager.base.TimedUserDataPresenter;
+import com.ralvalix.hugong.manager.base.OrderListPresenter;
 import com.ralvalix.hugong.manager.callback.OrderListView;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.Logger;
@@ -21,7 +21,7 @@ import com.ralvalix.hugong.utils.model2.KeyValueList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageManager extends TimedUserDataPresenter {
+public class MessageManager extends OrderListPresenter {
     private Context context;
 
     public MessageManager(Context context) {

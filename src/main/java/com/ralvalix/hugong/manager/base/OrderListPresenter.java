@@ -3,10 +3,10 @@ package com.ralvalix.hugong.manager.base;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.manager.callback.OrderListView;
 
-public abstract class TimedUserDataPresenter {
+public abstract class OrderListPresenter {
 	protected OrderListView view;
 
-	public TimedUserDataPresenter() {
+	public OrderListPresenter() {
 	}
 
 	public void setView(OrderListView view) {
