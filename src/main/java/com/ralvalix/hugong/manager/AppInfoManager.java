@@ -6,7 +6,7 @@ import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.VersionData;
 import com.ralvalix.hugong.configure.AppSettings;
-import com.ralvalix.hugong.manager.base.ViewBasePresenter;
+import com.ralvalix.hugong.manager.base.VersionPresenter;
 import com.ralvalix.hugong.manager.callback.VersionCallback;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.DeviceUtils;
@@ -20,7 +20,7 @@ import com.ralvalix.hugong.utils.model2.KeyValueList;
 /**
  * 请求注册APP功能处理
  */
-public class AppInfoManager extends ViewBasePresenter {
+public class AppInfoManager extends VersionPresenter {
     private Context context;
 
     public AppInfoManager(Context context) {

@@ -2,10 +2,10 @@ package com.ralvalix.hugong.manager.base;
 
 import com.ralvalix.hugong.manager.callback.VersionCallback;
 
-public abstract class ViewBasePresenter {
+public abstract class VersionPresenter {
 	protected VersionCallback view;
 
-	public ViewBasePresenter() {
+	public VersionPresenter() {
 	}
 
 	public void setView(VersionCallback view) {
