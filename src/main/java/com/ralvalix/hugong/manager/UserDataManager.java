@@ -13,7 +13,7 @@ import com.ralvalix.hugong.common.PreferenceCache;
 import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.database.UserDao;
-import com.ralvalix.hugong.manager.base.CallbackPresenter;
+import com.ralvalix.hugong.manager.base.UserViewPresenter;
 import com.ralvalix.hugong.manager.callback.UserView;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.HttpUploader;
@@ -29,7 +29,7 @@ import com.ralvalix.hugong.utils.model2.KeyValueList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserDataManager extends CallbackPresenter<UserView> {
+public class UserDataManager extends UserViewPresenter<UserView> {
     private Context context;
     private PreferenceCache cache;
     private String hugongDir = Environment.getExternalStorageDirectory() + "/hugong";

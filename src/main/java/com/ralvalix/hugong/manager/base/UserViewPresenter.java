@@ -3,10 +3,10 @@ package com.ralvalix.hugong.manager.base;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.manager.callback.UserView;
 
-public abstract class CallbackPresenter<V extends UserView> {
+public abstract class UserViewPresenter<V extends UserView> {
 	protected V view;
 
-	public CallbackPresenter() {
+	public UserViewPresenter() {
 	}
 
 	public void attachView(V view) {
