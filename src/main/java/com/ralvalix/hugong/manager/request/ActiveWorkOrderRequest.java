@@ -1,12 +1,12 @@
 package com.ralvalix.hugong.manager.request;
 
-import com.ralvalix.hugong.manager.base.NetworkBasePresenter;
+import com.ralvalix.hugong.manager.base.NetworkBaseModel;
 import com.ralvalix.hugong.manager.entity.OrderInfoEntity;
 import com.ralvalix.hugong.manager.params.OrderInfoParams;
 import com.ralvalix.hugong.structs.mvp.ResponseHandler;
 import com.ralvalix.hugong.structs.mvp.callback.ResultCallback;
 
-public class ActiveWorkOrderRequest extends NetworkBasePresenter {
+public class ActiveWorkOrderRequest extends NetworkBaseModel {
 	public ActiveWorkOrderRequest() {
 		super();
 	}
