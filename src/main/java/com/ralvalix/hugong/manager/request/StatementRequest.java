@@ -1,6 +1,6 @@
 package com.ralvalix.hugong.manager.request;
 
-import com.ralvalix.hugong.manager.base.StatementBasePresenter;
+import com.ralvalix.hugong.manager.base.StatementBaseModel;
 import com.ralvalix.hugong.manager.entity.StatementEntity;
 import com.ralvalix.hugong.manager.entity.StatementInfoEntity;
 import com.ralvalix.hugong.manager.entity.base.BaseEntity;
@@ -9,7 +9,7 @@ import com.ralvalix.hugong.structs.mvp.ResponseHandler;
 
 import java.util.Map;
 
-public class StatementRequest extends StatementBasePresenter {
+public class StatementRequest extends StatementBaseModel {
 	public StatementRequest() {
 		super();
 	}

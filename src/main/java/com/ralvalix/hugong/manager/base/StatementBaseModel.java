@@ -7,8 +7,8 @@ import com.ralvalix.hugong.manager.params.StatementParams;
 import com.ralvalix.hugong.structs.mvp.ResponseHandler;
 import com.ralvalix.hugong.structs.mvp.model.ApiModel;
 
-public abstract class StatementBasePresenter extends ApiModel {
-	public StatementBasePresenter() {
+public abstract class StatementBaseModel extends ApiModel {
+	public StatementBaseModel() {
 	}
 
 	public void fetchStatements(StatementParams params, ResponseHandler<StatementEntity> callback) {
