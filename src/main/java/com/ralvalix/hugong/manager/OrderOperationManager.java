@@ -344,8 +344,8 @@ public class OrderOperationManager extends OrderPresenter {
     }
 
     @Override
-    public void onOrderCancelled(UserData mUserData, OrderData orderData) {
-        super.onOrderCancelled(mUserData, orderData);
+    public void acceptOrder(UserData mUserData, OrderData orderData) {
+        super.acceptOrder(mUserData, orderData);
         if (!NetworkUtils.isNetworkConnected(context)) {
             if (view != null) {
                 view.onOperateAccepted(false, "");

@@ -87,7 +87,7 @@ public class NoAcceptOrderActivity extends Activity implements OrderFormInfoFrag
 		this.findViewById(R.id.tv_accept).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				presenter.onOrderCancelled(AppConfig.NursingWorkerInfo,order);
+				presenter.acceptOrder(AppConfig.NursingWorkerInfo,order);
 			}
 		});
 		//设置orderfrom fragment
@@ -107,7 +107,7 @@ public class NoAcceptOrderActivity extends Activity implements OrderFormInfoFrag
 		this.findViewById(R.id.ll_rob_bottom).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				presenter.onOrderCancelled(AppConfig.NursingWorkerInfo,order);
+				presenter.acceptOrder(AppConfig.NursingWorkerInfo,order);
 			}
 		});
 	}

@@ -27,6 +27,6 @@ public abstract class OrderPresenter<V extends OperateView> {
 	public void onOrderUpdated(UserData user, OrderData order) {
 	}
 
-	public void onOrderCancelled(UserData user, OrderData order) {
+	public void acceptOrder(UserData user, OrderData order) {
 	}
 }
