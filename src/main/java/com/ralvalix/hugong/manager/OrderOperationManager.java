@@ -521,7 +521,7 @@ public class OrderOperationManager extends OrderPresenter {
                         } );
                     }
                 } else if ("601".equals( code )) {
-                    saveOrderState(orderData.getId(),3);
+                    saveImageCount(orderData.getId(),3);
                     if (context != null && context instanceof Activity) {
                         ((Activity) context).runOnUiThread( new Runnable() {
                             @Override
@@ -609,15 +609,15 @@ public class OrderOperationManager extends OrderPresenter {
     }
 
     // 保存订单状态
-    public void saveOrderState(String orderIds,int State){
+    public void saveImageCount(String orderIds,int count){
         SharedPreferences sharedPreferences = context.getSharedPreferences("OrderOperationManager", Context.MODE_PRIVATE);//私有数据
         SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
-        editor.putInt(orderIds,State);
+        editor.putInt(orderIds,count);
         editor.commit();// 提交修改
     }
 
     // 获取订单状态
-    public int getOrderState(String orderIds){
+    public int getImageCount(String orderIds){
         SharedPreferences preferences = context.getSharedPreferences("OrderOperationManager", Context.MODE_PRIVATE);
         return preferences.getInt(orderIds,0);
     }

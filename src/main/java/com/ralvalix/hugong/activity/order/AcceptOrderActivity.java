@@ -221,9 +221,9 @@ public class AcceptOrderActivity extends Activity implements
 	public void onOperateResult(int opCode, boolean success, OperateData data) {
 		if (opCode == -1) { // 更新订单请求结果
 			if (!success) {
-				int orderState = orderManager.getOrderState(orderData.getId());
+				int orderState = orderManager.getImageCount(orderData.getId());
 				orderState--;
-				orderManager.saveOrderState(orderData.getId(), orderState);
+				orderManager.saveImageCount(orderData.getId(), orderState);
 				ToastUtils.show3(this, data.getContent());
 			} else {
 				ToastUtils.show3(this, data.getContent());

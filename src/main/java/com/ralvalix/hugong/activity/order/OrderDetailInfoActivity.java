@@ -236,8 +236,8 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 		// 只处理跟定义有关的
 		if (action == -1) {
 			if (!result) {//提交失败
-				int duplicated = presenter.getOrderState(orderData.getId()) - 1;
-				presenter.saveOrderState(orderData.getId(), duplicated);
+				int duplicated = presenter.getImageCount(orderData.getId()) - 1;
+				presenter.saveImageCount(orderData.getId(), duplicated);
 				ToastUtils.show3(this, data.getContent());
 			} else {//提交成功
 				ToastUtils.show3(this, data.getContent());

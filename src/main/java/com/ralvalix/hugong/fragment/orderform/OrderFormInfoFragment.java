@@ -378,9 +378,9 @@ public class OrderFormInfoFragment extends Fragment
         // 持久化上传文件数量
         List<String> images = data.getServiceImages();
         if (images == null) {
-            countStore.saveOrderState(data.getId(), 0);
+            countStore.saveImageCount(data.getId(), 0);
         } else {
-            countStore.saveOrderState(data.getId(), images.size());
+            countStore.saveImageCount(data.getId(), images.size());
         }
         payWayView.setVisibility(data.getStatus() != 3 ? View.INVISIBLE : View.VISIBLE );//根据订单状态 判断是否呈现出来
         order.setUserConnaction(data.getUserConnaction());
@@ -543,13 +543,13 @@ public class OrderFormInfoFragment extends Fragment
                         file.setCurrentFilePath(imagePath);
 
                         // check
-                        int uploaded = countStore.getOrderState(file.getId());
+                        int uploaded = countStore.getImageCount(file.getId());
                         if (uploaded >= 3) {
                             ToastUtils.show3(getActivity(),
                                     "只允许上传三张服务凭证");
                             return;
                         }
-                        countStore.saveOrderState(file.getId(), uploaded + 1);
+                        countStore.saveImageCount(file.getId(), uploaded + 1);
                         if (orderActionListener != null) {
                             orderActionListener.onOrderChanged(file);
                         }
@@ -564,13 +564,13 @@ public class OrderFormInfoFragment extends Fragment
                     file.setCurrentFilePath(resultFilePath);
 
                     // check
-                    int uploaded = countStore.getOrderState(file.getId());
+                    int uploaded = countStore.getImageCount(file.getId());
                     if (uploaded >= 3) {
                         ToastUtils.show3(getActivity(),
                                 "只允许上传三张服务凭证");
                         return;
                     }
-                    countStore.saveOrderState(file.getId(), uploaded + 1);
+                    countStore.saveImageCount(file.getId(), uploaded + 1);
                     if (orderActionListener != null) {
                         orderActionListener.onOrderChanged(file);
                     }
@@ -667,7 +667,7 @@ public class OrderFormInfoFragment extends Fragment
         }
         if (source == 1) {
             OrderData data = getCurrentOrder();
-            int uploaded = countStore.getOrderState(data.getId());
+            int uploaded = countStore.getImageCount(data.getId());
             if (uploaded >= 3 || data.getServiceImages().size() >= 3) {
                 ToastUtils.show3(getActivity(),
                         "只允许上传三张服务凭证的图片");
@@ -683,7 +683,7 @@ public class OrderFormInfoFragment extends Fragment
             resultFileName = cover.getName();
         } else if (source == 2) {
             OrderData data = getCurrentOrder();
-            int uploaded = countStore.getOrderState(data.getId());
+            int uploaded = countStore.getImageCount(data.getId());
             if (uploaded >= 3 || data.getServiceImages().size() >= 3) {
                 ToastUtils.show3(getActivity(),
                         "只允许上传三张服务凭证的图片");
