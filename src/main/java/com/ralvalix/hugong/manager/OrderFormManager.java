@@ -141,8 +141,8 @@ public class OrderFormManager extends OrderPagePresenter<OrderPageView> {
     }
 
     @Override
-    public void onOrderAccepted(final OrderData order, UserData user) {
-        super.onOrderAccepted(order, user);
+    public void loadWorkOrderDetail(final OrderData order, UserData user) {
+        super.loadWorkOrderDetail(order, user);
 
         if(!NetworkUtils.isNetworkConnected(context)) {
             if(view != null)

@@ -132,7 +132,7 @@ public class OrderFormInfoFragment extends Fragment
         dataLoaded = false;
         if (order != null) {
             orderDetailPresenter.loadLocalWorkOrderDetail(order.getId());
-            orderDetailPresenter.onOrderAccepted(order, AppConfig.NursingWorkerInfo);
+            orderDetailPresenter.loadWorkOrderDetail(order, AppConfig.NursingWorkerInfo);
         }
     }
 

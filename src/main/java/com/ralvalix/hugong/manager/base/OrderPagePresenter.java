@@ -21,7 +21,7 @@ public abstract class OrderPagePresenter<V extends OrderPageView> {
 	public void onOrderProgress(int timeQuantum, int status, OrderData order, UserData user) {
 	}
 
-	public void onOrderAccepted(OrderData order, UserData user) {
+	public void loadWorkOrderDetail(OrderData order, UserData user) {
 	}
 
 	public void onOrderStatusChanged(int timeQuantum, int status, OrderData order, UserData user) {
