@@ -373,8 +373,8 @@ public class OrderFormManager extends OrderPagePresenter<OrderPageView> {
     }
 
     @Override
-    public void onOrderStatusChanged(final int page, int count, final OrderData order, UserData user) {
-        super.onOrderStatusChanged(page, count, order, user);
+    public void loadWorkOrdersByState(final int page, int count, final OrderData order, UserData user) {
+        super.loadWorkOrdersByState(page, count, order, user);
         if(!NetworkUtils.isNetworkConnected(context)) {
             if(view != null)
                 view.onOrderPageError("网络连接失败，请检查网络");

@@ -135,7 +135,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
                 OrderData data = new OrderData();
                 data.setWorkOrderType(3);
                 data.setWorkOrderState(orderState);
-                orderManager.onOrderStatusChanged(pageIndex, 5, data, AppConfig.NursingWorkerInfo);
+                orderManager.loadWorkOrdersByState(pageIndex, 5, data, AppConfig.NursingWorkerInfo);
             }
 
             @Override
@@ -148,7 +148,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
                 OrderData data = new OrderData();
                 data.setWorkOrderType(3);
                 data.setWorkOrderState(orderState);
-                orderManager.onOrderStatusChanged(pageIndex, 5, data, AppConfig.NursingWorkerInfo);
+                orderManager.loadWorkOrdersByState(pageIndex, 5, data, AppConfig.NursingWorkerInfo);
             }
         });
         finishTab = (TextView) view.findViewById(R.id.tv_finish);
@@ -169,7 +169,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
         data.setWorkOrderType(3);
         data.setWorkOrderState(orderState);
         orderManager.loadLocalWorkOrders(orderState);//优先加载本地数据
-        orderManager.onOrderStatusChanged(0, 5, data, AppConfig.NursingWorkerInfo);
+        orderManager.loadWorkOrdersByState(0, 5, data, AppConfig.NursingWorkerInfo);
     }
 
     private void refreshFinished() {
@@ -230,7 +230,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
                 orderState = 3;
                 data.setWorkOrderState(orderState);
                 orderManager.loadLocalWorkOrders(orderState);//优先加载本地数据
-                orderManager.onOrderStatusChanged(0, 5, data, AppConfig.NursingWorkerInfo);
+                orderManager.loadWorkOrdersByState(0, 5, data, AppConfig.NursingWorkerInfo);
                 break;
             case R.id.tv_cancel:
                 pageIndex = 0;//重新加载数据
@@ -238,7 +238,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
                 orderState = 2;
                 data.setWorkOrderState(orderState);
                 orderManager.loadLocalWorkOrders(orderState);//优先加载本地数据
-                orderManager.onOrderStatusChanged(0, 5, data, AppConfig.NursingWorkerInfo);
+                orderManager.loadWorkOrdersByState(0, 5, data, AppConfig.NursingWorkerInfo);
                 break;
             case R.id.tv_refuse:
                 pageIndex = 0;//重新加载数据
@@ -246,7 +246,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
                 orderState = 1;
                 data.setWorkOrderState(orderState);
                 orderManager.loadLocalWorkOrders(orderState);//优先加载本地数据
-                orderManager.onOrderStatusChanged(0, 5, data, AppConfig.NursingWorkerInfo);
+                orderManager.loadWorkOrdersByState(0, 5, data, AppConfig.NursingWorkerInfo);
                 break;
 
         }

@@ -24,6 +24,6 @@ public abstract class OrderPagePresenter<V extends OrderPageView> {
 	public void loadWorkOrderDetail(OrderData order, UserData user) {
 	}
 
-	public void onOrderStatusChanged(int timeQuantum, int status, OrderData order, UserData user) {
+	public void loadWorkOrdersByState(int page, int count, OrderData order, UserData user) {
 	}
 }
