@@ -43,8 +43,8 @@ public class OrderFormManager extends OrderPagePresenter<OrderPageView> {
     }
 
     @Override
-    public void onOrderProgress(final int page, int count, final OrderData order, UserData user) {
-        super.onOrderProgress(page, count, order, user);
+    public void loadWorkOrders(final int page, int count, final OrderData order, UserData user) {
+        super.loadWorkOrders(page, count, order, user);
 
         if(!NetworkUtils.isNetworkConnected(context)){
             if(view != null)

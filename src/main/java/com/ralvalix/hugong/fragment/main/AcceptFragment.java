@@ -73,7 +73,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
         OrderData it = new OrderData();
         it.setWorkOrderType(2);
         orderManager.loadLocalOrdersByFlag(2, true);
-        orderManager.onOrderProgress(0, 5, it, AppConfig.NursingWorkerInfo);
+        orderManager.loadWorkOrders(0, 5, it, AppConfig.NursingWorkerInfo);
     }
 
     private void initView(View view) {
@@ -110,7 +110,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
                 loadingDialog.setEnabled(false);
                 OrderData it = new OrderData();
                 it.setWorkOrderType(2);
-                orderManager.onOrderProgress(page, 5, it, AppConfig.NursingWorkerInfo);
+                orderManager.loadWorkOrders(page, 5, it, AppConfig.NursingWorkerInfo);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
                 loadingDialog.setEnabled(false);
                 OrderData it = new OrderData();
                 it.setWorkOrderType(2);
-                orderManager.onOrderProgress(page, 5, it, AppConfig.NursingWorkerInfo);
+                orderManager.loadWorkOrders(page, 5, it, AppConfig.NursingWorkerInfo);
             }
         });
 

@@ -61,13 +61,13 @@ public class CustomerOrderFragment extends BaseFragment implements SwipeRefreshL
             @Override
             public void execute() {
                 page = 0;
-                presenter.onOrderProgress(page, 5, queryParams, AppConfig.NursingWorkerInfo);
+                presenter.loadWorkOrders(page, 5, queryParams, AppConfig.NursingWorkerInfo);
             }
         }).addFunction(new ActionFunction("REFRESH_CUSTOMER_ORDER") {
             @Override
             public void execute() {
                 page = 0;
-                presenter.onOrderProgress(page, 5, queryParams, AppConfig.NursingWorkerInfo);
+                presenter.loadWorkOrders(page, 5, queryParams, AppConfig.NursingWorkerInfo);
             }
         });
         return view;
@@ -81,7 +81,7 @@ public class CustomerOrderFragment extends BaseFragment implements SwipeRefreshL
         queryParams = new OrderData();
         queryParams.setWorkOrderType(1);
         presenter.attachView(this);
-        presenter.onOrderProgress(page, 5, queryParams, AppConfig.NursingWorkerInfo);
+        presenter.loadWorkOrders(page, 5, queryParams, AppConfig.NursingWorkerInfo);
     }
 
     private void initView(View view) {
@@ -160,13 +160,13 @@ public class CustomerOrderFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onRefresh() {
         page = 0;
-        presenter.onOrderProgress(page, 5, queryParams, AppConfig.NursingWorkerInfo);
+        presenter.loadWorkOrders(page, 5, queryParams, AppConfig.NursingWorkerInfo);
     }
 
     @Override
     public void onLoadMore() {
         page = ArrayUtils.safeDivide(orders.size(), 5);
-        presenter.onOrderProgress(page, 5, queryParams, AppConfig.NursingWorkerInfo);
+        presenter.loadWorkOrders(page, 5, queryParams, AppConfig.NursingWorkerInfo);
     }
 
     @Override

@@ -100,11 +100,11 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
         orderManager.loadLocalOrdersByState(1);//加载本地未接工单
         OrderData data = new OrderData();
         data.setWorkOrderType(1);
-        orderManager.onOrderProgress(0, 5, data, AppConfig.NursingWorkerInfo);//获取待接单
+        orderManager.loadWorkOrders(0, 5, data, AppConfig.NursingWorkerInfo);//获取待接单
         orderManager.loadLocalOrdersByFlag(2, true);
         OrderData data2 = new OrderData();
         data2.setWorkOrderType(2);
-        orderManager.onOrderProgress(0, 5, data2, AppConfig.NursingWorkerInfo);//获取已接单
+        orderManager.loadWorkOrders(0, 5, data2, AppConfig.NursingWorkerInfo);//获取已接单
 
         serviceManager.onRefresh();
         serviceManager.onPageUserData(0, 2, AppConfig.NursingWorkerInfo);

@@ -18,7 +18,7 @@ public abstract class OrderPagePresenter<V extends OrderPageView> {
 		this.view = null;
 	}
 
-	public void onOrderProgress(int timeQuantum, int status, OrderData order, UserData user) {
+	public void loadWorkOrders(int page, int count, OrderData order, UserData user) {
 	}
 
 	public void loadWorkOrderDetail(OrderData order, UserData user) {
