@@ -40,9 +40,9 @@ public class OrderReportManager extends ResultPresenter {
 	}
 
 	@Override
-	public void onCodeMessage(final int type, String startMonth,
+	public void loadOrderReport(final int type, String startMonth,
 			String endMonth, UserData bean) {
-		super.onCodeMessage(type, startMonth, endMonth, bean);
+		super.loadOrderReport(type, startMonth, endMonth, bean);
 		if (!NetworkUtils.isNetworkConnected(context)) {
 			if (view != null) {
 				view.onProductError("网络连接失败，请检查网络");

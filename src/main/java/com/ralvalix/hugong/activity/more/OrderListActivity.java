@@ -56,7 +56,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         reportManager.setView(this);
         // 优先显示本地统计，再获取当月统计
         reportManager.loadLocalReport(0);
-        reportManager.onCodeMessage(0, currentMonth, currentMonth, AppConfig.NursingWorkerInfo);
+        reportManager.loadOrderReport(0, currentMonth, currentMonth, AppConfig.NursingWorkerInfo);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     public void onDateSelected(String year, String month) {
         currentMonth = year + "-" + (Integer.parseInt(month) < 10 ? "0" + month : month);
         dateText.setText(currentMonth);
-        reportManager.onCodeMessage(0, currentMonth, currentMonth, AppConfig.NursingWorkerInfo);
+        reportManager.loadOrderReport(0, currentMonth, currentMonth, AppConfig.NursingWorkerInfo);
     }
 
     @Override

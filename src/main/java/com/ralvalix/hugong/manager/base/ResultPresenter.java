@@ -17,6 +17,6 @@ public abstract class ResultPresenter {
 		this.view = null;
 	}
 
-	public void onCodeMessage(int code, String message, String errorMsg, UserData data) {
+	public void loadOrderReport(int type, String startMonth, String endMonth, UserData data) {
 	}
 }
