@@ -40,8 +40,8 @@ public class ServiceDataManager extends PagePresenter<ServiceListView> {
 	}
 	
 	@Override
-	public void onPageUserData(int page, int size, UserData bean) {
-		super.onPageUserData(page, size, bean);
+	public void loadServices(int page, int size, UserData bean) {
+		super.loadServices(page, size, bean);
 		if (!NetworkUtils.isNetworkConnected(context)) {
 			if (view != null) {
 				view.onListError("网络连接失败，请检查网络");

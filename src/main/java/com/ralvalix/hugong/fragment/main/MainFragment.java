@@ -107,7 +107,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
         orderManager.loadWorkOrders(0, 5, data2, AppConfig.NursingWorkerInfo);//获取已接单
 
         serviceManager.onRefresh();
-        serviceManager.onPageUserData(0, 2, AppConfig.NursingWorkerInfo);
+        serviceManager.loadServices(0, 2, AppConfig.NursingWorkerInfo);
     }
 
     private long lastClickTime = 0;

@@ -78,21 +78,21 @@ public class ServiceInfoFragment extends Fragment implements NoDataLayout.OnData
             public void onRefresh() {
                 pageIndex = 0;
                 loader.setEnabled(false);
-                presenter.onPageUserData(pageIndex, 5, AppConfig.NursingWorkerInfo);
+                presenter.loadServices(pageIndex, 5, AppConfig.NursingWorkerInfo);
             }
 
             @Override
             public void onLoadMore() {
                 pageIndex = dataList.size() / 5;
                 loader.setEnabled(false);
-                presenter.onPageUserData(pageIndex, 5, AppConfig.NursingWorkerInfo);
+                presenter.loadServices(pageIndex, 5, AppConfig.NursingWorkerInfo);
             }
         });
     }
 
     private void loadData() {
         presenter.onRefresh();
-        presenter.onPageUserData(0, 5, AppConfig.NursingWorkerInfo);
+        presenter.loadServices(0, 5, AppConfig.NursingWorkerInfo);
     }
 
     private void finishRefresh() {

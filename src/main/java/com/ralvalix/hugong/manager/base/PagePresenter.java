@@ -17,7 +17,7 @@ public abstract class PagePresenter<V extends ServiceListView> {
 		this.view = null;
 	}
 
-	public void onPageUserData(int timeQuantum, int status, UserData data) {
+	public void loadServices(int page, int size, UserData data) {
 	}
 
 	public void onRefresh() {
