@@ -125,8 +125,8 @@ public class ServiceDataManager extends PagePresenter<ServiceListView> {
 	}
 	
 	@Override
-	public void onRefresh() {
-		super.onRefresh();
+	public void loadLocalServices() {
+		super.loadLocalServices();
 		if (view != null) {
 			view.hideLoading();
 		}

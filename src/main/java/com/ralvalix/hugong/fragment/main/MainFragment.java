@@ -106,7 +106,7 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
         data2.setWorkOrderType(2);
         orderManager.loadWorkOrders(0, 5, data2, AppConfig.NursingWorkerInfo);//获取已接单
 
-        serviceManager.onRefresh();
+        serviceManager.loadLocalServices();
         serviceManager.loadServices(0, 2, AppConfig.NursingWorkerInfo);
     }
 

@@ -91,7 +91,7 @@ public class ServiceInfoFragment extends Fragment implements NoDataLayout.OnData
     }
 
     private void loadData() {
-        presenter.onRefresh();
+        presenter.loadLocalServices();
         presenter.loadServices(0, 5, AppConfig.NursingWorkerInfo);
     }
 

@@ -20,6 +20,6 @@ public abstract class PagePresenter<V extends ServiceListView> {
 	public void loadServices(int page, int size, UserData data) {
 	}
 
-	public void onRefresh() {
+	public void loadLocalServices() {
 	}
 }
