@@ -72,7 +72,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
     }
 
     private void requestOrders() {
-        orderManager.onTimedUserData(currentPage, 10
+        orderManager.loadMessages(currentPage, 10
                 , AppConfig.NursingWorkerInfo);
     }
 
@@ -132,7 +132,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
             public void onRefresh() {
                 currentPage = 0;
                 loadingDialog.setEnabled(false);
-                orderManager.onTimedUserData(currentPage, 10
+                orderManager.loadMessages(currentPage, 10
                         , AppConfig.NursingWorkerInfo);
             }
 
@@ -140,7 +140,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
             public void onLoadMore() {
                 currentPage = allOrders.size() / 10;
                 loadingDialog.setEnabled(false);
-                orderManager.onTimedUserData(currentPage, 10
+                orderManager.loadMessages(currentPage, 10
                         , AppConfig.NursingWorkerInfo);
             }
         });

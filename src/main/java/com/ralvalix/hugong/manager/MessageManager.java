@@ -39,8 +39,8 @@ public class MessageManager extends OrderListPresenter {
     }
 
     @Override
-    public void onTimedUserData(int page, int size, UserData data) {
-        super.onTimedUserData(page, size, data);
+    public void loadMessages(int page, int size, UserData data) {
+        super.loadMessages(page, size, data);
         if (!NetworkUtils.isNetworkConnected(context)) {
             if (null != view) {
                 view.onOrderListError("网络连接失败，请检查网络");

@@ -17,7 +17,7 @@ public abstract class OrderListPresenter {
 		this.view = null;
 	}
 
-	public void onTimedUserData(int timeQuantum, int status,
+	public void loadMessages(int page, int size,
 								UserData data) {
 	}
 }
