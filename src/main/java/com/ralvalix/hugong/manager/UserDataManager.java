@@ -468,8 +468,8 @@ public class UserDataManager extends UserViewPresenter<UserView> {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void loadLocalUsers() {
+        super.loadLocalUsers();
         if(null != this.view) {
             this.view.hideLoading();
         }

@@ -56,7 +56,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
     }
 
     private void loadUsers() {
-        presenter.onFinish();
+        presenter.loadLocalUsers();
     }
 
     private void initViews() {

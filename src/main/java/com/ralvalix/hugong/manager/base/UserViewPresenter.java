@@ -23,6 +23,6 @@ public abstract class UserViewPresenter<V extends UserView> {
 	public void onUserData(UserData data) {
 	}
 
-	public void onFinish() {
+	public void loadLocalUsers() {
 	}
 }
