@@ -71,8 +71,8 @@ public class UserDataManager extends UserViewPresenter<UserView> {
     }
 
     @Override
-    public void onPrepare() {
-        super.onPrepare();
+    public void loadCachedUser() {
+        super.loadCachedUser();
         if(null != this.view) {
             this.view.hideLoading();
         }

@@ -76,7 +76,7 @@ public class UserInfoFragment extends Fragment implements UserView {
     }
 
     private void loadUserInfo() {
-        presenter.onPrepare();
+        presenter.loadCachedUser();
         presenter.onUserData(AppConfig.NursingWorkerInfo);
         presenter.downloadHeadImage(AppConfig.NursingWorkerInfo);
     }

@@ -17,7 +17,7 @@ public abstract class UserViewPresenter<V extends UserView> {
 		this.view = null;
 	}
 
-	public void onPrepare() {
+	public void loadCachedUser() {
 	}
 
 	public void onUserData(UserData data) {
