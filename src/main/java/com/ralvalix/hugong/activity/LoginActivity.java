@@ -48,7 +48,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Use
         user.setAccount(account);
         user.setPassword(password);
         user.setPasswordMD5(StringUtils.md5(password));
-        presenter.onUserData(user);
+        presenter.login(user);
     }
 
     @Override

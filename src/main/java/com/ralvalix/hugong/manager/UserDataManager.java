@@ -208,8 +208,8 @@ public class UserDataManager extends UserViewPresenter<UserView> {
     }
 
     @Override
-    public void onUserData(final UserData user) {
-        super.onUserData(user);
+    public void login(final UserData user) {
+        super.login(user);
         if(!NetworkUtils.isNetworkConnected(this.context)) {
             if(null != this.view) {
                 this.view.onUserError("网络连接失败，请检查网络");

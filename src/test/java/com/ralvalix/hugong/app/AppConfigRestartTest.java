@@ -31,7 +31,7 @@ public class AppConfigRestartTest {
         typed.setAccount("13800000001");
         typed.setPassword("123456");
         typed.setPasswordMD5(StringUtils.md5("123456"));
-        new UserDataManager(context).onUserData(typed);
+        new UserDataManager(context).login(typed);
         Host.waitFor("login", () -> AppConfig.NursingWorkerInfo != null
                 && "1001".equals(AppConfig.NursingWorkerInfo.getUserId()));
 

@@ -102,7 +102,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
             @Override
             public void onSure() {
                 if (userList.size() == 0) return;
-                presenter.onUserData(userList.get(selectedPosition));
+                presenter.login(userList.get(selectedPosition));
             }
         });
     }

@@ -77,7 +77,7 @@ public class UserInfoFragment extends Fragment implements UserView {
 
     private void loadUserInfo() {
         presenter.loadCachedUser();
-        presenter.onUserData(AppConfig.NursingWorkerInfo);
+        presenter.login(AppConfig.NursingWorkerInfo);
         presenter.downloadHeadImage(AppConfig.NursingWorkerInfo);
     }
 

@@ -20,7 +20,7 @@ public abstract class UserViewPresenter<V extends UserView> {
 	public void loadCachedUser() {
 	}
 
-	public void onUserData(UserData data) {
+	public void login(UserData data) {
 	}
 
 	public void loadLocalUsers() {
