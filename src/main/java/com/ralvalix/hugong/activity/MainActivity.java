@@ -183,7 +183,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     }
 
     private void loadUserInfo() {
-        dataManager.onUserData(AppConfig.NursingWorkerInfo);
+        dataManager.loadMessageCount(AppConfig.NursingWorkerInfo);
     }
 
     private void loadOrders() {

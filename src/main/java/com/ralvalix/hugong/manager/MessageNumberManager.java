@@ -36,8 +36,8 @@ public class MessageNumberManager extends UserPresenter {
     }
 
     @Override
-    public void onUserData(UserData data) {
-        super.onUserData(data);
+    public void loadMessageCount(UserData data) {
+        super.loadMessageCount(data);
         // 判断网络状态
         if (!NetworkUtils.isNetworkConnected(context)) {
             if (null != view) {

@@ -17,6 +17,6 @@ public abstract class UserPresenter {
 		this.view = null;
 	}
 
-	public void onUserData(UserData data) {
+	public void loadMessageCount(UserData data) {
 	}
 }
