@@ -33,8 +33,8 @@ public class FeedbackManager extends UserDataPresenter {
     }
 
     @Override
-    public void onUserData(UserData data, String content) {
-        super.onUserData(data, content);
+    public void submitFeedback(UserData data, String content) {
+        super.submitFeedback(data, content);
         if (!NetworkUtils.isNetworkConnected(context)) {
             if (null != view) {
                 view.onError("网络连接失败，请检查网络");

@@ -42,7 +42,7 @@ public class FeekBackActivity extends Activity implements RefreshView {
                     ToastUtils.show3(FeekBackActivity.this, "没有填写内容，请先填写内容哦");
                     return;
                 }
-                feedbackPresenter.onUserData(AppConfig.NursingWorkerInfo, content);
+                feedbackPresenter.submitFeedback(AppConfig.NursingWorkerInfo, content);
             }
         });
     }

@@ -17,6 +17,6 @@ public abstract class UserDataPresenter {
 		this.view = null;
 	}
 
-	public void onUserData(UserData data, String errMsg) {
+	public void submitFeedback(UserData data, String content) {
 	}
 }
