@@ -165,7 +165,7 @@ public class CustomerManager extends CustomerPresenter {
         boolean isConnected = NetworkUtils.isNetworkConnected(context);
         if (!isConnected) {
             if (null != view) {
-                view.onQrCodeLoaded(false, "加载头像失败，请检查网络", null);
+                view.onAvatarLoaded(false, "加载头像失败，请检查网络", null);
             }
             return;
         }
@@ -184,7 +184,7 @@ public class CustomerManager extends CustomerPresenter {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 if (null != view) {
                     view.showLoading();
-                    view.onQrCodeLoaded(true,"加载头像成功",bitmap);
+                    view.onAvatarLoaded(true,"加载头像成功",bitmap);
                 }
 
             }
@@ -193,7 +193,7 @@ public class CustomerManager extends CustomerPresenter {
             public void onException(Exception exception) {
                 if (null != view) {
                     view.showLoading();
-                    view.onQrCodeLoaded(false, "加载头像失败", null);
+                    view.onAvatarLoaded(false, "加载头像失败", null);
                 }
             }
         });

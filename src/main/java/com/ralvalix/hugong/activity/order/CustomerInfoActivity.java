@@ -221,7 +221,7 @@ public class CustomerInfoActivity extends Activity implements CustomerView{
 	}
 
 	@Override
-	public void onQrCodeLoaded(boolean result,String message, Bitmap bitmap) {
+	public void onAvatarLoaded(boolean result,String message, Bitmap bitmap) {
 		if(result){
 			if (null != bitmap){
 				headView.setImageBitmap(bitmap);

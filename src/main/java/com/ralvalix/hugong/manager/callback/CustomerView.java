@@ -20,9 +20,9 @@ public interface CustomerView extends LoadView {
      * 获取二维码
      * @param isLoaded true：获取二维码成功，false：获取失败
      * @param msg true：返回成功，false：返回提示错误信息
-     * @param qrCode true：二维码图片，false：空
+     * @param avatar true：二维码图片，false：空
      */
-    void onQrCodeLoaded(boolean isLoaded, String msg, Bitmap qrCode);
+    void onAvatarLoaded(boolean isLoaded, String msg, Bitmap avatar);
 
     @Override
     void showLoading();
