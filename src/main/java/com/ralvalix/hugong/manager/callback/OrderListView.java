@@ -10,10 +10,10 @@ import java.util.List;
 public interface OrderListView extends LoadView {
     /**
      * 工单列表数据加载成功
-     * @param orders1 未完成订单
-     * @param orders2 已完成订单
+     * @param complains 未完成订单
+     * @param evaluates 已完成订单
      */
-    void onOrderListsLoaded(List<OrderData> orders1, List<OrderData> orders2);
+    void onOrderListsLoaded(List<OrderData> complains, List<OrderData> evaluates);
 
     /**
      * 错误消息
