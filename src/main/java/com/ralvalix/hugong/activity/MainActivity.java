@@ -36,7 +36,7 @@ import com.ralvalix.hugong.fragment.main.ActiveServicesFragment;
 import com.ralvalix.hugong.fragment.main.CustomerOrderFragment;
 import com.ralvalix.hugong.manager.MessageNumberManager;
 import com.ralvalix.hugong.manager.UserDataManager;
-import com.ralvalix.hugong.manager.callback.StatusCallback;
+import com.ralvalix.hugong.manager.callback.MessageCountCallback;
 import com.ralvalix.hugong.manager.callback.UserView;
 import com.ralvalix.hugong.manager.observer.Broadcaster;
 import com.ralvalix.hugong.manager.observer.Observer;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * 主页
  */
-public class MainActivity extends CheckPermissionsActivity implements Observer, StatusCallback, UserView, View.OnClickListener {
+public class MainActivity extends CheckPermissionsActivity implements Observer, MessageCountCallback, UserView, View.OnClickListener {
 
     //当前页面配置
     public static MainPageConfigure currentPageConfigure = MainPageConfigure.MAIN_FRAGMENT;

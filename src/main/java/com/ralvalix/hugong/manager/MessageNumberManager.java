@@ -6,7 +6,7 @@ import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.manager.base.UserPresenter;
-import com.ralvalix.hugong.manager.callback.StatusCallback;
+import com.ralvalix.hugong.manager.callback.MessageCountCallback;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.Logger;
 import com.ralvalix.hugong.utils.NetworkUtils;
@@ -26,7 +26,7 @@ public class MessageNumberManager extends UserPresenter {
     }
 
     @Override
-    public void setView(StatusCallback view) {
+    public void setView(MessageCountCallback view) {
         super.setView(view);
     }
 

@@ -1,15 +1,15 @@
 package com.ralvalix.hugong.manager.base;
 
 import com.ralvalix.hugong.bean.UserData;
-import com.ralvalix.hugong.manager.callback.StatusCallback;
+import com.ralvalix.hugong.manager.callback.MessageCountCallback;
 
 public abstract class UserPresenter {
-	protected StatusCallback view;
+	protected MessageCountCallback view;
 
 	public UserPresenter() {
 	}
 
-	public void setView(StatusCallback view) {
+	public void setView(MessageCountCallback view) {
 		this.view = view;
 	}
 

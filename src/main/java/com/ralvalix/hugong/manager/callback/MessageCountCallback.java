@@ -3,7 +3,7 @@ package com.ralvalix.hugong.manager.callback;
 /**
  * 工单操作回调接口
  */
-public interface StatusCallback {
+public interface MessageCountCallback {
     /**
      * 出错
      * @param errMsg 错误消息
