@@ -388,7 +388,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     }
 
     @Override
-    public void onStatusChanged(int count) {
+    public void onMessageCountLoaded(int count) {
         if (count != 0) {
             msgNumLayout.setVisibility(View.VISIBLE);
 
@@ -400,7 +400,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     }
 
     @Override
-    public void onStatusError(String error) {
+    public void onMessageCountError(String error) {
         handler.removeCallbacks(refreshRunnable);
     }
 

@@ -41,7 +41,7 @@ public class MessageNumberManager extends UserPresenter {
         // 判断网络状态
         if (!NetworkUtils.isNetworkConnected(context)) {
             if (null != view) {
-                view.onStatusError("网络连接失败，请检查网络");
+                view.onMessageCountError("网络连接失败，请检查网络");
             }
             return;
         }
@@ -84,7 +84,7 @@ public class MessageNumberManager extends UserPresenter {
                                         values.findValue("messageNum")
                                 );
                                 if (null != view) {
-                                    view.onStatusChanged(count);
+                                    view.onMessageCountLoaded(count);
                                 }
                             }
                             return;
@@ -92,12 +92,12 @@ public class MessageNumberManager extends UserPresenter {
 
                         if ("602".equals(t)) {
                             if (null != view) {
-                                view.onStatusError("系统异常，请稍后再试");
+                                view.onMessageCountError("系统异常，请稍后再试");
                             }
                             return;
                         }
                         if (null != view) {
-                            view.onStatusError("获取消息数量失败");
+                            view.onMessageCountError("获取消息数量失败");
                         }
                     }
 
@@ -106,7 +106,7 @@ public class MessageNumberManager extends UserPresenter {
                                           final Exception e) {
                         // 错误信息
                         if (null != view) {
-                            view.onStatusError("网络连接失败，请检查网络");
+                            view.onMessageCountError("网络连接失败，请检查网络");
                         }
                     }
                 });

@@ -8,11 +8,11 @@ public interface MessageCountCallback {
      * 出错
      * @param errMsg 错误消息
      */
-    void onStatusError(String errMsg);
+    void onMessageCountError(String errMsg);
     /**
      * 状态变更
-     * @param groupType 状态
+     * @param count 状态
      */
-    void onStatusChanged(int groupType);
+    void onMessageCountLoaded(int count);
 
 }
