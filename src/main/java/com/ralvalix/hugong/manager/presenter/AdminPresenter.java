@@ -77,7 +77,7 @@ public class AdminPresenter extends MvpPresenter {
     public AdminData readAdminData(String packageName){
         this.packageName = packageName;
         try {
-            AppConfig.UserInfo = (AdminData) CacheUtils.loadData(packageName,AdminData.class);
+            AppConfig.UserInfo = CacheUtils.loadData(packageName,AdminData.class);
             AppSettings.userPhone = AppConfig.UserInfo.getCmid();
             AppSettings.userToken = AppConfig.UserInfo.getCsid();
             AppSettings.userName = AppConfig.UserInfo.getVs();
