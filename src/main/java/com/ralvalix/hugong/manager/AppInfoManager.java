@@ -37,7 +37,7 @@ public class AppInfoManager extends VersionPresenter {
         boolean isConnected = NetworkUtils.isNetworkConnected(context);
         if (!isConnected) {
             if (null != view) {
-                view.onVersionError(false, "注册失败，请检查网络");
+                view.onRegisterResult(false, "注册失败，请检查网络");
             }
             return;
         }
@@ -66,15 +66,15 @@ public class AppInfoManager extends VersionPresenter {
                     AppSettings.saveRegisterState(context, true);
                     AppSettings.saveAppVersion(context, phoneData.getVersionNumber());
                     if (null != view) {
-                        view.onVersionError(true, "注册APP成功");
+                        view.onRegisterResult(true, "注册APP成功");
                     }
                 } else if ("600".equals(title)) {
                     if (null != view) {
-                        view.onVersionError(false, "不存在更新");
+                        view.onRegisterResult(false, "不存在更新");
                     }
                 } else {
                     if (null != view) {
-                        view.onVersionError(false, "注册APP失败");
+                        view.onRegisterResult(false, "注册APP失败");
                     }
                 }
             }
@@ -82,7 +82,7 @@ public class AppInfoManager extends VersionPresenter {
             @Override
             public void onFailure(ConnectUtils.ConnectStatus status, Exception exception) {
                 if (null != view) {
-                    view.onVersionError(false, "注册APP失败");
+                    view.onRegisterResult(false, "注册APP失败");
                 }
             }
         });

@@ -79,7 +79,7 @@ public class CheckNewVersionActivity extends Activity implements VersionCallback
     }
 
     @Override
-    public void onVersionError(boolean success, String errorMsg) {
+    public void onRegisterResult(boolean success, String errorMsg) {
 
     }
 

@@ -15,8 +15,8 @@ public interface VersionCallback {
 
     /**
      * 版本检查出错
-     * @param hasError 是否有错误
+     * @param success 是否有错误
      * @param errMsg 错误信息
      */
-    void onVersionError(boolean hasError, String errMsg);
+    void onRegisterResult(boolean success, String errMsg);
 }
