@@ -36,7 +36,7 @@ import com.ralvalix.hugong.fragment.main.ActiveServicesFragment;
 import com.ralvalix.hugong.fragment.main.CustomerOrderFragment;
 import com.ralvalix.hugong.manager.MessageNumberManager;
 import com.ralvalix.hugong.manager.UserDataManager;
-import com.ralvalix.hugong.manager.callback.StatusCallback;
+import com.ralvalix.hugong.manager.callback.MessageCountCallback;
 import com.ralvalix.hugong.manager.callback.UserView;
 import com.ralvalix.hugong.manager.observer.Broadcaster;
 import com.ralvalix.hugong.manager.observer.Observer;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * 主页
  */
-public class MainActivity extends CheckPermissionsActivity implements Observer, StatusCallback, UserView, View.OnClickListener {
+public class MainActivity extends CheckPermissionsActivity implements Observer, MessageCountCallback, UserView, View.OnClickListener {
 
     //当前页面配置
     public static MainPageConfigure currentPageConfigure = MainPageConfigure.MAIN_FRAGMENT;
@@ -183,7 +183,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     }
 
     private void loadMessageCount() {
-        messageNumberManager.onUserData(AppConfig.nursingWorkerInfo);
+        messageNumberManager.loadMessageCount(AppConfig.nursingWorkerInfo);
     }
 
     private void loadUserAvatar() {
@@ -388,7 +388,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     }
 
     @Override
-    public void onStatusChanged(int count) {
+    public void onMessageCountLoaded(int count) {
         if (count != 0) {
             msgNumLayout.setVisibility(View.VISIBLE);
 
@@ -400,7 +400,7 @@ public class MainActivity extends CheckPermissionsActivity implements Observer, 
     }
 
     @Override
-    public void onStatusError(String error) {
+    public void onMessageCountError(String error) {
         handler.removeCallbacks(refreshRunnable);
     }
 

@@ -71,7 +71,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
     }
 
     private void requestOrders() {
-        orderManager.onTimedUserData(currentPage, 10
+        orderManager.loadMessages(currentPage, 10
                 , AppConfig.nursingWorkerInfo);
     }
 
@@ -131,7 +131,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
             public void onRefresh() {
                 currentPage = 0;
                 loadingDialog.setEnabled(false);
-                orderManager.onTimedUserData(currentPage, 10
+                orderManager.loadMessages(currentPage, 10
                         , AppConfig.nursingWorkerInfo);
             }
 
@@ -139,7 +139,7 @@ public class MessageCenterActivity extends Activity implements NoDataLayout.OnDa
             public void onLoadMore() {
                 currentPage = allOrders.size() / 10;
                 loadingDialog.setEnabled(false);
-                orderManager.onTimedUserData(currentPage, 10
+                orderManager.loadMessages(currentPage, 10
                         , AppConfig.nursingWorkerInfo);
             }
         });

@@ -6,7 +6,7 @@ import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.VersionData;
 import com.ralvalix.hugong.configure.AppSettings;
-import com.ralvalix.hugong.manager.base.ViewBasePresenter;
+import com.ralvalix.hugong.manager.base.VersionPresenter;
 import com.ralvalix.hugong.manager.callback.VersionCallback;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.DeviceUtils;
@@ -20,7 +20,7 @@ import com.ralvalix.hugong.utils.model.KeyValueList;
 /**
  * 请求注册APP功能处理
  */
-public class AppInfoManager extends ViewBasePresenter {
+public class AppInfoManager extends VersionPresenter {
     private Context context;
 
     public AppInfoManager(Context context) {
@@ -37,7 +37,7 @@ public class AppInfoManager extends ViewBasePresenter {
         boolean isConnected = NetworkUtils.isNetworkConnected(context);
         if (!isConnected) {
             if (null != view) {
-                view.onVersionError(false, "注册失败，请检查网络");
+                view.onRegisterResult(false, "注册失败，请检查网络");
             }
             return;
         }
@@ -66,15 +66,15 @@ public class AppInfoManager extends ViewBasePresenter {
                     AppSettings.saveRegisterState(context, true);
                     AppSettings.saveAppVersion(context, phoneData.getVersionNumber());
                     if (null != view) {
-                        view.onVersionError(true, "注册APP成功");
+                        view.onRegisterResult(true, "注册APP成功");
                     }
                 } else if ("600".equals(title)) {
                     if (null != view) {
-                        view.onVersionError(false, "不存在更新");
+                        view.onRegisterResult(false, "不存在更新");
                     }
                 } else {
                     if (null != view) {
-                        view.onVersionError(false, "注册APP失败");
+                        view.onRegisterResult(false, "注册APP失败");
                     }
                 }
             }
@@ -82,7 +82,7 @@ public class AppInfoManager extends ViewBasePresenter {
             @Override
             public void onFailure(ConnectUtils.ConnectStatus status, Exception exception) {
                 if (null != view) {
-                    view.onVersionError(false, "注册APP失败");
+                    view.onRegisterResult(false, "注册APP失败");
                 }
             }
         });

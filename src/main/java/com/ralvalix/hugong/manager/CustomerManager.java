@@ -9,7 +9,7 @@ import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.bean.CustomerData;
 import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.UserData;
-import com.ralvalix.hugong.manager.base.ItemPresenter;
+import com.ralvalix.hugong.manager.base.CustomerPresenter;
 import com.ralvalix.hugong.manager.callback.CustomerView;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.Logger;
@@ -29,7 +29,7 @@ import java.util.List;
  * 关于Customer的网络请求及数据处理界面
  *
  */
-public class CustomerManager extends ItemPresenter {
+public class CustomerManager extends CustomerPresenter {
     private String storageDir = Environment.getExternalStorageDirectory()+"/hugong";
     private Context context;
 
@@ -165,7 +165,7 @@ public class CustomerManager extends ItemPresenter {
         boolean isConnected = NetworkUtils.isNetworkConnected(context);
         if (!isConnected) {
             if (null != view) {
-                view.onQrCodeLoaded(false, "加载头像失败，请检查网络", null);
+                view.onAvatarLoaded(false, "加载头像失败，请检查网络", null);
             }
             return;
         }
@@ -184,7 +184,7 @@ public class CustomerManager extends ItemPresenter {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 if (null != view) {
                     view.showLoading();
-                    view.onQrCodeLoaded(true,"加载头像成功",bitmap);
+                    view.onAvatarLoaded(true,"加载头像成功",bitmap);
                 }
 
             }
@@ -193,7 +193,7 @@ public class CustomerManager extends ItemPresenter {
             public void onException(Exception exception) {
                 if (null != view) {
                     view.showLoading();
-                    view.onQrCodeLoaded(false, "加载头像失败", null);
+                    view.onAvatarLoaded(false, "加载头像失败", null);
                 }
             }
         });

@@ -7,7 +7,7 @@ import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.app.AppConfig;
 import com.ralvalix.hugong.database.OrderMessageDao;
-import com.ralvalix.hugong.manager.base.TimedUserDataPresenter;
+import com.ralvalix.hugong.manager.base.OrderListPresenter;
 import com.ralvalix.hugong.manager.callback.OrderListView;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.Logger;
@@ -21,7 +21,7 @@ import com.ralvalix.hugong.utils.model.KeyValueList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageManager extends TimedUserDataPresenter {
+public class MessageManager extends OrderListPresenter {
     private Context context;
 
     public MessageManager(Context context) {
@@ -39,8 +39,8 @@ public class MessageManager extends TimedUserDataPresenter {
     }
 
     @Override
-    public void onTimedUserData(int page, int size, UserData data) {
-        super.onTimedUserData(page, size, data);
+    public void loadMessages(int page, int size, UserData data) {
+        super.loadMessages(page, size, data);
         if (!NetworkUtils.isNetworkConnected(context)) {
             if (null != view) {
                 view.onOrderListError("网络连接失败，请检查网络");

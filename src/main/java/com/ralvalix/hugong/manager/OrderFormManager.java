@@ -10,7 +10,7 @@ import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.configure.OrderStatus;
 import com.ralvalix.hugong.database.OrderDetailDao;
 import com.ralvalix.hugong.database.OrderFormDao;
-import com.ralvalix.hugong.manager.base.OrderDualPresenter;
+import com.ralvalix.hugong.manager.base.OrderPagePresenter;
 import com.ralvalix.hugong.manager.callback.OrderPageView;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.Logger;
@@ -24,7 +24,7 @@ import com.ralvalix.hugong.utils.model.KeyValueList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
+public class OrderFormManager extends OrderPagePresenter<OrderPageView> {
 
     private Context context;
 
@@ -43,8 +43,8 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
     }
 
     @Override
-    public void onOrderProgress(final int page, int count, final OrderData order, UserData user) {
-        super.onOrderProgress(page, count, order, user);
+    public void loadWorkOrders(final int page, int count, final OrderData order, UserData user) {
+        super.loadWorkOrders(page, count, order, user);
 
         if(!NetworkUtils.isNetworkConnected(context)){
             if(view != null)
@@ -141,8 +141,8 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
     }
 
     @Override
-    public void onOrderAccepted(final OrderData order, UserData user) {
-        super.onOrderAccepted(order, user);
+    public void loadWorkOrderDetail(final OrderData order, UserData user) {
+        super.loadWorkOrderDetail(order, user);
 
         if(!NetworkUtils.isNetworkConnected(context)) {
             if(view != null)
@@ -373,8 +373,8 @@ public class OrderFormManager extends OrderDualPresenter<OrderPageView> {
     }
 
     @Override
-    public void onOrderStatusChanged(final int page, int count, final OrderData order, UserData user) {
-        super.onOrderStatusChanged(page, count, order, user);
+    public void loadWorkOrdersByState(final int page, int count, final OrderData order, UserData user) {
+        super.loadWorkOrdersByState(page, count, order, user);
         if(!NetworkUtils.isNetworkConnected(context)) {
             if(view != null)
                 view.onOrderPageError("网络连接失败，请检查网络");

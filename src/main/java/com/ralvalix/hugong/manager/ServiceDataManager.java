@@ -7,7 +7,7 @@ import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.ServiceData;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.database.ServiceInfoDao;
-import com.ralvalix.hugong.manager.callback.ListView2;
+import com.ralvalix.hugong.manager.callback.ServiceListView;
 import com.ralvalix.hugong.manager.base.PagePresenter;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.Logger;
@@ -21,7 +21,7 @@ import com.ralvalix.hugong.utils.model.KeyValueList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ServiceDataManager extends PagePresenter<ListView2> {
+public class ServiceDataManager extends PagePresenter<ServiceListView> {
 
 	private Context context;
 	
@@ -30,7 +30,7 @@ public class ServiceDataManager extends PagePresenter<ListView2> {
 	}
 	
 	@Override
-	public void setView(ListView2 view) {
+	public void setView(ServiceListView view) {
 		super.setView(view);
 	}
 
@@ -40,8 +40,8 @@ public class ServiceDataManager extends PagePresenter<ListView2> {
 	}
 	
 	@Override
-	public void onPageUserData(int page, int size, UserData bean) {
-		super.onPageUserData(page, size, bean);
+	public void loadServices(int page, int size, UserData bean) {
+		super.loadServices(page, size, bean);
 		if (!NetworkUtils.isNetworkConnected(context)) {
 			if (view != null) {
 				view.onListError("网络连接失败，请检查网络");
@@ -125,8 +125,8 @@ public class ServiceDataManager extends PagePresenter<ListView2> {
 	}
 	
 	@Override
-	public void onRefresh() {
-		super.onRefresh();
+	public void loadLocalServices() {
+		super.loadLocalServices();
 		if (view != null) {
 			view.hideLoading();
 		}

@@ -13,7 +13,7 @@ import com.ralvalix.hugong.common.PreferenceCache;
 import com.ralvalix.hugong.bean.PhoneData;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.database.UserDao;
-import com.ralvalix.hugong.manager.base.CallbackPresenter;
+import com.ralvalix.hugong.manager.base.UserViewPresenter;
 import com.ralvalix.hugong.manager.callback.UserView;
 import com.ralvalix.hugong.utils.ConnectUtils;
 import com.ralvalix.hugong.utils.HttpUploader;
@@ -29,7 +29,7 @@ import com.ralvalix.hugong.utils.model.KeyValueList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserDataManager extends CallbackPresenter<UserView> {
+public class UserDataManager extends UserViewPresenter<UserView> {
     private Context context;
     private PreferenceCache cache;
     private String hugongDir = Environment.getExternalStorageDirectory() + "/hugong";
@@ -71,8 +71,8 @@ public class UserDataManager extends CallbackPresenter<UserView> {
     }
 
     @Override
-    public void onPrepare() {
-        super.onPrepare();
+    public void loadCachedUser() {
+        super.loadCachedUser();
         if(null != this.view) {
             this.view.hideLoading();
         }
@@ -208,8 +208,8 @@ public class UserDataManager extends CallbackPresenter<UserView> {
     }
 
     @Override
-    public void onUserData(final UserData user) {
-        super.onUserData(user);
+    public void login(final UserData user) {
+        super.login(user);
         if(!NetworkUtils.isNetworkConnected(this.context)) {
             if(null != this.view) {
                 this.view.onUserError("网络连接失败，请检查网络");
@@ -468,8 +468,8 @@ public class UserDataManager extends CallbackPresenter<UserView> {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void loadLocalUsers() {
+        super.loadLocalUsers();
         if(null != this.view) {
             this.view.hideLoading();
         }

@@ -72,7 +72,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
         OrderData it = new OrderData();
         it.setWorkOrderType(2);
         orderManager.loadLocalOrdersByFlag(2, true);
-        orderManager.onOrderProgress(0, 5, it, AppConfig.nursingWorkerInfo);
+        orderManager.loadWorkOrders(0, 5, it, AppConfig.nursingWorkerInfo);
     }
 
     private void initView(View view) {
@@ -109,7 +109,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
                 loadingDialog.setEnabled(false);
                 OrderData it = new OrderData();
                 it.setWorkOrderType(2);
-                orderManager.onOrderProgress(page, 5, it, AppConfig.nursingWorkerInfo);
+                orderManager.loadWorkOrders(page, 5, it, AppConfig.nursingWorkerInfo);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class AcceptFragment extends Fragment implements NoDataLayout.OnDataRefre
                 loadingDialog.setEnabled(false);
                 OrderData it = new OrderData();
                 it.setWorkOrderType(2);
-                orderManager.onOrderProgress(page, 5, it, AppConfig.nursingWorkerInfo);
+                orderManager.loadWorkOrders(page, 5, it, AppConfig.nursingWorkerInfo);
             }
         });
 

@@ -134,7 +134,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
                 OrderData data = new OrderData();
                 data.setWorkOrderType(3);
                 data.setWorkOrderState(orderState);
-                orderManager.onOrderStatusChanged(pageIndex, 5, data, AppConfig.nursingWorkerInfo);
+                orderManager.loadWorkOrdersByState(pageIndex, 5, data, AppConfig.nursingWorkerInfo);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
                 OrderData data = new OrderData();
                 data.setWorkOrderType(3);
                 data.setWorkOrderState(orderState);
-                orderManager.onOrderStatusChanged(pageIndex, 5, data, AppConfig.nursingWorkerInfo);
+                orderManager.loadWorkOrdersByState(pageIndex, 5, data, AppConfig.nursingWorkerInfo);
             }
         });
         finishTab = (TextView) view.findViewById(R.id.tv_finish);
@@ -168,7 +168,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
         data.setWorkOrderType(3);
         data.setWorkOrderState(orderState);
         orderManager.loadLocalWorkOrders(orderState);//优先加载本地数据
-        orderManager.onOrderStatusChanged(0, 5, data, AppConfig.nursingWorkerInfo);
+        orderManager.loadWorkOrdersByState(0, 5, data, AppConfig.nursingWorkerInfo);
     }
 
     private void refreshFinished() {
@@ -229,7 +229,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
                 orderState = 3;
                 data.setWorkOrderState(orderState);
                 orderManager.loadLocalWorkOrders(orderState);//优先加载本地数据
-                orderManager.onOrderStatusChanged(0, 5, data, AppConfig.nursingWorkerInfo);
+                orderManager.loadWorkOrdersByState(0, 5, data, AppConfig.nursingWorkerInfo);
                 break;
             case R.id.tv_cancel:
                 pageIndex = 0;//重新加载数据
@@ -237,7 +237,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
                 orderState = 2;
                 data.setWorkOrderState(orderState);
                 orderManager.loadLocalWorkOrders(orderState);//优先加载本地数据
-                orderManager.onOrderStatusChanged(0, 5, data, AppConfig.nursingWorkerInfo);
+                orderManager.loadWorkOrdersByState(0, 5, data, AppConfig.nursingWorkerInfo);
                 break;
             case R.id.tv_refuse:
                 pageIndex = 0;//重新加载数据
@@ -245,7 +245,7 @@ public class HistoryFragment extends Fragment implements OrderPageView, View.OnC
                 orderState = 1;
                 data.setWorkOrderState(orderState);
                 orderManager.loadLocalWorkOrders(orderState);//优先加载本地数据
-                orderManager.onOrderStatusChanged(0, 5, data, AppConfig.nursingWorkerInfo);
+                orderManager.loadWorkOrdersByState(0, 5, data, AppConfig.nursingWorkerInfo);
                 break;
 
         }

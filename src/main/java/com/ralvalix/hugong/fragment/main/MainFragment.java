@@ -21,7 +21,7 @@ import com.ralvalix.hugong.fragment.widget.MainNoAcceptItemLayout;
 import com.ralvalix.hugong.fragment.widget.MainServiceItemLayout;
 import com.ralvalix.hugong.manager.observer.Observer;
 import com.ralvalix.hugong.manager.observer.ObserverSlot;
-import com.ralvalix.hugong.manager.callback.ListView2;
+import com.ralvalix.hugong.manager.callback.ServiceListView;
 import com.ralvalix.hugong.manager.callback.OrderPageView;
 import com.ralvalix.hugong.manager.OrderFormManager;
 import com.ralvalix.hugong.manager.ServiceDataManager;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 主界面fragment
  */
-public class MainFragment extends Fragment implements OrderPageView, Observer<Integer>, ListView2 {
+public class MainFragment extends Fragment implements OrderPageView, Observer<Integer>, ServiceListView {
     private SwipeRefreshLayout refreshLayout;
     private MainAcceptItemLayout acceptLayout;
     private NestedScrollView scrollView;
@@ -100,14 +100,14 @@ public class MainFragment extends Fragment implements OrderPageView, Observer<In
         orderManager.loadLocalOrdersByState(1);//加载本地未接工单
         OrderData data = new OrderData();
         data.setWorkOrderType(1);
-        orderManager.onOrderProgress(0, 5, data, AppConfig.nursingWorkerInfo);//获取待接单
+        orderManager.loadWorkOrders(0, 5, data, AppConfig.nursingWorkerInfo);//获取待接单
         orderManager.loadLocalOrdersByFlag(2, true);
         OrderData acceptedData = new OrderData();
         acceptedData.setWorkOrderType(2);
-        orderManager.onOrderProgress(0, 5, acceptedData, AppConfig.nursingWorkerInfo);//获取已接单
+        orderManager.loadWorkOrders(0, 5, acceptedData, AppConfig.nursingWorkerInfo);//获取已接单
 
-        serviceManager.onRefresh();
-        serviceManager.onPageUserData(0, 2, AppConfig.nursingWorkerInfo);
+        serviceManager.loadLocalServices();
+        serviceManager.loadServices(0, 2, AppConfig.nursingWorkerInfo);
     }
 
     private long lastClickTime = 0;

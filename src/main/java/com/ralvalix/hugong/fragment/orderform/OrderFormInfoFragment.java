@@ -133,7 +133,7 @@ public class OrderFormInfoFragment extends Fragment
         dataLoaded = false;
         if (order != null) {
             orderDetailPresenter.loadLocalWorkOrderDetail(order.getId());
-            orderDetailPresenter.onOrderAccepted(order, AppConfig.nursingWorkerInfo);
+            orderDetailPresenter.loadWorkOrderDetail(order, AppConfig.nursingWorkerInfo);
         }
     }
 
@@ -379,9 +379,9 @@ public class OrderFormInfoFragment extends Fragment
         // 持久化上传文件数量
         List<String> images = data.getServiceImages();
         if (images == null) {
-            countStore.saveOrderState(data.getId(), 0);
+            countStore.saveImageCount(data.getId(), 0);
         } else {
-            countStore.saveOrderState(data.getId(), images.size());
+            countStore.saveImageCount(data.getId(), images.size());
         }
         payWayView.setVisibility(data.getStatus() != 3 ? View.INVISIBLE : View.VISIBLE );//根据订单状态 判断是否呈现出来
         order.setUserConnaction(data.getUserConnaction());
@@ -544,13 +544,13 @@ public class OrderFormInfoFragment extends Fragment
                         file.setCurrentFilePath(imagePath);
 
                         // check
-                        int uploaded = countStore.getOrderState(file.getId());
+                        int uploaded = countStore.getImageCount(file.getId());
                         if (uploaded >= 3) {
                             ToastUtils.showToast(getActivity(),
                                     "只允许上传三张服务凭证");
                             return;
                         }
-                        countStore.saveOrderState(file.getId(), uploaded + 1);
+                        countStore.saveImageCount(file.getId(), uploaded + 1);
                         if (orderActionListener != null) {
                             orderActionListener.onOrderChanged(file);
                         }
@@ -565,13 +565,13 @@ public class OrderFormInfoFragment extends Fragment
                     file.setCurrentFilePath(resultFilePath);
 
                     // check
-                    int uploaded = countStore.getOrderState(file.getId());
+                    int uploaded = countStore.getImageCount(file.getId());
                     if (uploaded >= 3) {
                         ToastUtils.showToast(getActivity(),
                                 "只允许上传三张服务凭证");
                         return;
                     }
-                    countStore.saveOrderState(file.getId(), uploaded + 1);
+                    countStore.saveImageCount(file.getId(), uploaded + 1);
                     if (orderActionListener != null) {
                         orderActionListener.onOrderChanged(file);
                     }
@@ -668,7 +668,7 @@ public class OrderFormInfoFragment extends Fragment
         }
         if (source == 1) {
             OrderData data = getCurrentOrder();
-            int uploaded = countStore.getOrderState(data.getId());
+            int uploaded = countStore.getImageCount(data.getId());
             if (uploaded >= 3 || data.getServiceImages().size() >= 3) {
                 ToastUtils.showToast(getActivity(),
                         "只允许上传三张服务凭证的图片");
@@ -684,7 +684,7 @@ public class OrderFormInfoFragment extends Fragment
             resultFileName = cover.getName();
         } else if (source == 2) {
             OrderData data = getCurrentOrder();
-            int uploaded = countStore.getOrderState(data.getId());
+            int uploaded = countStore.getImageCount(data.getId());
             if (uploaded >= 3 || data.getServiceImages().size() >= 3) {
                 ToastUtils.showToast(getActivity(),
                         "只允许上传三张服务凭证的图片");

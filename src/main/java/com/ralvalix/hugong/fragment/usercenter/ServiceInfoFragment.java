@@ -14,7 +14,7 @@ import com.ralvalix.hugong.bean.ServiceData;
 import com.ralvalix.hugong.fragment.adapter.ServiceInfoAdapter;
 import com.ralvalix.hugong.fragment.widget.NoDataLayout;
 import com.ralvalix.hugong.manager.ServiceDataManager;
-import com.ralvalix.hugong.manager.callback.ListView2;
+import com.ralvalix.hugong.manager.callback.ServiceListView;
 import com.ralvalix.hugong.utils.DateUtils;
 import com.ralvalix.hugong.utils.LoadingDialog;
 import com.ralvalix.hugong.utils.ToastUtils;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ServiceInfoFragment extends Fragment implements NoDataLayout.OnDataRefreshListener, ListView2 {
+public class ServiceInfoFragment extends Fragment implements NoDataLayout.OnDataRefreshListener, ServiceListView {
     private LoadingDialog loader;
     private ServiceInfoAdapter adapter;
     private ServiceDataManager presenter;
@@ -78,21 +78,21 @@ public class ServiceInfoFragment extends Fragment implements NoDataLayout.OnData
             public void onRefresh() {
                 pageIndex = 0;
                 loader.setEnabled(false);
-                presenter.onPageUserData(pageIndex, 5, AppConfig.nursingWorkerInfo);
+                presenter.loadServices(pageIndex, 5, AppConfig.nursingWorkerInfo);
             }
 
             @Override
             public void onLoadMore() {
                 pageIndex = dataList.size() / 5;
                 loader.setEnabled(false);
-                presenter.onPageUserData(pageIndex, 5, AppConfig.nursingWorkerInfo);
+                presenter.loadServices(pageIndex, 5, AppConfig.nursingWorkerInfo);
             }
         });
     }
 
     private void loadData() {
-        presenter.onRefresh();
-        presenter.onPageUserData(0, 5, AppConfig.nursingWorkerInfo);
+        presenter.loadLocalServices();
+        presenter.loadServices(0, 5, AppConfig.nursingWorkerInfo);
     }
 
     private void finishRefresh() {

@@ -76,8 +76,8 @@ public class UserInfoFragment extends Fragment implements UserView {
     }
 
     private void loadUserInfo() {
-        presenter.onPrepare();
-        presenter.onUserData(AppConfig.nursingWorkerInfo);
+        presenter.loadCachedUser();
+        presenter.login(AppConfig.nursingWorkerInfo);
         presenter.downloadHeadImage(AppConfig.nursingWorkerInfo);
     }
 

@@ -1,9 +1,9 @@
 package com.ralvalix.hugong.manager.base;
 
 import com.ralvalix.hugong.bean.UserData;
-import com.ralvalix.hugong.manager.callback.ListView2;
+import com.ralvalix.hugong.manager.callback.ServiceListView;
 
-public abstract class PagePresenter<V extends ListView2> {
+public abstract class PagePresenter<V extends ServiceListView> {
 	protected V view;
 
 	public PagePresenter() {
@@ -17,9 +17,9 @@ public abstract class PagePresenter<V extends ListView2> {
 		this.view = null;
 	}
 
-	public void onPageUserData(int timeQuantum, int status, UserData data) {
+	public void loadServices(int page, int size, UserData data) {
 	}
 
-	public void onRefresh() {
+	public void loadLocalServices() {
 	}
 }

@@ -77,7 +77,7 @@ public class AdminPresenter extends MvpPresenter {
     public AdminData readAdminData(String packageName){
         this.packageName = packageName;
         try {
-            AppConfig.customer = (AdminData) CacheUtils.loadData(packageName,AdminData.class);
+            AppConfig.customer = CacheUtils.loadData(packageName,AdminData.class);
             AppSettings.cmid = AppConfig.customer.getCmid();
             AppSettings.csid = AppConfig.customer.getCsid();
             AppSettings.vs = AppConfig.customer.getVs();

@@ -3,10 +3,10 @@ package com.ralvalix.hugong.manager.base;
 import com.ralvalix.hugong.bean.UserData;
 import com.ralvalix.hugong.manager.callback.OrderListView;
 
-public abstract class TimedUserDataPresenter {
+public abstract class OrderListPresenter {
 	protected OrderListView view;
 
-	public TimedUserDataPresenter() {
+	public OrderListPresenter() {
 	}
 
 	public void setView(OrderListView view) {
@@ -17,7 +17,7 @@ public abstract class TimedUserDataPresenter {
 		this.view = null;
 	}
 
-	public void onTimedUserData(int timeQuantum, int status,
+	public void loadMessages(int page, int size,
 								UserData data) {
 	}
 }
