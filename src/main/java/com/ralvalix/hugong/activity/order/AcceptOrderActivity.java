@@ -221,9 +221,9 @@ public class AcceptOrderActivity extends Activity implements
 	public void onOperateResult(int opCode, boolean success, OperateData data) {
 		if (opCode == -1) { // 更新订单请求结果
 			if (!success) {
-				int orderState = orderManager.getImageCount(orderData.getId());
-				orderState--;
-				orderManager.saveImageCount(orderData.getId(), orderState);
+				int imageCount = orderManager.getImageCount(orderData.getId());
+				imageCount--;
+				orderManager.saveImageCount(orderData.getId(), imageCount);
 				ToastUtils.showToast(this, data.getContent());
 			} else {
 				ToastUtils.showToast(this, data.getContent());

@@ -236,8 +236,8 @@ public class OrderDetailInfoActivity extends Activity implements OrderFormInfoFr
 		// 只处理跟定义有关的
 		if (action == -1) {
 			if (!result) {//提交失败
-				int orderState = presenter.getImageCount(orderData.getId()) - 1;
-				presenter.saveImageCount(orderData.getId(), orderState);
+				int imageCount = presenter.getImageCount(orderData.getId()) - 1;
+				presenter.saveImageCount(orderData.getId(), imageCount);
 				ToastUtils.showToast(this, data.getContent());
 			} else {//提交成功
 				ToastUtils.showToast(this, data.getContent());
