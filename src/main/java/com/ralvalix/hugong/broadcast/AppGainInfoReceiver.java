@@ -40,7 +40,7 @@ public class AppGainInfoReceiver extends BroadcastReceiver implements VersionCal
     }
 
     @Override
-    public void onRegisterResult(boolean hasError, String errMsg) {
+    public void onRegisterResult(boolean success, String errMsg) {
         Logger.log("AppGainInfoReceiver", errMsg);
     }
 }
