@@ -46,68 +46,68 @@ public class OrderData extends BaseData implements Serializable {
     private String currentFilePath;
     private String currentFileName;
     private String id;
-    private String serviceImagePath;
-    private String serviceImageUrl;
-    private String finishImagePath;
-    private String finishImageUrl;
-    private String evidenceFilePath;
-    private String evidenceFileUrl;
-    private String fileUrl;
+    private String listChargingMethods;
+    private String commission;
+    private String settlementAmount;
+    private String totalFee;
+    private String subsidyFee;
+    private String personFee;
+    private String detailChargingMethods;
 
-    public String getFinishImageUrl() {
-        return finishImageUrl;
+    public String getTotalFee() {
+        return totalFee;
     }
 
-    public void setFinishImageUrl(String finishImageUrl) {
-        this.finishImageUrl = finishImageUrl;
+    public void setTotalFee(String totalFee) {
+        this.totalFee = totalFee;
     }
 
-    public String getEvidenceFilePath() {
-        return evidenceFilePath;
+    public String getSubsidyFee() {
+        return subsidyFee;
     }
 
-    public void setEvidenceFilePath(String evidenceFilePath) {
-        this.evidenceFilePath = evidenceFilePath;
+    public void setSubsidyFee(String subsidyFee) {
+        this.subsidyFee = subsidyFee;
     }
 
-    public String getEvidenceFileUrl() {
-        return evidenceFileUrl;
+    public String getPersonFee() {
+        return personFee;
     }
 
-    public void setEvidenceFileUrl(String evidenceFileUrl) {
-        this.evidenceFileUrl = evidenceFileUrl;
+    public void setPersonFee(String personFee) {
+        this.personFee = personFee;
     }
 
-    public String getFinishImagePath() {
-        return finishImagePath;
+    public String getSettlementAmount() {
+        return settlementAmount;
     }
 
-    public void setFinishImagePath(String finishImagePath) {
-        this.finishImagePath = finishImagePath;
+    public void setSettlementAmount(String settlementAmount) {
+        this.settlementAmount = settlementAmount;
     }
 
-    public String getServiceImageUrl() {
-        return serviceImageUrl;
+    public String getCommission() {
+        return commission;
     }
 
-    public void setServiceImageUrl(String serviceImageUrl) {
-        this.serviceImageUrl = serviceImageUrl;
+    public void setCommission(String commission) {
+        this.commission = commission;
     }
 
-    public String getServiceImagePath() {
-        return serviceImagePath;
+    public String getListChargingMethods() {
+        return listChargingMethods;
     }
 
-    public String getFileUrl() {
-        return fileUrl;
+    public String getDetailChargingMethods() {
+        return detailChargingMethods;
     }
 
-    public void setFileUrl(String fileUrl) {
-        this.fileUrl = fileUrl;
+    public void setDetailChargingMethods(String detailChargingMethods) {
+        this.detailChargingMethods = detailChargingMethods;
     }
 
-    public void setServiceImagePath(String serviceImagePath) {
-        this.serviceImagePath = serviceImagePath;
+    public void setListChargingMethods(String listChargingMethods) {
+        this.listChargingMethods = listChargingMethods;
     }
 
     private int emergencyLevel;//紧急程度

@@ -96,7 +96,7 @@ public class OrderFormManager extends OrderPagePresenter<OrderPageView> {
                         data.setMoney(StringUtils.parseDoubleSafe(node.findValue("serviceCost")));           // 工单金额
                         data.setAddress(node.findValue("serviceAddress"));                      // 服务地址
                         data.setServiceTime(node.findValue("serviceDate"));                     // 服务时间
-                        data.setServiceImagePath(node.findValue("chargingMethods"));                        // 计费方式
+                        data.setListChargingMethods(node.findValue("chargingMethods"));                        // 计费方式
                         data.setWorkOrderType(order.getWorkOrderType());
                         data.setUserId(node.findValue("userId"));                               // 用户ID
                         data.setOrderInfoType(StringUtils.parseIntSafe(node.findValue("orderInfoType"))); // 服务单类型
@@ -212,7 +212,7 @@ public class OrderFormManager extends OrderPagePresenter<OrderPageView> {
                         dao.deleteById(data.getId());
 
                         data.setOrderId(node.findValue("workOrderNum"));                            // 工单编号
-                        data.setServiceImageUrl(StringUtils.formatFloat(StringUtils.parseFloatSafe(node.findValue("nursingCommissions")) * cnt));       // 佣金
+                        data.setCommission(StringUtils.formatFloat(StringUtils.parseFloatSafe(node.findValue("nursingCommissions")) * cnt));       // 佣金
                         data.setOrderTime(node.findValue("orderTime"));                             // 下单时间
                         data.setAcceptOrderTime(node.findValue("receiveTime"));                     // 接单时间
                         data.setDescr(node.findValue("serviceDemand"));                             // 描述
@@ -226,9 +226,9 @@ public class OrderFormManager extends OrderPagePresenter<OrderPageView> {
                         data.setParentName(node.findValue("bigServiceName"));
                         data.setChildName(node.findValue("smallServiceName"));
                         data.setMoney(StringUtils.parseDoubleSafe(node.findValue("serviceCost")));             // 工单金额
-                        data.setFinishImageUrl(node.findValue("totalFee"));                          //   订单总金额
-                        data.setEvidenceFilePath(node.findValue("subsidyFee"));                        // 补贴金额
-                        data.setEvidenceFileUrl(node.findValue("personFee"));                        // 个人缴费金额
+                        data.setTotalFee(node.findValue("totalFee"));                          //   订单总金额
+                        data.setSubsidyFee(node.findValue("subsidyFee"));                        // 补贴金额
+                        data.setPersonFee(node.findValue("personFee"));                        // 个人缴费金额
                         data.setAddress(node.findValue("serviceAddress"));                          // 服务地址
                         data.setServiceTime(node.findValue("serviceDate"));                         // 预约时间
                         data.setNursingWorkersServiceTime(node.findValue("nursingWorkersServiceTime")); // 服务开始时间
@@ -250,8 +250,8 @@ public class OrderFormManager extends OrderPagePresenter<OrderPageView> {
                         data.setOrderInfoType(orderType == 0? order.getOrderInfoType():orderType);
                         data.setUserId(order.getUserId());
                         data.setServiceNum(cnt);                                                            // 服务人数
-                        data.setFinishImagePath(data.getMoney() * cnt + "");                                // 结算金额 = 工单金额 * 服务人数
-                        data.setFileUrl(node.findValue("chargingMethods"));                                 // 计费方式
+                        data.setSettlementAmount(data.getMoney() * cnt + "");                                // 结算金额 = 工单金额 * 服务人数
+                        data.setDetailChargingMethods(node.findValue("chargingMethods"));                                 // 计费方式
                         data.setChargingMethods(StringUtils.parseIntSafe(node.findValue("payMethods")));       // 支付方式
                         data.setPayStatus(StringUtils.parseIntSafe(node.findValue("payStatus")));               // 支付状态
                         String imgs = node.findValue("serivceResImg");                              // 服务单结果图片地址

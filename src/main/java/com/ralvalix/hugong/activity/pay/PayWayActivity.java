@@ -149,15 +149,15 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         //获取订单信息
         orderData = (OrderData) getIntent().getSerializableExtra("PayWayActivity");
 
-        payWayAdapter.appendUnit(orderData.getEvidenceFileUrl());
-        actualFeeText.setText(orderData.getEvidenceFileUrl());
+        payWayAdapter.appendUnit(orderData.getPersonFee());
+        actualFeeText.setText(orderData.getPersonFee());
 
-        totalFeeText.setText(orderData.getFinishImageUrl());
-        subsidyFeeText.setText(orderData.getEvidenceFilePath());
+        totalFeeText.setText(orderData.getTotalFee());
+        subsidyFeeText.setText(orderData.getSubsidyFee());
         //缓存支付信息
         WXPayResult payResult = new WXPayResult();
         payResult.setOrderNum(orderData.getOrderId());
-        payResult.setTotalPrice(orderData.getEvidenceFileUrl());
+        payResult.setTotalPrice(orderData.getPersonFee());
         payResult.setServiceNum(orderData.getServiceNum() + "");
         CacheManager.getInstance(this).createCache(WXPayResult.class).save(payResult);
     }

@@ -73,7 +73,7 @@ public class AcceptedOrderAdapter extends BaseAdapter {
 
         viewHolder.nameView.setText(StringUtils.truncate(order.getName(), 4));
         //支付方式
-        viewHolder.payWayView.setText(order.getServiceImagePath() == null ? "" : "("+order.getServiceImagePath()+")");
+        viewHolder.payWayView.setText(order.getListChargingMethods() == null ? "" : "("+order.getListChargingMethods()+")");
         if(StringUtils.isEmpty(order.getAddress()))
             viewHolder.addressView.setText("");
         else

@@ -393,8 +393,8 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 		case 7:
 
 			viewHolder.contentText.setText(StringUtils.truncate(
-					orderData.getFileUrl(), 8));
-			getItems().get(position).setContent(orderData.getFileUrl());
+					orderData.getDetailChargingMethods(), 8));
+			getItems().get(position).setContent(orderData.getDetailChargingMethods());
 			break;
 
 		case 8:
@@ -415,26 +415,26 @@ public class OrderFormAdapter extends LsBaseListAdapter<LsViewHolder, ItemInfo> 
 			viewHolder.tvUnit.setVisibility(View.VISIBLE);
 			viewHolder.tvUnit.setText("\uffe5");
 			viewHolder.tvUnit.setTextColor(ColorConfig.alertRed);
-			viewHolder.contentText.setNumberWithAnim(StringUtils.parseFloatSafe(orderData.getFinishImagePath()));
+			viewHolder.contentText.setNumberWithAnim(StringUtils.parseFloatSafe(orderData.getSettlementAmount()));
 			viewHolder.contentText.setTextColor(ColorConfig.alertRed);
 			break;
 		case 32:
 
-			viewHolder.contentText.setText( orderData.getServiceImageUrl());
+			viewHolder.contentText.setText( orderData.getCommission());
 
 			break;
 		case 33:
 			viewHolder.tvUnit.setVisibility(View.VISIBLE);
 			viewHolder.tvUnit.setText("\uffe5");
 			viewHolder.tvUnit.setTextColor(ColorConfig.alertRed);
-			viewHolder.contentText.setNumberWithAnim(StringUtils.parseFloatSafe(orderData.getEvidenceFilePath()));
+			viewHolder.contentText.setNumberWithAnim(StringUtils.parseFloatSafe(orderData.getSubsidyFee()));
 			viewHolder.contentText.setTextColor(ColorConfig.alertRed);
 			break;
 		case 34:
 			viewHolder.tvUnit.setVisibility(View.VISIBLE);
 			viewHolder.tvUnit.setText("\uffe5");
 			viewHolder.tvUnit.setTextColor(ColorConfig.alertRed);
-			viewHolder.contentText.setNumberWithAnim(StringUtils.parseFloatSafe(orderData.getEvidenceFileUrl()));
+			viewHolder.contentText.setNumberWithAnim(StringUtils.parseFloatSafe(orderData.getPersonFee()));
 			viewHolder.contentText.setTextColor(ColorConfig.alertRed);
 			break;
 		default:

@@ -600,7 +600,7 @@ public class OrderFormInfoFragment extends Fragment
             confirmDialog.show();
         } else if (currentOrder.getPayStatus() == 2 && dataLoaded) {
                 if (currentOrder.getOrderInfoType()==1){
-                    if (StringUtils.parseDoubleSafe(currentOrder.getEvidenceFileUrl())!=0){
+                    if (StringUtils.parseDoubleSafe(currentOrder.getPersonFee())!=0){
                         Intent intent = new Intent(getActivity(), PayWayActivity.class);
                         intent.putExtra("PayWayActivity", currentOrder);
                         startActivity(intent);
@@ -659,7 +659,7 @@ public class OrderFormInfoFragment extends Fragment
     public void onSourceSelected(int source) {
         if (currentOrder.getPayStatus() == 2 && dataLoaded) {
             if (currentOrder.getOrderInfoType()==1){
-                if (StringUtils.parseDoubleSafe(currentOrder.getEvidenceFileUrl())!=0){
+                if (StringUtils.parseDoubleSafe(currentOrder.getPersonFee())!=0){
                     LoadingDialog.showAlert(getActivity(),
                             "请先点击完成按钮跳转并支付服务金额");
                     return;

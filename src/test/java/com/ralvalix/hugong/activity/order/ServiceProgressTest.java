@@ -176,7 +176,7 @@ public class ServiceProgressTest {
         click(R.id.iv_finish_service);
         Intent pay = shadowOf(screen).getNextStartedActivity();
         assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("150.00", ((OrderData) pay.getSerializableExtra("PayWayActivity")).getEvidenceFileUrl());
+        assertEquals("150.00", ((OrderData) pay.getSerializableExtra("PayWayActivity")).getPersonFee());
     }
 
     /** 测试里的媒体库：把选中的图片映射到一个本地文件 */
