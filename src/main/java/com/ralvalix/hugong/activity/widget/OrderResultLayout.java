@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ralvalix.hugong.R;
@@ -22,6 +23,7 @@ public class OrderResultLayout extends LinearLayout implements View.OnClickListe
 
 	private List<ImageView> imageViews;
 	private List<FrameLayout> deleteLayouts;
+	private List<TextView> addTexts;
 	private OnAddImageListener addListener;
 	private OnDeleteImageListener deleteListener;
 	private OrderData orderData;
@@ -30,6 +32,7 @@ public class OrderResultLayout extends LinearLayout implements View.OnClickListe
 		super(context);
 		this.imageViews = new ArrayList<>();
 		this.deleteLayouts = new ArrayList<>();
+		this.addTexts = new ArrayList<>();
 		initViews(context);
 	}
 
@@ -49,6 +52,9 @@ public class OrderResultLayout extends LinearLayout implements View.OnClickListe
 		deleteLayouts.add(deleteLayout2);
 		FrameLayout deleteLayout1 = (FrameLayout) findViewById(R.id.fl_delete_1);
 		deleteLayouts.add(deleteLayout1);
+		addTexts.add((TextView) findViewById(R.id.tv_add_3));
+		addTexts.add((TextView) findViewById(R.id.tv_add_2));
+		addTexts.add((TextView) findViewById(R.id.tv_add_1));
 
 		for (ImageView imageView : imageViews) {
 			imageView.setOnClickListener(this);
@@ -115,6 +121,17 @@ public class OrderResultLayout extends LinearLayout implements View.OnClickListe
 			deleteLayouts.get(0).setVisibility(VISIBLE);
 			deleteLayouts.get(1).setVisibility(VISIBLE);
 			deleteLayouts.get(2).setVisibility(VISIBLE);
+		}
+		updateAddTexts();
+	}
+
+	/**
+	 * 可点击添加的槽位显示“添加”
+	 */
+	private void updateAddTexts() {
+		for (int i = 0; i < imageViews.size(); i++) {
+			ImageView imageView = imageViews.get(i);
+			addTexts.get(i).setVisibility(imageView.getVisibility() == VISIBLE && imageView.isClickable() ? VISIBLE : GONE);
 		}
 	}
 
@@ -206,6 +223,7 @@ public class OrderResultLayout extends LinearLayout implements View.OnClickListe
 			layout.setOnClickListener(this);
 			layout.setVisibility(visibility);
 		}
+		updateAddTexts();
 	}
 
 	public interface OnAddImageListener {
